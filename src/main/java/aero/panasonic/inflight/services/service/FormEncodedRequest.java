@@ -1,0 +1,68 @@
+package aero.panasonic.inflight.services.service;
+
+import aero.panasonic.inflight.services.utils.Log;
+import aero.panasonic.volley.AuthFailureError;
+import aero.panasonic.volley.Response;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * String request that sends its parameters as one '&'-joined UTF-8 body.
+ */
+class FormEncodedRequest extends DataStringRequest {
+    private static String TAG = "c";
+
+    FormEncodedRequest(int method,
+                       String url,
+                       Response.Listener<String> listener,
+                       Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    /**
+     * Each key is appended right before its value with no separator and no escaping; for example
+     * {a=1, b=2} gives "a1&b2", in the map's iteration order. The substring removes the trailing
+     * '&'. An empty map throws in substring and is logged, returning "".
+     */
+    private static String encodeParams(Map<String, String> params) {
+
+        StringBuilder stringBuilder = new StringBuilder();
+        String encodedString = "";
+        try {
+
+            Set<Map.Entry<String, String>> set = params.entrySet();
+            Iterator<Map.Entry<String, String>> i = set.iterator();
+
+            while (i.hasNext()) {
+                Map.Entry<String, String> entry = i.next();
+                stringBuilder.append(entry.getKey());
+                stringBuilder.append(entry.getValue());
+                stringBuilder.append("&");
+            }
+            encodedString = stringBuilder.toString().substring(0, stringBuilder.length() - 1);
+        } catch (Exception e) {
+            Log.e(TAG, "Exception " + e.toString());
+        }
+
+        return encodedString;
+
+    }
+
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        Map<String, String> params = getParams();
+        if (params != null && params.size() > 0) {
+            try {
+                Log.v(TAG, "Post Params " + encodeParams(params));
+                return encodeParams(params).toString().getBytes("UTF-8");
+            } catch (UnsupportedEncodingException uee) {
+                Log.e(TAG, "Error " + uee.getMessage());
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package aero.panasonic.inflight.services.shellapp;
+
+/**
+ * The StopButton widget is a clickable type widget extension.
+ */
+class StopButton extends WidgetClickable {
+
+    @Override
+    public WIDGET_TYPE getType() {
+        return WIDGET_TYPE.STOP_BUTTON;
+    }
+
+    @Override
+    public WIDGET_BASE_TYPE getBaseType() {
+        return WIDGET_BASE_TYPE.WIDGET_CLICKABLE;
+    }
+
+    /**
+     * Created without an image loader: WidgetClickable always receives null here.
+     */
+    protected StopButton() {
+        super(null);
+    }
+}

@@ -1,0 +1,25 @@
+package aero.panasonic.inflight.services.shellapp;
+
+import aero.panasonic.volley.toolbox.ImageLoader;
+
+/**
+ * A clickable widget whose three state images come from WidgetClickable. Only the type tags are
+ * defined here.
+ */
+class WidgetFullscreenExitButton extends WidgetClickable {
+
+    public WidgetFullscreenExitButton(ImageLoader imageLoader) {
+        super(imageLoader);
+    }
+
+    @Override
+    public WIDGET_TYPE getType() {
+        return WIDGET_TYPE.FULLSCREEN_EXIT_BUTTON;
+    }
+
+    @Override
+    public WIDGET_BASE_TYPE getBaseType() {
+        return WIDGET_BASE_TYPE.WIDGET_CLICKABLE;
+    }
+
+}

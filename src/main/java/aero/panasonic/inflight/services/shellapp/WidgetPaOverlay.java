@@ -1,0 +1,23 @@
+package aero.panasonic.inflight.services.shellapp;
+
+import aero.panasonic.volley.toolbox.ImageLoader;
+
+/**
+ * A clickable widget using WidgetClickable's state images. Only the type tags are defined here.
+ */
+class WidgetPaOverlay extends WidgetClickable {
+
+    public WidgetPaOverlay(ImageLoader imageLoader) {
+        super(imageLoader);
+    }
+
+    @Override
+    public WIDGET_TYPE getType() {
+        return WIDGET_TYPE.PA_OVERLAY;
+    }
+
+    @Override
+    public WIDGET_BASE_TYPE getBaseType() {
+        return WIDGET_BASE_TYPE.WIDGET_CLICKABLE;
+    }
+}

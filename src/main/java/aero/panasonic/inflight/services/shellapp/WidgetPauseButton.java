@@ -1,0 +1,23 @@
+package aero.panasonic.inflight.services.shellapp;
+
+import aero.panasonic.volley.toolbox.ImageLoader;
+
+/**
+ * A clickable widget using WidgetClickable's state images. Only the type tags are defined here.
+ */
+class WidgetPauseButton extends WidgetClickable {
+
+    public WidgetPauseButton(ImageLoader imageLoader) {
+        super(imageLoader);
+    }
+
+    @Override
+    public WIDGET_TYPE getType() {
+        return WIDGET_TYPE.PAUSE_BUTTON;
+    }
+
+    @Override
+    public WIDGET_BASE_TYPE getBaseType() {
+        return WIDGET_BASE_TYPE.WIDGET_CLICKABLE;
+    }
+}

@@ -1,0 +1,5 @@
+package com.belbezo.inflight.ebox.app.discovery;
+
+public interface AvailabilityListener {
+	void onAvailabilityChanged(boolean available);
+}
