@@ -2,7 +2,7 @@ package aero.panasonic.inflight.services.globalcart;
 
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
 import aero.panasonic.inflight.services.globalcart.request.GetAllItemRequest;
-import aero.panasonic.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Builds and submits the request off the calling thread; the response arrives through

@@ -2,7 +2,7 @@ package aero.panasonic.inflight.services.mediaplayer;
 
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.Utils;
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;

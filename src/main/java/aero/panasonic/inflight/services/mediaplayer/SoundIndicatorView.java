@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.mediaplayer;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import android.content.Context;
 import android.view.View;

@@ -1,6 +1,6 @@
 package aero.panasonic.inflight.services.mediaplayer;
 
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import android.content.Context;
 import android.view.Gravity;

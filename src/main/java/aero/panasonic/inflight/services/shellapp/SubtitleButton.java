@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.shellapp;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * The SubtitleButton widget is a clickable type widget extension.

@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.shellapp;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * A clickable widget that also carries a language asset and a title.

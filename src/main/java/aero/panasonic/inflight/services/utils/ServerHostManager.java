@@ -27,9 +27,14 @@ public class ServerHostManager {
     /** The server host name to be selected */
     private String mHostName = "";
     private HostCheckTask mHostCheckTask;
+    private static final ServerHostManager INSTANCE = new ServerHostManager();
 
     private ServerHostManager() {
         // nothing to do here.
+    }
+
+    static ServerHostManager getInstance() {
+        return INSTANCE;
     }
 
     /**
