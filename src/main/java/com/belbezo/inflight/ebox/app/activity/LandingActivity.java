@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.belbezo.inflight.ebox.app.discovery.AvailabilityListener;
 import com.belbezo.inflight.ebox.app.discovery.ServiceDiscoveryManager;
-import com.belbezo.inflight.ebox.app.manager.ProvisioningManager;
+import com.belbezo.inflight.ebox.app.c.ProvisioningManager;
 import com.belbezo.inflight.ebox.app.rack.R;
 
 public class LandingActivity extends Activity implements AvailabilityListener {
@@ -50,9 +50,9 @@ public class LandingActivity extends Activity implements AvailabilityListener {
             return;
         }
 
-        Log.d(TAG, "onWindowFocusChanged hasFocus="+hasFocus+ ", is provisioned? "+ ProvisioningManager.getInstance().isProvisioned());
+        Log.d(TAG, "onWindowFocusChanged hasFocus="+hasFocus+ ", is provisioned? "+ ProvisioningManager.getInstance().canOpenSession());
 
-        if (!ProvisioningManager.getInstance().isProvisioned()) {
+        if (!ProvisioningManager.getInstance().canOpenSession()) {
             startProvisioning();
         } else {
             startDiscovery();
@@ -86,15 +86,15 @@ public class LandingActivity extends Activity implements AvailabilityListener {
         findViewById(R.id.info_connected).setVisibility(View.GONE);
         findViewById(R.id.info_disconnected).setVisibility(View.GONE);
 
-        ProvisioningManager.getInstance().requestProvisioning(new ProvisioningManager.ProvisioningListener() {
+        ProvisioningManager.getInstance().provisionDrm(new ProvisioningManager.ProvisioningListener() {
             @Override
-            public void onProvisioned() {
+            public void onProvisionSuccess() {
                 // Once provisioning done, start service discovery.
                 startDiscovery();
             }
 
             @Override
-            public void onProvisioningFailed(Error error) {
+            public void onProvisionError(Error error) {
             }
         });
     }

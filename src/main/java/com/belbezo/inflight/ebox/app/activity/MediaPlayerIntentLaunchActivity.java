@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.belbezo.inflight.ebox.app.manager.PlaybackListener;
-import com.belbezo.inflight.ebox.app.manager.PlayerController;
+import com.belbezo.inflight.ebox.app.c.PlaybackListener;
+import com.belbezo.inflight.ebox.app.c.PlayerController;
 import com.belbezo.inflight.ebox.app.e.PlayerAttributes;
 import com.belbezo.inflight.ebox.app.rack.R;
 
@@ -342,7 +342,7 @@ public class MediaPlayerIntentLaunchActivity  extends Activity implements Playba
     }
 
     @Override
-    public void onEnded() {
+    public void onPlaylistEnd() {
         Log.v(TAG, "onMediaPlayer onEnded");
         if(progressDialog !=null && progressDialog.isShowing())
             progressDialog.dismiss();
