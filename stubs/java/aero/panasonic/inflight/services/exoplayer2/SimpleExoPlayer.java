@@ -1,0 +1,275 @@
+/*
+ * Plain stand-in for ExoPlayer's SimpleExoPlayer (the outside media engine library, not part of
+ * this build), with only the members this project calls. It decodes and renders nothing: it keeps
+ * play/pause, the position (advancing in real time while playing and ready), seeks and the
+ * playback state, and reports them to its listeners on the looper it was created on. prepare()
+ * reads the media's duration from the media (MediaSource.readDurationMs) on a thread of its own;
+ * the item then goes buffering, ready, and ended when the position reaches the duration.
+ */
+package aero.panasonic.inflight.services.exoplayer2;
+
+import aero.panasonic.inflight.services.exoplayer2.source.MediaSource;
+import aero.panasonic.inflight.services.exoplayer2.source.TrackGroupArray;
+import aero.panasonic.inflight.services.exoplayer2.trackselection.TrackSelectionArray;
+import aero.panasonic.inflight.services.exoplayer2.trackselection.TrackSelector;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class SimpleExoPlayer implements Player {
+
+    private final Handler handler;
+    private final Renderer[] renderers;
+    private final TrackSelector trackSelector;
+    private final LoadControl loadControl;
+    private final CopyOnWriteArraySet<Player.EventListener> listeners = new CopyOnWriteArraySet<>();
+
+    private boolean playWhenReady;
+    private int playbackState = STATE_IDLE;
+    private long durationMs = C.TIME_UNSET;
+    /** The position at positionTime (SystemClock.elapsedRealtime()). */
+    private long positionMs;
+    private long positionTime;
+    private float volume = 1;
+    /** Counts prepare, stop and release calls, so that a stale duration read is dropped. */
+    private int loadId;
+
+    private final Runnable endCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (isAdvancing() && getCurrentPosition() >= durationMs) {
+                setState(STATE_ENDED);
+            } else {
+                scheduleEnd();
+            }
+        }
+    };
+
+    SimpleExoPlayer(RenderersFactory renderersFactory, TrackSelector trackSelector, LoadControl loadControl) {
+        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        this.handler = new Handler(looper);
+        this.trackSelector = trackSelector;
+        this.loadControl = loadControl;
+        this.renderers = renderersFactory.createRenderers(handler, null, null, null, null);
+    }
+
+    public void addListener(Player.EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        if (this.playWhenReady != playWhenReady) {
+            holdPosition();
+            this.playWhenReady = playWhenReady;
+            notifyStateChanged();
+            scheduleEnd();
+        }
+    }
+
+    public void prepare(final MediaSource mediaSource) {
+        final int id = ++loadId;
+        durationMs = C.TIME_UNSET;
+        positionMs = 0;
+        positionTime = SystemClock.elapsedRealtime();
+        loadControl.onPrepared();
+        setState(STATE_BUFFERING);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long duration = C.TIME_UNSET;
+                Exception error = null;
+                try {
+                    duration = mediaSource.readDurationMs();
+                } catch (Exception e) {
+                    error = e;
+                }
+                final long readDuration = duration;
+                final Exception readError = error;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onMediaRead(id, readDuration, readError);
+                    }
+                });
+            }
+        }, "SimpleExoPlayer:load").start();
+    }
+
+    /**
+     * Runs on the player's looper once the media's duration is read or could not be.
+     */
+    private void onMediaRead(int id, long duration, Exception error) {
+        if (id != loadId) {
+            return;
+        }
+        if (error != null) {
+            final ExoPlaybackException exception =
+                    new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, error);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Player.EventListener listener : listeners) {
+                        listener.onPlayerError(exception);
+                    }
+                }
+            });
+            loadControl.onStopped();
+            setState(STATE_IDLE);
+            return;
+        }
+        durationMs = duration;
+        positionMs = Math.min(positionMs, durationMs);
+        final Timeline timeline = new Timeline(1, 1);
+        final TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
+        final TrackSelectionArray trackSelections = trackSelector.selectTracks(renderers, trackGroups);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Player.EventListener listener : listeners) {
+                    listener.onTimelineChanged(timeline, null);
+                }
+            }
+        });
+        loadControl.onTracksSelected(renderers, trackGroups, trackSelections);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Player.EventListener listener : listeners) {
+                    listener.onTracksChanged(trackGroups, trackSelections);
+                }
+            }
+        });
+        setState(STATE_READY);
+    }
+
+    /**
+     * Goes to idle; the position is kept.
+     */
+    public void stop() {
+        loadId++;
+        loadControl.onStopped();
+        setState(STATE_IDLE);
+    }
+
+    /**
+     * Reports the position discontinuity and the processed seek; a ready or ended item passes
+     * through buffering back to ready.
+     */
+    public void seekTo(long positionMs) {
+        this.positionMs = durationMs == C.TIME_UNSET ? positionMs : Math.min(positionMs, durationMs);
+        this.positionMs = Math.max(this.positionMs, 0);
+        positionTime = SystemClock.elapsedRealtime();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Player.EventListener listener : listeners) {
+                    listener.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK);
+                }
+            }
+        });
+        boolean wasLoaded = playbackState == STATE_READY || playbackState == STATE_ENDED;
+        if (wasLoaded) {
+            setState(STATE_BUFFERING);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Player.EventListener listener : listeners) {
+                    listener.onSeekProcessed();
+                }
+            }
+        });
+        if (wasLoaded) {
+            setState(STATE_READY);
+        }
+    }
+
+    /**
+     * C.TIME_UNSET until the media's duration has been read.
+     */
+    public long getDuration() {
+        return durationMs;
+    }
+
+    public long getCurrentPosition() {
+        if (isAdvancing()) {
+            return Math.min(positionMs + SystemClock.elapsedRealtime() - positionTime, durationMs);
+        }
+        return positionMs;
+    }
+
+    /**
+     * Nothing is loaded, so once the duration is known the whole item counts as buffered.
+     */
+    public long getBufferedPosition() {
+        return durationMs == C.TIME_UNSET ? getCurrentPosition() : durationMs;
+    }
+
+    public boolean isCurrentWindowSeekable() {
+        return durationMs != C.TIME_UNSET;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    /**
+     * Nothing is rendered, so there is no surface to clear.
+     */
+    public void clearVideoSurface() {
+    }
+
+    /**
+     * Stops everything; no listener is called afterwards.
+     */
+    public void release() {
+        loadId++;
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+        holdPosition();
+        playbackState = STATE_IDLE;
+        loadControl.onReleased();
+    }
+
+    private boolean isAdvancing() {
+        return playWhenReady && playbackState == STATE_READY;
+    }
+
+    /** Fixes the position reached so far, before the state or playWhenReady changes. */
+    private void holdPosition() {
+        positionMs = getCurrentPosition();
+        positionTime = SystemClock.elapsedRealtime();
+    }
+
+    private void setState(int state) {
+        if (playbackState != state) {
+            holdPosition();
+            playbackState = state;
+            notifyStateChanged();
+        }
+        scheduleEnd();
+    }
+
+    private void scheduleEnd() {
+        handler.removeCallbacks(endCheck);
+        if (isAdvancing()) {
+            handler.postDelayed(endCheck, Math.max(durationMs - getCurrentPosition(), 0));
+        }
+    }
+
+    private void notifyStateChanged() {
+        final boolean playWhenReady = this.playWhenReady;
+        final int playbackState = this.playbackState;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlayerStateChanged(playWhenReady, playbackState);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for ExoPlayer's FrameworkMediaCrypto (the outside media engine library, not part
+ * of this build), with only the members this project calls.
+ */
+package aero.panasonic.inflight.services.exoplayer2.drm;
+
+public final class FrameworkMediaCrypto {
+}

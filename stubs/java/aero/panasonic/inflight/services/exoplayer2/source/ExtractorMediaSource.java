@@ -1,0 +1,59 @@
+/*
+ * Plain stand-in for ExoPlayer's ExtractorMediaSource (the outside media engine library, not part
+ * of this build), with only the members this project calls.
+ */
+package aero.panasonic.inflight.services.exoplayer2.source;
+
+import aero.panasonic.inflight.services.exoplayer2.upstream.DataSource;
+
+import android.net.Uri;
+import android.os.Handler;
+
+/**
+ * A progressive file. Its duration is the "duration" query parameter of its URI, in seconds
+ * (for example ?duration=90.5); without one it is DEFAULT_DURATION_MS.
+ */
+public final class ExtractorMediaSource implements MediaSource {
+
+    public static final long DEFAULT_DURATION_MS = 60000;
+
+    public static final class Factory {
+
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
+        public ExtractorMediaSource createMediaSource(Uri uri, Handler eventHandler,
+                AdaptiveMediaSourceEventListener eventListener) {
+            return new ExtractorMediaSource(uri, dataSourceFactory, eventHandler, eventListener);
+        }
+    }
+
+    private final Uri uri;
+    private final DataSource.Factory dataSourceFactory;
+    private final Handler eventHandler;
+    private final AdaptiveMediaSourceEventListener eventListener;
+
+    private ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, Handler eventHandler,
+            AdaptiveMediaSourceEventListener eventListener) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+        this.eventHandler = eventHandler;
+        this.eventListener = eventListener;
+    }
+
+    @Override
+    public long readDurationMs() {
+        return durationFromQuery(uri);
+    }
+
+    /**
+     * The rule of the class comment, shared with the DASH source.
+     */
+    public static long durationFromQuery(Uri uri) {
+        String seconds = uri.getQueryParameter("duration");
+        return seconds == null ? DEFAULT_DURATION_MS : (long) (Double.parseDouble(seconds) * 1000);
+    }
+}

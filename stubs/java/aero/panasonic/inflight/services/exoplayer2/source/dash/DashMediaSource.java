@@ -1,0 +1,52 @@
+/*
+ * Plain stand-in for ExoPlayer's DashMediaSource (the outside media engine library, not part of
+ * this build), with only the members this project calls.
+ */
+package aero.panasonic.inflight.services.exoplayer2.source.dash;
+
+import aero.panasonic.inflight.services.exoplayer2.source.AdaptiveMediaSourceEventListener;
+import aero.panasonic.inflight.services.exoplayer2.source.ExtractorMediaSource;
+import aero.panasonic.inflight.services.exoplayer2.source.MediaSource;
+import aero.panasonic.inflight.services.exoplayer2.upstream.DataSource;
+
+import android.net.Uri;
+import android.os.Handler;
+
+/**
+ * The manifest is not read: the duration follows the same URI rule as ExtractorMediaSource.
+ */
+public final class DashMediaSource implements MediaSource {
+
+    public static final class Factory {
+
+        private final DashChunkSource.Factory chunkSourceFactory;
+        private final DataSource.Factory manifestDataSourceFactory;
+
+        public Factory(DashChunkSource.Factory chunkSourceFactory,
+                DataSource.Factory manifestDataSourceFactory) {
+            this.chunkSourceFactory = chunkSourceFactory;
+            this.manifestDataSourceFactory = manifestDataSourceFactory;
+        }
+
+        public DashMediaSource createMediaSource(Uri manifestUri, Handler eventHandler,
+                AdaptiveMediaSourceEventListener eventListener) {
+            return new DashMediaSource(manifestUri, eventHandler, eventListener);
+        }
+    }
+
+    private final Uri manifestUri;
+    private final Handler eventHandler;
+    private final AdaptiveMediaSourceEventListener eventListener;
+
+    private DashMediaSource(Uri manifestUri, Handler eventHandler,
+            AdaptiveMediaSourceEventListener eventListener) {
+        this.manifestUri = manifestUri;
+        this.eventHandler = eventHandler;
+        this.eventListener = eventListener;
+    }
+
+    @Override
+    public long readDurationMs() {
+        return ExtractorMediaSource.durationFromQuery(manifestUri);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Plain stand-in for ExoPlayer's DefaultBandwidthMeter (the outside media engine library, not part
+ * of this build), with only the members this project calls.
+ */
+package aero.panasonic.inflight.services.exoplayer2.upstream;
+
+import android.os.Handler;
+
+/**
+ * Holds its handler and listener; the stand-in player transfers no media data, so no sample is
+ * reported.
+ */
+public final class DefaultBandwidthMeter implements BandwidthMeter, TransferListener<Object> {
+
+    private final Handler eventHandler;
+    private final EventListener eventListener;
+
+    public DefaultBandwidthMeter(Handler eventHandler, EventListener eventListener) {
+        this.eventHandler = eventHandler;
+        this.eventListener = eventListener;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Plain stand-in for ExoPlayer's DefaultDataSourceFactory (the outside media engine library, not
+ * part of this build), with only the members this project calls.
+ */
+package aero.panasonic.inflight.services.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory implements DataSource.Factory {
+
+    private final Context context;
+    private final TransferListener<? super DataSource> listener;
+    private final DataSource.Factory baseDataSourceFactory;
+
+    public DefaultDataSourceFactory(Context context, TransferListener<? super DataSource> listener,
+            DataSource.Factory baseDataSourceFactory) {
+        this.context = context;
+        this.listener = listener;
+        this.baseDataSourceFactory = baseDataSourceFactory;
+    }
+}
