@@ -2,7 +2,7 @@ package aero.panasonic.inflight.services.jsbridgeinterface;
 
 import org.json.JSONObject;
 
-interface IJsCallbacks {
+public interface IJsCallbacks {
     void onDispatchEvent(String eventId, String event, JSONObject data);
 
     void onDispatchEvent(String event, JSONObject data);

@@ -25,6 +25,10 @@ class AssetFontFormat extends BaseAsset {
         fontName = font;
     }
 
+    public String getFontName() {
+        return fontName;
+    }
+
     /**
      * @return the font size
      */

@@ -5,6 +5,7 @@ import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightIntentActions;
 import aero.panasonic.inflight.services.InFlightIntentExtras;
 import aero.panasonic.inflight.services.InFlightServices;
+import aero.panasonic.inflight.services.jsbridgeinterface.IJsCallbacks;
 import aero.panasonic.inflight.services.media.MediaItemBase;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerFullScreenType;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerType;

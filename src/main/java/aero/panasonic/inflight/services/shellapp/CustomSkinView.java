@@ -5,6 +5,7 @@ import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightIntentActions;
 import aero.panasonic.inflight.services.InFlightIntentExtras;
 import aero.panasonic.inflight.services.InFlightServices;
+import aero.panasonic.inflight.services.jsbridgeinterface.IJsCallbacks;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerFullScreenType;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1Events;
@@ -427,7 +428,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 						audio.setVolume("", (double) progress/(double) audio.getMaxVolume());
 						
 						if (volumeController != null) {
-							volumeController.refresh();
+							volumeController.updateSoundIndicatorAsset();
 						}
 					}
 				});
@@ -1446,7 +1447,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 			subtitlePopup = new PopupRadioGroup(mContext, parentActivity, (subtitleTitle.isEmpty() ? "Subtitles" : subtitleTitle), subtitleArrow);
 		}
 		subtitlePopup.clear();
-		subtitlePopup.addOptions(getSubtitleList(), audio.getSubtitles(serviceInstanceId), mediaPlayer.getSubtitle(), getSubtitleMode(), "", new PopupRadioGroup.OnCheckedChangeListener() {
+		subtitlePopup.addRadioItems(getSubtitleList(), audio.getSubtitleList(serviceInstanceId), mediaPlayer.getSubtitle(), getSubtitleMode(), "", new PopupRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckChanged(String id) {
                 Log.v(TAG, "onCheckChanged() " + id);
@@ -1455,7 +1456,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
             }
         });
 
-		subtitlePopup.showAt(subtitleButton, mRoot, isFullScreen);
+		subtitlePopup.showAnchored(subtitleButton, mRoot, isFullScreen);
         subtitlePopup.setTitle(subtitleTitle);
 	}
 
@@ -1471,7 +1472,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 			soundtrackPopup = new PopupRadioGroup(mContext, parentActivity, (soundtrackTitle.isEmpty() ? "Soundtracks" : soundtrackTitle), soundtrackArrow);
 		}
 		soundtrackPopup.clear();
-		soundtrackPopup.addOptions(getSoundtrackList(), audio.getSoundtracks(serviceInstanceId), mediaPlayer.getSoundTrack(), null, "", new PopupRadioGroup.OnCheckedChangeListener() {
+		soundtrackPopup.addRadioItems(getSoundtrackList(), audio.getSoundtrackList(serviceInstanceId), mediaPlayer.getSoundTrack(), null, "", new PopupRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckChanged(String id) {
                 Log.e(TAG, "onCheckChanged() " + id);
@@ -1480,7 +1481,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
             }
         });
 
-		soundtrackPopup.showAt(soundtrackButton, mRoot, isFullScreen);
+		soundtrackPopup.showAnchored(soundtrackButton, mRoot, isFullScreen);
         soundtrackPopup.setTitle(soundtrackTitle);
 	}
 	
@@ -1501,7 +1502,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 
         audioSubtitlePopup.clear();
 
-        audioSubtitlePopup.addOptions(getSoundtrackList(), audio.getSoundtracks(serviceInstanceId), mediaPlayer.getSoundTrack(), null, soundtrackTitle, new PopupRadioGroup.OnCheckedChangeListener() {
+        audioSubtitlePopup.addRadioItems(getSoundtrackList(), audio.getSoundtrackList(serviceInstanceId), mediaPlayer.getSoundTrack(), null, soundtrackTitle, new PopupRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckChanged(String id) {
                 Log.e(TAG, "onCheckChanged() " + id);
@@ -1509,7 +1510,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
             }
         });
 
-        audioSubtitlePopup.addOptions(getSubtitleList(), audio.getSubtitles(serviceInstanceId), mediaPlayer.getSubtitle(), getSubtitleMode(), subtitleTitle, new PopupRadioGroup.OnCheckedChangeListener() {
+        audioSubtitlePopup.addRadioItems(getSubtitleList(), audio.getSubtitleList(serviceInstanceId), mediaPlayer.getSubtitle(), getSubtitleMode(), subtitleTitle, new PopupRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckChanged(String id) {
                 Log.e(TAG, "onCheckChanged() " + id);
@@ -1517,7 +1518,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
             }
         });
 
-        audioSubtitlePopup.showAt(audioSubtitleButton, mRoot, isFullScreen);
+        audioSubtitlePopup.showAnchored(audioSubtitleButton, mRoot, isFullScreen);
     }
 
 	/**
@@ -1613,10 +1614,10 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 
 	    if (audioSubtitleButton == null) return;
 	    
-	    if (audio.getSoundtracks(serviceInstanceId) == null && audio.getSubtitles(serviceInstanceId) == null) {
+	    if (audio.getSoundtrackList(serviceInstanceId) == null && audio.getSubtitleList(serviceInstanceId) == null) {
 	        audioSubtitleButton.setVisibility(View.INVISIBLE);
 	        audioSubtitleButton.setEnabled(false);
-	    } else if (audio.getSoundtracks(serviceInstanceId).size() > 1 || audio.getSubtitles(serviceInstanceId).size() > 1) {
+	    } else if (audio.getSoundtrackList(serviceInstanceId).size() > 1 || audio.getSubtitleList(serviceInstanceId).size() > 1) {
 	        audioSubtitleButton.setVisibility(View.VISIBLE);
 	        audioSubtitleButton.setEnabled(true);
 	    } else {
@@ -1625,9 +1626,9 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 	    }
 	    
         Log.v(TAG, "Soundtrack Subtitle button state: " + audioSubtitleButton.isEnabled() + ", soundtrack list: "
-                + audio.getSoundtracks(serviceInstanceId));
+                + audio.getSoundtrackList(serviceInstanceId));
         Log.v(TAG, "Soundtrack Subtitle button state: " + audioSubtitleButton.isEnabled() + ", subtitle list: "
-                + audio.getSubtitles(serviceInstanceId));
+                + audio.getSubtitleList(serviceInstanceId));
 	}
 	 
 	/**
@@ -1639,10 +1640,10 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
             return;
 		if (soundtrackButton == null) return;
 
-		if (audio.getSoundtracks(serviceInstanceId) == null) {
+		if (audio.getSoundtrackList(serviceInstanceId) == null) {
 			soundtrackButton.setVisibility(View.INVISIBLE);
 			soundtrackButton.setEnabled(false);
-		} else if (audio.getSoundtracks(serviceInstanceId).size()>1) {
+		} else if (audio.getSoundtrackList(serviceInstanceId).size()>1) {
 			soundtrackButton.setVisibility(View.VISIBLE);
 			soundtrackButton.setEnabled(true);
 		} else {
@@ -1650,7 +1651,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 			soundtrackButton.setEnabled(false);
 		}
 
-		Log.v(TAG, "Soundtrack button state: " + soundtrackButton.isEnabled() + ", soundtrack list: " + audio.getSoundtracks(serviceInstanceId));
+		Log.v(TAG, "Soundtrack button state: " + soundtrackButton.isEnabled() + ", soundtrack list: " + audio.getSoundtrackList(serviceInstanceId));
 	}
 
 	/**
@@ -1662,10 +1663,10 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 	        return;
 	    if (subtitleButton == null) return;
 
-		if (audio.getSubtitles(serviceInstanceId) == null) {
+		if (audio.getSubtitleList(serviceInstanceId) == null) {
 			subtitleButton.setVisibility(View.INVISIBLE);
 			subtitleButton.setEnabled(false);
-		} else if (audio.getSubtitles(serviceInstanceId).size()>1) {
+		} else if (audio.getSubtitleList(serviceInstanceId).size()>1) {
 			subtitleButton.setVisibility(View.VISIBLE);
 			subtitleButton.setEnabled(true);
 		} else {
@@ -1673,7 +1674,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 			subtitleButton.setEnabled(false);
 		}
 
-		Log.v(TAG, "Subtitle button state: " + subtitleButton.isEnabled() + ", subtitle list: " + audio.getSubtitles(serviceInstanceId));
+		Log.v(TAG, "Subtitle button state: " + subtitleButton.isEnabled() + ", subtitle list: " + audio.getSubtitleList(serviceInstanceId));
 	}
 	
 	private class MediaEventReceiver extends BroadcastReceiver {
@@ -1926,7 +1927,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 			@Override
 			public void run() {
 				Log.i(TAG, "Event recieved VOLUME_CHANGE, volume level: " + volumeLevel);
-				audio.onVolumeChange(volumeLevel);
+				audio.onVolumeChanged(volumeLevel);
 				volumeSeekBar.setProgress(volumeLevel);
 			}
 		});

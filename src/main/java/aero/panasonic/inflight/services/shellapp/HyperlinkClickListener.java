@@ -1,5 +1,7 @@
 package aero.panasonic.inflight.services.shellapp;
 
+import aero.panasonic.inflight.services.jsbridgeinterface.IJsCallbacks;
+
 import android.view.View;
 
 // Opens the URL of a hyperlink button widget when it is clicked

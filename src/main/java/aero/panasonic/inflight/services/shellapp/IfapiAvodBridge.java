@@ -1,5 +1,6 @@
 package aero.panasonic.inflight.services.shellapp;
 
+import aero.panasonic.inflight.services.jsbridgeinterface.IJsCallbacks;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1;
 import aero.panasonic.inflight.services.utils.Log;
 
@@ -565,13 +566,13 @@ class IfapiAvodBridge extends BaseBridgeImplementor {
 
             case IFAPI_AVOD_GET_CURRENT_TIME:
 
-                int currentTime = avod.getCurrentTime(playerId);
+                long currentTime = avod.getCurrentTime(playerId);
 
                 return String.valueOf(currentTime);
 
             case IFAPI_AVOD_GET_DURATION:
 
-                int duration = avod.getDuration(playerId);
+                long duration = avod.getDuration(playerId);
 
                 return String.valueOf(duration);
 

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.shellapp;
 
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightIntentExtras;
+import aero.panasonic.inflight.services.jsbridgeinterface.IJsCallbacks;
 import aero.panasonic.inflight.services.utils.Log;
 
 import android.annotation.SuppressLint;
@@ -37,9 +38,9 @@ class PortalWebView extends WebView implements IJsCallbacks, GestureDetector.OnD
     private ShellAppChromeClient chromeClient;
     private PortalWebViewClient webViewClient;
     private BridgeDispatcher javascriptBridge;
-    private PopupManager popupManager;
+    private IfApiBridge popupManager;
     private PortalWebView parentView;
-    private MediaViewManager mediaViewManager;
+    private PortalBridge mediaViewManager;
     private IfapiAvodBridge mediaManager;
     private IfeServiceBinder shellAppTimer;
     private boolean pendingLoad = false ;
@@ -93,9 +94,9 @@ class PortalWebView extends WebView implements IJsCallbacks, GestureDetector.OnD
             }
         });
         javascriptBridge = new BridgeDispatcher(this);
-        popupManager = PopupManager.getInstance(mActivity);
+        popupManager = IfApiBridge.getInstance(mActivity);
         javascriptBridge.addImplementor(popupManager);
-        mediaViewManager = new MediaViewManager(this, getContext());
+        mediaViewManager = new PortalBridge(this, getContext());
         javascriptBridge.addImplementor(mediaViewManager);
         mediaManager = IfapiAvodBridge.getInstance(this, mActivity);
         javascriptBridge.addImplementor(mediaManager);

@@ -41,7 +41,7 @@ public class ShellAppV1
     private View containerView;
     private PortalView portalView;
 
-    private SplashView splashView;
+    private LoadingView splashView;
     private int loadingScreenResId;
     private int errorScreenResId;
     private int splashSpinnerResId;
@@ -264,7 +264,7 @@ public class ShellAppV1
     public void setLoadingScreen(int resId) {
         this.loadingScreenResId = resId;
         if (null != splashView) {
-            splashView.setLoadingScreenResId(resId);
+            splashView.setLoadingResId(resId);
         }
     }
 
@@ -276,7 +276,7 @@ public class ShellAppV1
     public void setErrorScreen(int resId) {
         // The value is stored as well so a splash view built later in buildLayout picks it up.
         if (null != splashView) {
-            splashView.setErrorScreenResId(resId);
+            splashView.setErrorResId(resId);
         }
         this.errorScreenResId = resId;
     }
@@ -488,18 +488,18 @@ public class ShellAppV1
         if (null == splashView) {
             Log.v(TAG, "SPLASH VIEW: Creating a splash View");
             // The splash view is built with the application context, not the activity.
-            splashView = new SplashView(getParentActivity().getApplicationContext());
+            splashView = new LoadingView(getParentActivity().getApplicationContext());
             splashView.setId(99993);
             Log.v(TAG, "SPLASH VIEW: Id: 99993");
             Log.v(TAG, "SPLASH VIEW: splashView: " + splashView);
         } else {
-            splashView.resetView();
+            splashView.releaseViews();
             splashView.initialise();
         }
         // Stored resource ids are applied each build so settings made before the views existed
         // still take effect.
-        splashView.setLoadingScreenResId(loadingScreenResId);
-        splashView.setErrorScreenResId(errorScreenResId);
+        splashView.setLoadingResId(loadingScreenResId);
+        splashView.setErrorResId(errorScreenResId);
         splashView.setSplashSpinnerResId(splashSpinnerResId);
 
         if (null != splashView) {

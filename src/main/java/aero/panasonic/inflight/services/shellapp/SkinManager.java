@@ -1,5 +1,6 @@
 package aero.panasonic.inflight.services.shellapp;
 
+import aero.panasonic.inflight.services.jsbridgeinterface.IJsCallbacks;
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -27,7 +28,7 @@ class SkinManager {
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
     private Handler mHandler;
-    private AssetWidgetParser skinParser;
+    private SkinParser skinParser;
     private Context mContext;
     /**
      * Bitmap cache size passed to LruCache: 1 * 1024 * 1024 = 1048576.
@@ -73,7 +74,7 @@ class SkinManager {
 
     public SkinManager(final Context context) {
 
-        skinParser = new AssetWidgetParser();
+        skinParser = new SkinParser();
         skinRenderer = new SkinRenderer();
 
         assets = new ArrayList<BaseAsset>();

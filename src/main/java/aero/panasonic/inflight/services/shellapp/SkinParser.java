@@ -216,7 +216,7 @@ class SkinParser {
                     w = new WidgetPreviousButton(imageLoader);
                     w.setAccessibilityLabel(widgetJson.optString("accessibilityLabel", "Previous"));
                 } else if (type.equals("stopButton")) {
-                    w = new WidgetPreviousButton(imageLoader);
+                    w = new StopButton(imageLoader);
                     w.setAccessibilityLabel(widgetJson.optString("accessibilityLabel", "Stop"));
                 } else if (type.equalsIgnoreCase("fullScreenEnterButton")) {
                     w = new WidgetFullscreenEnterButton(imageLoader);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 	private static String TAG = "z";
 	private IAvod avod;
-	private SoundIndicatorWidget soundWidget;
+	private WidgetSoundIndicator soundWidget;
 	private ImageLoader imageLoader;
 	private ImageLoader.ImageListener imageListener;
 	private String imageUrlPrefix;
@@ -21,7 +21,7 @@ import android.widget.ImageView;
 		super(context);
 	}
 
-	public void bind(SoundIndicatorWidget soundWidget, ImageLoader loader, ImageLoader.ImageListener listener, String urlprefix) {
+	public void bind(WidgetSoundIndicator soundWidget, ImageLoader loader, ImageLoader.ImageListener listener, String urlprefix) {
 		this.soundWidget = soundWidget;
 		this.imageLoader = loader;
 		this.imageListener = listener;

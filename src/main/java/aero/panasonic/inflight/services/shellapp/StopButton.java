@@ -1,5 +1,7 @@
 package aero.panasonic.inflight.services.shellapp;
 
+import com.android.volley.toolbox.ImageLoader;
+
 /**
  * The StopButton widget is a clickable type widget extension.
  */
@@ -15,10 +17,7 @@ class StopButton extends WidgetClickable {
         return WIDGET_BASE_TYPE.WIDGET_CLICKABLE;
     }
 
-    /**
-     * Created without an image loader: WidgetClickable always receives null here.
-     */
-    protected StopButton() {
-        super(null);
+    public StopButton(ImageLoader imageLoader) {
+        super(imageLoader);
     }
 }

@@ -63,6 +63,6 @@ class VolumeObserver extends ContentObserver {
      
         // Runs on every notification, even when the level did not change and whatever the
         // selfChange value.
-        volumeListener.setVolume(currentVolume);
+        volumeListener.updateVolume(currentVolume);
     }
 }
