@@ -2842,9 +2842,9 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                     }
                     // playerRef.get() is not null-checked, so a collected player throws here.
                     mNativeSkinView = new NativeSkinView(playerRef.get().mSelf, mSkinManager, mServiceInstanceId );
-                    mNativeSkinView.attachSkinManager( mSkinManager, mServiceInstanceId );
+                    mNativeSkinView.initSkin( mSkinManager, mServiceInstanceId );
 
-                    mNativeSkinView.buildLayout();
+                    mNativeSkinView.createNativeWidgetsView();
                     mNativeSkinView.setMediaPlayer( playerRef.get() );
 
                     if( mEngine != null ) {

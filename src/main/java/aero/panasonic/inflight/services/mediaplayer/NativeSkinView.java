@@ -786,6 +786,17 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
         return skipAdLayout;
     }
 
+    /**
+     * Builds the sound indicator for the skin's widget; volume changes refresh it through the
+     * volume controller.
+     */
+    protected SoundIndicatorView getSoundIndicator(SoundIndicatorAssetProvider soundIndicatorAssetProvider) {
+        SoundIndicatorView soundIndicatorView = new SoundIndicatorView(mContext, volumeController);
+        soundIndicatorView.attachAsset(soundIndicatorAssetProvider);
+        volumeController.setSoundIndicatorView(soundIndicatorView);
+        return soundIndicatorView;
+    }
+
     private boolean isSeekingAllowed() {
         Log.v(TAG, "mSeekRange: " + seekRange + ", is enabled: " + seekBar.isEnabled());
         Log.v(TAG, "time: " + time + ", is enabled: " + seekBar.isEnabled());

@@ -123,42 +123,42 @@ class SkinRenderer {
                             }
                             // The delay text must parse as an integer. A null or non-numeric value
                             // throws NumberFormatException and aborts the rest of this layout.
-                            nativeSkinView.setAutoHideDelay(Integer.parseInt(((WidgetAutoHide) widgetItem).getText()));
+                            nativeSkinView.setAutoHideTimeout(Integer.parseInt(((WidgetAutoHide) widgetItem).getText()));
                             widgetView = autoHide;
-                            nativeSkinView.setAutoHideView(widgetView);
+                            nativeSkinView.setPaSecondary(widgetView);
                             break;
 
                         case FULLSCREEN_ENTER_BUTTON:
                             // Player controls come from NativeSkinView, so they are reused
                             // instances. That is why the view is detached from any previous parent
                             // before it is added below.
-                            widgetView = nativeSkinView.getFullscreenEnterButton();
+                            widgetView = nativeSkinView.getFullscreenButton();
                             widgetView = widgetItem.setViewProperties(widgetView);
                             break;
 
                         case FULLSCREEN_EXIT_BUTTON:
-                            widgetView = nativeSkinView.getFullscreenExitButton();
+                            widgetView = nativeSkinView.getExitFullscreenButton();
                             widgetView = widgetItem.setViewProperties(widgetView);
                             break;
 
                         case BUFFERING_OVERLAY:
-                            widgetView = nativeSkinView.getBufferingOverlay();
+                            widgetView = nativeSkinView.getLoadingIndicator();
                             // Only a non-empty delay is parsed, and an empty text keeps the
                             // existing overlay delay. Both the buffering and play-button overlays
-                            // write the same setOverlayDelay, so whichever is rendered last wins.
+                            // write the same setInitialAutoHideTimeout, so whichever is rendered last wins.
                             if (((WidgetBufferingOverlay) widgetItem).getText() != null && !((WidgetBufferingOverlay) widgetItem).getText().isEmpty()) {
-                                nativeSkinView.setOverlayDelay(Integer.parseInt(((WidgetBufferingOverlay) widgetItem).getText()));
+                                nativeSkinView.setInitialAutoHideTimeout(Integer.parseInt(((WidgetBufferingOverlay) widgetItem).getText()));
                             }
-                            nativeSkinView.setBufferingOverlayView(widgetView);
+                            nativeSkinView.setPaTertiary(widgetView);
                             break;
 
                         case PLAY_BUTTON_OVERLAY:
-                            widgetView = nativeSkinView.getPlayButtonOverlay();
+                            widgetView = nativeSkinView.getCenterPlayButton();
                             if (((WidgetPlayButtonOverlay) widgetItem).getText() != null && !((WidgetPlayButtonOverlay) widgetItem).getText().isEmpty()) {
-                                nativeSkinView.setOverlayDelay(Integer.parseInt(((WidgetPlayButtonOverlay) widgetItem).getText()));
+                                nativeSkinView.setInitialAutoHideTimeout(Integer.parseInt(((WidgetPlayButtonOverlay) widgetItem).getText()));
                             }
                             widgetView = widgetItem.setViewProperties(widgetView);
-                            nativeSkinView.setPlayButtonOverlayView(widgetView);
+                            nativeSkinView.setPlayView(widgetView);
                             break;
 
                         case PA_OVERLAY:
@@ -171,7 +171,7 @@ class SkinRenderer {
                             // The PA overlay must start hidden. NativeSkinView is given the
                             // reference so it can show the overlay later.
                             widgetView.setVisibility(View.GONE);//making PA overlay gone by default.
-                            nativeSkinView.setPaOverlayView(widgetView);
+                            nativeSkinView.setPaOverlay(widgetView);
                             break;
 
                         case WIDGET:
@@ -187,7 +187,7 @@ class SkinRenderer {
                                 // A non-null delay that is not numeric throws and ends this
                                 // layout's rendering.
                                 if (widgetItem.getWidgetAutohideDelay()!=null) {
-                                    nativeSkinView.setWidgetAutoHideDelay(Integer.parseInt(widgetItem.getWidgetAutohideDelay()));
+                                    nativeSkinView.setAutoHideTimeout(Integer.parseInt(widgetItem.getWidgetAutohideDelay()));
                                 }
                             }
                             break;
@@ -213,7 +213,7 @@ class SkinRenderer {
                             // without a background.
                             if (widgetItem.getBackgroundAsset() != null && widgetItem.getBackgroundAsset() instanceof AssetBitmapFile) {
                                 WidgetImageListener widgetImageListener = new WidgetImageListener(context);
-                                widgetImageListener.setTarget(widgetView, widgetItem);
+                                widgetImageListener.bind(widgetView, widgetItem);
                                 getImageResources(getImageUrlScheme(((AssetBitmapFile)widgetItem.getBackgroundAsset()).getUrl()),widgetImageListener);
                             } else if (widgetItem.getBackgroundAsset() != null && widgetItem.getBackgroundAsset() instanceof AssetBitmapBase64File) {
                                 //Decode the base64 image.
@@ -226,7 +226,7 @@ class SkinRenderer {
                             break;
 
                         case CURRENT_TIME_LABEL:
-                            widgetView = widgetItem.setViewProperties(nativeSkinView.getCurrentTimeLabel());
+                            widgetView = widgetItem.setViewProperties(nativeSkinView.getCurrentTimeText());
                             ((TextView) widgetView).setGravity(Gravity.CENTER);
                             if (((WidgetCurrentTimeLabel) widgetItem).getFontAsset() != null && ((WidgetCurrentTimeLabel) widgetItem).getFontAsset() instanceof AssetFontFormat) {
                                 ((TextView) widgetView).setTextColor(((WidgetCurrentTimeLabel) widgetItem).getFontAsset().getColor());
@@ -235,7 +235,7 @@ class SkinRenderer {
                             }
                             break;
                         case REMAINING_TIME_LABEL:
-                            widgetView = widgetItem.setViewProperties(nativeSkinView.getRemainingTimeLabel());
+                            widgetView = widgetItem.setViewProperties(nativeSkinView.getRemainingTimeText());
                             ((TextView) widgetView).setGravity(Gravity.CENTER);
                             if (((WidgetRemainingTimeLabel) widgetItem).getFontAsset() != null && ((WidgetRemainingTimeLabel) widgetItem).getFontAsset() instanceof AssetFontFormat) {
                                 ((TextView) widgetView).setTextColor(((WidgetRemainingTimeLabel) widgetItem).getFontAsset().getColor());
@@ -244,10 +244,10 @@ class SkinRenderer {
                             }
                             break;
                         case DURATION_LABEL:
-                            widgetView = widgetItem.setViewProperties(nativeSkinView.getDurationLabel());
+                            widgetView = widgetItem.setViewProperties(nativeSkinView.getDurationText());
                             break;
                         case SCRUB_BAR:
-                            widgetView = widgetItem.setViewProperties(nativeSkinView.getScrubBar());
+                            widgetView = widgetItem.setViewProperties(nativeSkinView.getSeekBar());
                             break;
                         case PLAYBUTTON:
                             widgetView = widgetItem.setViewProperties(nativeSkinView.getPlayButton());
@@ -261,7 +261,7 @@ class SkinRenderer {
                             break;
 
                         case VOLUME_BAR:
-                            widgetView = widgetItem.setViewProperties(nativeSkinView.getVolumeBar());
+                            widgetView = widgetItem.setViewProperties(nativeSkinView.getVolumeSeekBar());
                             break;
 
                         case SOUND_INDICATOR:
@@ -287,57 +287,57 @@ class SkinRenderer {
                             // The separate buttons set combined mode to false, and
                             // SOUNDTRACK_SUBTITLE_BUTTON sets it to true. The last of these
                             // widgets in the list decides the mode.
-                            nativeSkinView.setCombinedSoundtrackSubtitle(false);
+                            nativeSkinView.setCombinedAudioSubtitleMode(false);
                             if (((WidgetSubtitleButton) widgetItem).getLanguageAsset() != null) {
                                 Log.v(TAG, "Subtitle: " + ((WidgetSubtitleButton) widgetItem).getLanguageAsset());
-                                nativeSkinView.setSubtitleLanguages(((WidgetSubtitleButton) widgetItem).getLanguageAsset().getLanguages());
+                                nativeSkinView.setSubtitleList(((WidgetSubtitleButton) widgetItem).getLanguageAsset().getLanguageNames());
                             }
                             if (((WidgetSubtitleButton) widgetItem).getTitle() != null && !((WidgetSubtitleButton) widgetItem).getTitle().isEmpty()) {
                                 Log.v(TAG, "Subtitle title: " + ((WidgetSubtitleButton) widgetItem).getTitle());
-                                nativeSkinView.setSubtitleTitle(((WidgetSubtitleButton) widgetItem).getTitle());
+                                nativeSkinView.setSubtitlesTitle(((WidgetSubtitleButton) widgetItem).getTitle());
                             }
                             if (((WidgetSubtitleButton) widgetItem).getOffLabel() != null) {
                                 Log.v(TAG, "Subtitle offLabel: " + ((WidgetSubtitleButton) widgetItem).getOffLabel());
-                                nativeSkinView.setSubtitleOffLabel(((WidgetSubtitleButton) widgetItem).getOffLabel());
+                                nativeSkinView.setSelectedSubtitle(((WidgetSubtitleButton) widgetItem).getOffLabel());
                             }
                             widgetView = widgetItem.setViewProperties(imageButton);
                             break;
                         case SOUNDTRACK_BUTTON:
                             ImageButton soundTrackButton = nativeSkinView.getSoundtrackButton();
-                            nativeSkinView.setCombinedSoundtrackSubtitle(false);
+                            nativeSkinView.setCombinedAudioSubtitleMode(false);
                             if (((SoundtrackButtonWidget) widgetItem).getLanguageAsset() != null) {
                                 Log.v(TAG, "Soundtrack: " + ((SoundtrackButtonWidget) widgetItem).getLanguageAsset());
-                                nativeSkinView.setSoundtrackLanguages(((SoundtrackButtonWidget) widgetItem).getLanguageAsset().getLanguages());
+                                nativeSkinView.setSoundtrackList(((SoundtrackButtonWidget) widgetItem).getLanguageAsset().getLanguageNames());
                             }
                             if (((SoundtrackButtonWidget) widgetItem).getTitle() != null && !((SoundtrackButtonWidget) widgetItem).getTitle().isEmpty()) {
                                 Log.v(TAG, "Soundtrack title: " + ((SoundtrackButtonWidget) widgetItem).getTitle());
-                                nativeSkinView.setSoundtrackTitle(((SoundtrackButtonWidget) widgetItem).getTitle());
+                                nativeSkinView.setSoundtracksTitle(((SoundtrackButtonWidget) widgetItem).getTitle());
                             }
 
                             widgetView = widgetItem.setViewProperties(soundTrackButton);
                             break;
                         case SOUNDTRACK_SUBTITLE_BUTTON:
-                            ImageButton soundTrackSubButton = nativeSkinView.getSoundtrackSubtitleButton();
+                            ImageButton soundTrackSubButton = nativeSkinView.getAudioSubtitleButton();
                             // One language list feeds both soundtrack and subtitle menus. The on,
                             // audio and off labels are only applied when a non-empty title is
                             // present.
-                            nativeSkinView.setCombinedSoundtrackSubtitle(true);
+                            nativeSkinView.setCombinedAudioSubtitleMode(true);
                             if (((WidgetSoundtrackSubtitleButton) widgetItem).getLanguageAsset() != null) {
                                 Log.v(TAG, "Soundtrack Subtitle: " + ((WidgetSoundtrackSubtitleButton) widgetItem).getLanguageAsset());
-                                nativeSkinView.setSoundtrackLanguages(((WidgetSoundtrackSubtitleButton) widgetItem).getLanguageAsset().getLanguages());
-                                nativeSkinView.setSubtitleLanguages(((WidgetSoundtrackSubtitleButton) widgetItem).getLanguageAsset().getLanguages());
+                                nativeSkinView.setSoundtrackList(((WidgetSoundtrackSubtitleButton) widgetItem).getLanguageAsset().getLanguageNames());
+                                nativeSkinView.setSubtitleList(((WidgetSoundtrackSubtitleButton) widgetItem).getLanguageAsset().getLanguageNames());
                             }
                             if (((WidgetSoundtrackSubtitleButton) widgetItem).getTitle() != null && !((WidgetSoundtrackSubtitleButton) widgetItem).getTitle().isEmpty()) {
                                 Log.v(TAG, "Soundtrack title: " + ((WidgetSoundtrackSubtitleButton) widgetItem).getTitle());
-                                nativeSkinView.setSoundtrackSubtitleTitle(((WidgetSoundtrackSubtitleButton) widgetItem).getTitle());
-                                nativeSkinView.setSoundtrackTitle(((WidgetSoundtrackSubtitleButton) widgetItem).getOnLabel());
-                                nativeSkinView.setSubtitleTitle(((WidgetSoundtrackSubtitleButton) widgetItem).getAudioLabel());
-                                nativeSkinView.setSubtitleOffLabel(((WidgetSoundtrackSubtitleButton) widgetItem).getOffLabel());
+                                nativeSkinView.setAudioSubtitleTitle(((WidgetSoundtrackSubtitleButton) widgetItem).getTitle());
+                                nativeSkinView.setSoundtracksTitle(((WidgetSoundtrackSubtitleButton) widgetItem).getOnLabel());
+                                nativeSkinView.setSubtitlesTitle(((WidgetSoundtrackSubtitleButton) widgetItem).getAudioLabel());
+                                nativeSkinView.setSelectedSubtitle(((WidgetSoundtrackSubtitleButton) widgetItem).getOffLabel());
                             }
                             widgetView = widgetItem.setViewProperties(soundTrackSubButton);
                             break;
                         case SKIP_ADVERTISEMENT_BUTTON:
-                            widgetView = widgetItem.setViewProperties(nativeSkinView.getSkipAdvertisementButton());
+                            widgetView = widgetItem.setViewProperties(nativeSkinView.getSkipAdLayout());
                             // This cast requires the skip-advertisement view to be a
                             // ConstraintLayout whenever the widget has children.
                             if (widgetItem.getWidgets().size() > 0) {
@@ -356,7 +356,7 @@ class SkinRenderer {
                         if (widgetItem.getBackgroundAsset() != null && widgetItem.getBackgroundAsset() instanceof AssetBitmapFile) {
                             //if image then load image.
                             WidgetImageListener widgetImageListener = new WidgetImageListener(context);
-                            widgetImageListener.setTarget(widgetView, widgetItem);
+                            widgetImageListener.bind(widgetView, widgetItem);
                             getImageResources(getImageUrlScheme(((AssetBitmapFile)widgetItem.getBackgroundAsset()).getUrl()),widgetImageListener);
                         } else if (widgetItem.getBackgroundAsset() == null || !(widgetItem.getBackgroundAsset() instanceof AssetBitmapBase64File)) {
                             if (widgetItem.getBackgroundAsset() instanceof AssetColor) {
@@ -426,10 +426,10 @@ class SkinRenderer {
                         // A percentage takes priority over a fixed size. For example, 25 becomes a
                         // factor of 0.25 of the parent.
                         if (widgetItem.getPercentWidth() > 0) {
-                            layoutParams.asW = (float) widgetItem.getPercentWidth() / 100;
+                            layoutParams.matchConstraintPercentWidth = (float) widgetItem.getPercentWidth() / 100;
                         } else {
                             if (widgetItem.getWidth() > 0) {
-                                layoutParams.asQ = Utils.convertSizeToDeviceDependent(widgetItem.getWidth(), context);
+                                layoutParams.matchConstraintDefaultWidth = Utils.convertSizeToDeviceDependent(widgetItem.getWidth(), context);
                             } else {
                                 // When both horizontal margins are non-negative, the width is left
                                 // as set above, and the constraints define the extent. Otherwise
@@ -441,9 +441,9 @@ class SkinRenderer {
                                 }
                             }
                         }
-                        Log.v(TAG, "% Width: " + layoutParams.asW + ", width" + layoutParams.asQ);
+                        Log.v(TAG, "% Width: " + layoutParams.matchConstraintPercentWidth + ", width" + layoutParams.matchConstraintDefaultWidth);
                         if (widgetItem.getPercentHeight() > 0) {
-                            layoutParams.asX = (float) widgetItem.getPercentHeight() / 100;
+                            layoutParams.matchConstraintPercentHeight = (float) widgetItem.getPercentHeight() / 100;
                         } else {
                             if (widgetItem.getHeight() > 0) {
                                 layoutParams.height = Utils.convertSizeToDeviceDependent(widgetItem.getHeight(), context);
@@ -456,7 +456,7 @@ class SkinRenderer {
                             }
                         }
 
-                        Log.v(TAG, "% Height: " + layoutParams.asX + ", height" + layoutParams.asR);
+                        Log.v(TAG, "% Height: " + layoutParams.matchConstraintPercentHeight + ", height" + layoutParams.matchConstraintDefaultHeight);
                         // validate() resolves the constraint fields set above before the view is
                         // added.
                         layoutParams.validate();

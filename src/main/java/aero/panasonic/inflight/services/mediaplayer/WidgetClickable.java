@@ -170,9 +170,9 @@ abstract class WidgetClickable extends Widget {
             if(this.disabledAsset != null) {
                 if (this.disabledAsset instanceof AssetBitmapFile) {
                     getImageResources((AssetBitmapFile) this.disabledAsset, 2);
-                } else if (this.disabledAsset instanceof AssetBinaryFile) {
-                    getImageResources((AssetBinaryFile) this.disabledAsset, 2);
-                } else if (this.disabledAsset instanceof AssetShape) {
+                } else if (this.disabledAsset instanceof AssetBitmapBase64File) {
+                    getImageResources((AssetBitmapBase64File) this.disabledAsset, 2);
+                } else if (this.disabledAsset instanceof AssetColor) {
                     disabledDrawable = createShapeDrawable(disabledAsset);
                     applyStateDrawable(2);
                 } else if (this.disabledAsset instanceof AssetGradient) {
@@ -197,9 +197,9 @@ abstract class WidgetClickable extends Widget {
             if(this.downAsset != null) {
                 if (this.downAsset instanceof AssetBitmapFile) {
                     getImageResources((AssetBitmapFile) this.downAsset, 0);
-                } else if (this.downAsset instanceof AssetBinaryFile) {
-                    getImageResources((AssetBinaryFile) this.downAsset, 0);
-                } else if (this.downAsset instanceof AssetShape) {
+                } else if (this.downAsset instanceof AssetBitmapBase64File) {
+                    getImageResources((AssetBitmapBase64File) this.downAsset, 0);
+                } else if (this.downAsset instanceof AssetColor) {
                     downDrawable = createShapeDrawable(downAsset);
                     applyStateDrawable(0);
                 } else if (this.downAsset instanceof AssetGradient) {
@@ -224,9 +224,9 @@ abstract class WidgetClickable extends Widget {
             if(this.upAsset != null) {
                 if (this.upAsset instanceof AssetBitmapFile) {
                     getImageResources((AssetBitmapFile) this.upAsset, 1);
-                } else if (this.upAsset instanceof AssetBinaryFile) {
-                    getImageResources((AssetBinaryFile) this.upAsset, 1);
-                } else if (this.upAsset instanceof AssetShape) {
+                } else if (this.upAsset instanceof AssetBitmapBase64File) {
+                    getImageResources((AssetBitmapBase64File) this.upAsset, 1);
+                } else if (this.upAsset instanceof AssetColor) {
                     upDrawable = createShapeDrawable(upAsset);
                     applyStateDrawable(1);
                 } else if (this.upAsset instanceof AssetGradient) {
@@ -305,7 +305,7 @@ abstract class WidgetClickable extends Widget {
      * Decodes a Base64 image held in the asset, without scaling it. An image that does not decode
      * is ignored.
      */
-    protected void getImageResources(final AssetBinaryFile assetBinaryFile, final int stateIndex) {
+    protected void getImageResources(final AssetBitmapBase64File assetBinaryFile, final int stateIndex) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -452,22 +452,22 @@ abstract class WidgetClickable extends Widget {
     private ShapeDrawable createShapeDrawable(BaseAsset baseAsset){
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         Paint paint = shapeDrawable.getPaint();
-        paint.setColor(((AssetShape)baseAsset).getColor());
+        paint.setColor(((AssetColor)baseAsset).getColor());
 
-        if (((AssetShape)baseAsset).getShadowX() > 0) {
+        if (((AssetColor)baseAsset).getShadowX() > 0) {
 
-            int displayShadowX = Utils.convertSizeToDeviceDependent(((AssetShape)baseAsset).getShadowX(), mContext);
+            int displayShadowX = Utils.convertSizeToDeviceDependent(((AssetColor)baseAsset).getShadowX(), mContext);
 
             shapeDrawable.getPaint().setPathEffect(new CornerPathEffect(displayShadowX));
         }
 
-        if (((AssetShape)baseAsset).getWidth() > 0) {
-            int displayCornerW = Utils.convertSizeToDeviceDependent(((AssetShape)baseAsset).getWidth(), mContext);
+        if (((AssetColor)baseAsset).getWidth() > 0) {
+            int displayCornerW = Utils.convertSizeToDeviceDependent(((AssetColor)baseAsset).getWidth(), mContext);
             shapeDrawable.setIntrinsicWidth(displayCornerW);
         }
 
-        if (((AssetShape)baseAsset).getHeight() > 0) {
-            int displayCornerY = Utils.convertSizeToDeviceDependent(((AssetShape)baseAsset).getHeight(), mContext);
+        if (((AssetColor)baseAsset).getHeight() > 0) {
+            int displayCornerY = Utils.convertSizeToDeviceDependent(((AssetColor)baseAsset).getHeight(), mContext);
 
             shapeDrawable.setIntrinsicHeight(displayCornerY);
 

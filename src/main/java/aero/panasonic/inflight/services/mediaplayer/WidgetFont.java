@@ -15,13 +15,13 @@ abstract class WidgetFont extends Widget {
         super(context, imageLoader);
     }
 
-    private AssetFont fontAsset;
+    private AssetFontFormat fontAsset;
 
-    public AssetFont getFontAsset() {
+    public AssetFontFormat getFontAsset() {
         return fontAsset;
     }
 
-    public void setFontAsset(AssetFont fontAsset) {
+    public void setFontAsset(AssetFontFormat fontAsset) {
         this.fontAsset = fontAsset;
     }
 
@@ -51,7 +51,7 @@ abstract class WidgetFont extends Widget {
         textView.setGravity(mGravity);
 
         // A null font asset leaves the TextView's own color and size.
-        if(fontAsset != null && fontAsset instanceof AssetFont){
+        if(fontAsset != null && fontAsset instanceof AssetFontFormat){
             textView.setTextColor(fontAsset.getColor());
 
             textView.setTextSize(fontAsset.getFontSize());

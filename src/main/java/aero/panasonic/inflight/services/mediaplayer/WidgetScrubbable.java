@@ -102,28 +102,28 @@ abstract class WidgetScrubbable extends Widget {
 
         // For Color and Gradient tracks, trackHeight must hold an integer string, or
         // Integer.parseInt throws.
-        if (trackAsset instanceof ColorAsset) {
+        if (trackAsset instanceof AssetColor) {
             backgroundDrawable = new ShapeDrawable(new RectShape());
-            ((ShapeDrawable) backgroundDrawable).getPaint().setColor(((ColorAsset) trackAsset).getColor(1));
-            ((ShapeDrawable) backgroundDrawable).getPaint().setPathEffect(new CornerPathEffect(((ColorAsset) trackAsset).getShadowX()));
+            ((ShapeDrawable) backgroundDrawable).getPaint().setColor(((AssetColor) trackAsset).getColor(1));
+            ((ShapeDrawable) backgroundDrawable).getPaint().setPathEffect(new CornerPathEffect(((AssetColor) trackAsset).getShadowX()));
             ((ShapeDrawable) backgroundDrawable).setIntrinsicHeight(Utils.convertSizeToDeviceDependent(Integer.parseInt(trackHeight), mContext));
-        } else if (trackAsset instanceof GradientAsset) {
+        } else if (trackAsset instanceof AssetGradient) {
             backgroundDrawable = new ShapeDrawable(new RectShape());
-            ((ShapeDrawable) backgroundDrawable).getPaint().setColor(((GradientAsset) trackAsset).getParsedColors().get(0));
+            ((ShapeDrawable) backgroundDrawable).getPaint().setColor(((AssetGradient) trackAsset).getParsedColors().get(0));
             ((ShapeDrawable) backgroundDrawable).setIntrinsicHeight(Utils.convertSizeToDeviceDependent(Integer.parseInt(trackHeight), mContext));
 
             // Holds two colors; the gradient runs top to bottom between them.
             int colorArray[] = new int[2];
-            for (int i = 0; i < ((GradientAsset) trackAsset).getParsedColors().size(); i++)
-                colorArray[i] = ((GradientAsset) trackAsset).getParsedColors().get(i);
+            for (int i = 0; i < ((AssetGradient) trackAsset).getParsedColors().size(); i++)
+                colorArray[i] = ((AssetGradient) trackAsset).getParsedColors().get(i);
 
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colorArray);
             gd.setShape(GradientDrawable.RECTANGLE);
-            gd.setGradientType(((GradientAsset) trackAsset).getDirection());
-            if (((GradientAsset) trackAsset).getPositions() != null) {
-                float[] positionArray = new float[((GradientAsset) trackAsset).getPositions().size()];
-                for (int i = 0; i < ((GradientAsset) trackAsset).getPositions().size(); i++)
-                    positionArray[i] = ((GradientAsset) trackAsset).getPositions().get(i);
+            gd.setGradientType(((AssetGradient) trackAsset).getDirection());
+            if (((AssetGradient) trackAsset).getPositions() != null) {
+                float[] positionArray = new float[((AssetGradient) trackAsset).getPositions().size()];
+                for (int i = 0; i < ((AssetGradient) trackAsset).getPositions().size(); i++)
+                    positionArray[i] = ((AssetGradient) trackAsset).getPositions().get(i);
                 // Only the first position is read, and it is used as the corner radius in device
                 // units.
                 gd.setCornerRadius(Utils.convertSizeToDeviceDependent((int) (positionArray[0]), mContext));
@@ -133,12 +133,12 @@ abstract class WidgetScrubbable extends Widget {
             LayerDrawable backgroundLayerDrawable = new LayerDrawable(new Drawable[]{gd, backgroundDrawable});
             backgroundDrawable = backgroundLayerDrawable;
         }
-        // Only a ColorAsset progress is drawn; any other kind leaves progressDrawable null.
+        // Only a AssetColor progress is drawn; any other kind leaves progressDrawable null.
         if (progressAsset != null) {
-            if (progressAsset instanceof ColorAsset) {
+            if (progressAsset instanceof AssetColor) {
                 progressDrawable = new ShapeDrawable(new RectShape());
-                ((ShapeDrawable) progressDrawable).getPaint().setColor(((ColorAsset) progressAsset).getColor(1));
-                ((ShapeDrawable) progressDrawable).getPaint().setPathEffect(new CornerPathEffect(Utils.convertSizeToDeviceDependent(((ColorAsset) progressAsset).getShadowX(), mContext)));
+                ((ShapeDrawable) progressDrawable).getPaint().setColor(((AssetColor) progressAsset).getColor(1));
+                ((ShapeDrawable) progressDrawable).getPaint().setPathEffect(new CornerPathEffect(Utils.convertSizeToDeviceDependent(((AssetColor) progressAsset).getShadowX(), mContext)));
             }
         }
 
@@ -257,16 +257,16 @@ abstract class WidgetScrubbable extends Widget {
             // sets priority. Color and gradient states are added at once. Bitmap and Base64 states
             // are added later from the handler, after any of those.
             if (disabledAsset != null) {
-                if (disabledAsset instanceof BitmapAsset) {
+                if (disabledAsset instanceof AssetBitmapFile) {
                     Log.e(TAG, "diasbled asset is bitmap");
-                    getImageResources((BitmapAsset) disabledAsset, 2);
-                } else if (disabledAsset instanceof Base64Asset) {
+                    getImageResources((AssetBitmapFile) disabledAsset, 2);
+                } else if (disabledAsset instanceof AssetBitmapBase64File) {
                     Log.e(TAG, "diasbled asset is base64");
-                    getImageResources((Base64Asset) disabledAsset, 2);
-                } else if (disabledAsset instanceof ColorAsset) {
+                    getImageResources((AssetBitmapBase64File) disabledAsset, 2);
+                } else if (disabledAsset instanceof AssetColor) {
                     Log.e(TAG, "diasbled asset is color");
                     disabledDrawable = createColorDrawable(disabledAsset);
-                } else if (disabledAsset instanceof GradientAsset) {
+                } else if (disabledAsset instanceof AssetGradient) {
                     Log.e(TAG, "diasbled asset is gradient");
                     disabledDrawable = createGradientDrawable(disabledAsset);
                 }
@@ -274,32 +274,32 @@ abstract class WidgetScrubbable extends Widget {
                 updateDrawable(2);
             }
             if (downAsset != null) {
-                if (downAsset instanceof BitmapAsset) {
+                if (downAsset instanceof AssetBitmapFile) {
                     Log.e(TAG, "down asset is bitmap");
-                    getImageResources((BitmapAsset) downAsset, 0);
-                } else if (downAsset instanceof Base64Asset) {
+                    getImageResources((AssetBitmapFile) downAsset, 0);
+                } else if (downAsset instanceof AssetBitmapBase64File) {
                     Log.e(TAG, "down asset is base64");
-                    getImageResources((Base64Asset) downAsset, 0);
-                } else if (downAsset instanceof ColorAsset) {
+                    getImageResources((AssetBitmapBase64File) downAsset, 0);
+                } else if (downAsset instanceof AssetColor) {
                     Log.e(TAG, "down asset is color");
                     pressedDrawable = createColorDrawable(downAsset);
-                } else if (downAsset instanceof GradientAsset) {
+                } else if (downAsset instanceof AssetGradient) {
                     Log.e(TAG, "down asset is gradient");
                     pressedDrawable = createGradientDrawable(downAsset);
                 }
                 updateDrawable(0);
             }
             if (upAsset != null) {
-                if (upAsset instanceof BitmapAsset) {
+                if (upAsset instanceof AssetBitmapFile) {
                     Log.e(TAG, "upasset asset is bitmap");
-                    getImageResources((BitmapAsset) upAsset, 1);
-                } else if (upAsset instanceof Base64Asset) {
+                    getImageResources((AssetBitmapFile) upAsset, 1);
+                } else if (upAsset instanceof AssetBitmapBase64File) {
                     Log.e(TAG, "upasset asset is base64");
-                    getImageResources((Base64Asset) upAsset, 1);
-                } else if (upAsset instanceof ColorAsset) {
+                    getImageResources((AssetBitmapBase64File) upAsset, 1);
+                } else if (upAsset instanceof AssetColor) {
                     Log.e(TAG, "upasset asset is color");
                     enabledDrawable = createColorDrawable(upAsset);
-                } else if (upAsset instanceof GradientAsset) {
+                } else if (upAsset instanceof AssetGradient) {
                     Log.e(TAG, "upasset asset is gradient");
                     enabledDrawable = createGradientDrawable(upAsset);
                 }
@@ -343,7 +343,7 @@ abstract class WidgetScrubbable extends Widget {
          * The asset URL holds Base64 image data, not an address. If it does not decode to a
          * bitmap, no state is added.
          */
-        private void getImageResources(final Base64Asset asset, final int state) {
+        private void getImageResources(final AssetBitmapBase64File asset, final int state) {
 
             mHandler.post(new Runnable() {
                 @Override
@@ -368,7 +368,7 @@ abstract class WidgetScrubbable extends Widget {
         /**
          * The load is started from the main thread, and only a non-null bitmap adds a state.
          */
-        private void getImageResources(final BitmapAsset asset, final int state) {
+        private void getImageResources(final AssetBitmapFile asset, final int state) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -481,15 +481,15 @@ abstract class WidgetScrubbable extends Widget {
         private Drawable createGradientDrawable(BaseAsset asset) {
 
             int colorArray[] = new int[2];
-            for (int i = 0; i < ((GradientAsset) asset).getParsedColors().size(); i++)
-                colorArray[i] = ((GradientAsset) asset).getParsedColors().get(i);
+            for (int i = 0; i < ((AssetGradient) asset).getParsedColors().size(); i++)
+                colorArray[i] = ((AssetGradient) asset).getParsedColors().get(i);
 
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colorArray);
-            gd.setGradientType(((GradientAsset) asset).getDirection());
-            if (((GradientAsset) asset).getPositions() != null) {
-                float[] positionArray = new float[((GradientAsset) asset).getPositions().size()];
-                for (int i = 0; i < ((GradientAsset) asset).getPositions().size(); i++)
-                    positionArray[i] = ((GradientAsset) asset).getPositions().get(i);
+            gd.setGradientType(((AssetGradient) asset).getDirection());
+            if (((AssetGradient) asset).getPositions() != null) {
+                float[] positionArray = new float[((AssetGradient) asset).getPositions().size()];
+                for (int i = 0; i < ((AssetGradient) asset).getPositions().size(); i++)
+                    positionArray[i] = ((AssetGradient) asset).getPositions().get(i);
                 gd.setCornerRadius((positionArray[0]));
             }
 
@@ -502,13 +502,13 @@ abstract class WidgetScrubbable extends Widget {
          */
         private ShapeDrawable createColorDrawable(BaseAsset asset) {
             ShapeDrawable drawable;
-            if (((ColorAsset) asset).getShadowX() > 0) {
+            if (((AssetColor) asset).getShadowX() > 0) {
                 drawable = new ShapeDrawable(new OvalShape());
             } else {
                 drawable = new ShapeDrawable(new RectShape());
             }
 
-            drawable.getPaint().setColor(((ColorAsset) asset).getColor());
+            drawable.getPaint().setColor(((AssetColor) asset).getColor());
 
             Log.v(TAG, "Width: " + width + ", Height : " + height);
 
@@ -524,20 +524,20 @@ abstract class WidgetScrubbable extends Widget {
                         Integer.parseInt(height), mContext));
             }
 
-            if (((ColorAsset) asset).getShadowX() > 0) {
+            if (((AssetColor) asset).getShadowX() > 0) {
                 drawable.getPaint()
                         .setPathEffect(
                                 new CornerPathEffect(Utils.convertSizeToDeviceDependent(
-                                        ((ColorAsset) asset).getShadowX(), mContext)));
+                                        ((AssetColor) asset).getShadowX(), mContext)));
             }
 
             // Applied last, so the asset's own width and height override the builder's width and
             // height.
-            if (((ColorAsset) asset).getWidth() > 0)
-                drawable.setIntrinsicWidth(Utils.convertSizeToDeviceDependent(((ColorAsset) asset).getWidth(), mContext));
+            if (((AssetColor) asset).getWidth() > 0)
+                drawable.setIntrinsicWidth(Utils.convertSizeToDeviceDependent(((AssetColor) asset).getWidth(), mContext));
 
-            if (((ColorAsset) asset).getHeight() > 0)
-                drawable.setIntrinsicHeight(Utils.convertSizeToDeviceDependent(((ColorAsset) asset).getHeight(), mContext));
+            if (((AssetColor) asset).getHeight() > 0)
+                drawable.setIntrinsicHeight(Utils.convertSizeToDeviceDependent(((AssetColor) asset).getHeight(), mContext));
 
             return drawable;
         }
@@ -546,7 +546,7 @@ abstract class WidgetScrubbable extends Widget {
          * Returns null only for a null bitmap. If the clip box is missing or goes past the bitmap,
          * the bitmap is returned unchanged.
          */
-        private Bitmap clipBitmap(Bitmap bitmap, BitmapAsset asset) {
+        private Bitmap clipBitmap(Bitmap bitmap, AssetBitmapFile asset) {
 
             if (bitmap != null) {
 

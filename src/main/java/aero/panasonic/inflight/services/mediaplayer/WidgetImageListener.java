@@ -21,7 +21,7 @@ import android.widget.SeekBar;
  * skin. bind must run before the first callback, because both callbacks dereference mView and
  * widget.
  */
-class SkinRenderer implements ImageLoader.ImageListener {
+class WidgetImageListener implements ImageLoader.ImageListener {
     private static String TAG = "y";
 
     private View mView;
@@ -35,7 +35,7 @@ class SkinRenderer implements ImageLoader.ImageListener {
     private Bitmap disabledBitmap;
     private Bitmap indicatorBitmap;
 
-    public SkinRenderer (Context context) {
+    public WidgetImageListener (Context context) {
         mContext = context;
     }
 

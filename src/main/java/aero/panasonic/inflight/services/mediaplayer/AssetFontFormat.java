@@ -1,0 +1,88 @@
+package aero.panasonic.inflight.services.mediaplayer;
+
+import android.graphics.Color;
+
+/**
+ * This class contains the font format information. The information includes
+ * <ul>
+ * <li>font name</li>
+ * <li>font size</li>
+ * <li>font color</li>
+ * </ul>
+ *
+ * @see BaseAsset
+ * 
+ */
+class AssetFontFormat extends BaseAsset {
+    private String fontName;
+    private int fontSize;
+    private String colorHex;
+
+    /**
+     * @param font the font to set
+     */
+    public void setFontName(String font) {
+        fontName = font;
+    }
+
+    /**
+     * @return the font size
+     */
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    /**
+     * @param fontSize the font size to set
+     */
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    /**
+     * Gets parsed color
+     */
+    public int getColor() {
+        try {
+            // The string must include '#'. A null or malformed value is logged and gives 0.
+            return Color.parseColor(String.valueOf(colorHex));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public void setColorHex(String hex) {
+        colorHex = hex;
+    }
+
+    @Override
+    public String toString() {
+        return "AssetFontFormat: Font: " + fontName + ", size: " + fontSize + ", color=" + colorHex;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AssetFontFormat)) {
+            return false;
+        }
+        if (obj == this) {
+            return true;
+        }
+        AssetFontFormat asset = (AssetFontFormat)obj;
+
+        // A null colorHex or fontName throws NullPointerException, matching hashCode.
+        return colorHex.equals(asset.colorHex)
+                && fontName.equals(asset.fontName)
+                && fontSize == asset.fontSize;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 0;
+        result = 37 * result + fontSize;
+        // fontName, like colorHex, must be non-null here.
+        result = 37 * result + fontName.hashCode();
+        return 37 * result + colorHex.hashCode(); // needs to throw NPE if null
+    }
+}
