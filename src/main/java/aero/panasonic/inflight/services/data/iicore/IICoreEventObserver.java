@@ -189,7 +189,7 @@ public class IICoreEventObserver implements IfeEventObserver
             break;
         }
 			}
-      catch (IICoreQuery.IICoreQueryFormatException qfe) {
+      catch (RuntimeException qfe) {
         Log.exception(qfe);
         String error = qfe.getLocalizedMessage();
         Log.v(TAG, "notifyError()");
