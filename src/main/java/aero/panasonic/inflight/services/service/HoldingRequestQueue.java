@@ -27,13 +27,13 @@ class HoldingRequestQueue extends ServiceComponent {
 
     @Override
     protected final void enqueue(ServiceJob job) {
-        if (!queueStarted) {
+        if (!initialized) {
             requestQueue.start();
-            queueStarted = true;
+            initialized = true;
         }
 
         synchronized (pendingRequests) {
-            int queueSize = getOutstandingRequests().size();
+            int queueSize = getActiveJobs().size();
 
             // A job is held at 3 or more outstanding, so enqueue itself never pushes the in-flight
             // count past 3.
@@ -43,7 +43,7 @@ class HoldingRequestQueue extends ServiceComponent {
                 pendingRequests.add(job);
                 Log.v(TAG, "Adding to requests " + job.getRequestId());
             } else {
-                dispatch(job);
+                dispatchRequest(job);
             }
         }
     }
@@ -92,12 +92,12 @@ class HoldingRequestQueue extends ServiceComponent {
 
     // Issues pending requests while the outstanding queue has room.
     @Override
-    protected final void processStagedRequests(ServiceJob job) {
-        super.processStagedRequests(job);
+    protected final void onJobFinished(ServiceJob job) {
+        super.onJobFinished(job);
         synchronized (pendingRequests) {
             // The count is read once and then incremented locally. This lets the loop fill up to
             // 4: from 2 outstanding it releases 2 jobs, and from 0 it releases 4.
-            int queueSize = getOutstandingRequests().size();
+            int queueSize = getActiveJobs().size();
             // for each pending request
             while (queueSize <= 3) {
                 //if all staged requests are processed, no need to iterate further
@@ -109,7 +109,7 @@ class HoldingRequestQueue extends ServiceComponent {
                 // process it
                 Log.v(TAG, "Processing staged requests for job = " + pendingJob.getRequestId() +
                         ", mStagedRequests count = " + pendingRequests.size());
-                dispatch(pendingJob);
+                dispatchRequest(pendingJob);
                 queueSize++;
             }
         }

@@ -31,14 +31,14 @@ class MetadataRequestQueue extends ServiceComponent {
     @Override
     protected final void enqueue(ServiceJob job) {
         // The underlying queue is started lazily on the first enqueue.
-        if (!queueStarted)  {
+        if (!initialized)  {
             requestQueue.start();
-            queueStarted = true;
+            initialized = true;
         }
 
         synchronized (stagedRequests) {
             //if there are too many requests, queue this one up rather than issue it to the adaptee.
-            int queueLength = getOutstandingRequests().size();
+            int queueLength = getActiveJobs().size();
 
             // A job is held only when more than 3 requests are outstanding. With exactly 3
             // outstanding it is still dispatched, so up to 4 can be in flight from here.
@@ -56,7 +56,7 @@ class MetadataRequestQueue extends ServiceComponent {
                 Log.v(TAG, "Adding to stagedRequests " + job.getRequestId());
                 stagedRequests.put("MetadataRequest", stagedRequest);
             } else {
-                dispatch(job);
+                dispatchRequest(job);
             }
         }
     }
@@ -93,7 +93,7 @@ class MetadataRequestQueue extends ServiceComponent {
 
     @Override
     protected final void cancelByRemoteRefId(int remoteRefId) {
-        super.cancelOutstandingByRemoteRefId(remoteRefId);
+        super.removeJobsForRemoteRefId(remoteRefId);
         synchronized (stagedRequests) {
             if (stagedRequests.containsKey("MetadataRequest")) {
                 Queue<ServiceJob> stagedRequst = (Queue<ServiceJob>) stagedRequests.get("MetadataRequest");
@@ -117,8 +117,8 @@ class MetadataRequestQueue extends ServiceComponent {
 
     // Issues up to three staged requests while the outstanding queue has room.
     @Override
-    protected final void processStagedRequests(ServiceJob job) {
-        super.processStagedRequests(job);
+    protected final void onJobFinished(ServiceJob job) {
+        super.onJobFinished(job);
 
         synchronized (stagedRequests) {
 
@@ -126,7 +126,7 @@ class MetadataRequestQueue extends ServiceComponent {
                 Queue<ServiceJob> stagedRequst = (Queue<ServiceJob>) stagedRequests.get("MetadataRequest");
                 if (stagedRequst != null && stagedRequst.size() > 0) {
                     Log.v(TAG, "Staged Request " + stagedRequst.size());
-                    int queueLength = getOutstandingRequests().size();
+                    int queueLength = getActiveJobs().size();
 
                     // Staged jobs are released only when fewer than 3 are outstanding, and at most
                     // 3 per call. For example, 2 outstanding plus 3 released gives 5 in flight.
@@ -143,7 +143,7 @@ class MetadataRequestQueue extends ServiceComponent {
 
                             Log.v(TAG, "Processing staged requests for job=" + requestInfo.getRequestId() +
                                     ".Outstanding Request count=" + stagedRequst.size());
-                            dispatch(requestInfo);
+                            dispatchRequest(requestInfo);
                             count++;
 
                             // there are, in fact, no more staged requests

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import java.io.File;
 import java.security.KeyManagementException;
@@ -64,6 +65,7 @@ class ServiceComponent
     private final HashSet hashSet = new HashSet();
     private final Set<ServiceJob> activeJobs = Collections.synchronizedSet(hashSet);
     protected boolean initialized =false;
+    protected int maxOutstandingRequests;
 
     public ServiceComponent(Context context)
     {
@@ -91,7 +93,7 @@ class ServiceComponent
             String mUserAgent = mContext.getPackageName();
             httpConnection = new HttpConnection(null, SSLfactory, mUserAgent);
             network = new BasicNetwork(httpConnection);
-            network.setUserAgent(InFlight.getUserAgentString(context));
+            httpConnection.setUserAgent(InFlight.getUserAgentString(context));
             //create the request queue
             responseDelivery = new ImmediateResponseDelivery();
 
@@ -715,10 +717,10 @@ class ServiceComponent
 
         ImageDataRequest request = new ImageDataRequest(
                 job.getRequestUrl(),
-                new Response.Listener<byte[]>()
+                new Response.Listener<Bitmap>()
                 {
                     @Override
-                    public void onResponse(byte[] response)
+                    public void onResponse(Bitmap response)
                     {
                     }
                 },

@@ -60,7 +60,7 @@ public class RequestQueue {
         String packageName = context.getPackageName();
         httpConnection = new HttpConnection(null, sslSf, packageName);
         network = new BasicNetwork(httpConnection);
-        network.setUserAgent(InFlight.getUserAgentString(context));
+        httpConnection.setUserAgent(InFlight.getUserAgentString(context));
         File basePath = context.getCacheDir();
         File cacheFile = new File(basePath, "PacMetadataCache");
         // On a seatback the shared file provider serves as the cache; otherwise a disk cache of

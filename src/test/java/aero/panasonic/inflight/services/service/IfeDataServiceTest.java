@@ -1,0 +1,126 @@
+package aero.panasonic.inflight.services.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataFilterParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
+import aero.panasonic.inflight.services.utils.RequestType;
+import aero.panasonic.inflight.services.utils.ServiceUtil;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
+import com.belbezo.inflight.ebox.app.host.ServiceHost;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Metadata-family requests through the data service's binder, as a client sends them (no client
+ * in the tree sends flight data).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IfeDataServiceTest {
+
+    private static final int CLIENT_ID = 7;
+
+    private IDataApi dataApi;
+    private String answeredId;
+    private Bundle data;
+    private Integer errorId;
+
+    private final IMetadataCallback callback = new IMetadataCallback.Stub() {
+        @Override
+        public void onMetadataSuccess(String requestId, Bundle response) {
+            answeredId = requestId;
+            data = response;
+        }
+
+        @Override
+        public void onMetadataError(String requestId, int errorCode, String errorMessage) {
+            answeredId = requestId;
+            errorId = errorCode;
+        }
+    };
+
+    @Before
+    public void bind() throws Exception {
+        OnboardStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceHost.host(app, ServiceUtil.DATA_SERVICE_ACTION);
+        new ServiceUtil(app).bindToIfeDataService("catalog", new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                dataApi = IDataApi.Stub.asInterface(binder);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        dataApi.registerMetadata(callback, CLIENT_ID);
+    }
+
+    private void awaitAnswer() throws Exception {
+        Await.until("the metadata callback", 20000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return answeredId != null;
+            }
+        });
+    }
+
+    @Test
+    public void flightDataArrivesWithTheStandInsData() throws Exception {
+        String requestId = dataApi.sendMetadataRequest(
+                new MetadataRequestParcelable(RequestType.REQUEST_FLIGHT_DATA.getRequestTypeId()), CLIENT_ID);
+        awaitAnswer();
+        assertEquals(requestId, answeredId);
+        assertNull(errorId);
+        assertEquals("REQUEST_FLIGHT_DATA", data.getString("request_type"));
+        String served = new String(Files.readAllBytes(
+                new File("stubs/server/data/inflight/services/flightdata/v2/flightdata.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals(new JSONObject(served).toString(), new JSONObject(data.getString("data_response")).toString());
+    }
+
+    @Test
+    public void requestWithHiddenPathEndsInErrorAtTheCallback() throws Exception {
+        MetadataFilterParcelable filter = new MetadataFilterParcelable();
+        filter.setSeatClass("Y");
+        filter.setLang("en");
+        // The query is formed; the path comes from the empty decode table and stops there.
+        assertEquals("?seat_class=Y&lang=en", ServerRequestGenerator.formQueryParam(RequestType.REQUEST_CATEGORY, filter, false));
+        try {
+            ServerRequestGenerator.formReqURL(RequestType.REQUEST_CATEGORY, "?seat_class=Y&lang=en", false);
+            fail("the category path was decoded");
+        } catch (ArrayIndexOutOfBoundsException expected) {
+        }
+
+        String requestId = dataApi.sendMetadataRequest(
+                new MetadataRequestParcelable(RequestType.REQUEST_CATEGORY.getRequestTypeId(), filter), CLIENT_ID);
+        awaitAnswer();
+        assertEquals(requestId, answeredId);
+        assertNull(data);
+        assertEquals(Integer.valueOf(DataError.DATA_ERROR_SERVICE_NOT_FOUND.getErrorId()), errorId);
+    }
+}
