@@ -61,6 +61,14 @@ public class OnboardServer {
                     serveFile(exchange);
                 }
             });
+            server.createContext("/inflight/services/surveys/v1/survey_questions", new SurveysHandler(dataDir));
+            server.createContext("/inflight/services/surveys/v1/survey_response", new SurveysHandler(dataDir));
+            server.createContext("/inflight/services/content_discovery/v1/items_by_tag_value", new ContentDiscoveryHandler(dataDir));
+            server.createContext("/inflight/services/content_discovery/v1/items_detail", new ContentDiscoveryHandler(dataDir));
+            server.createContext("/inflight/services/recommendation/v1/get_similar_media", new RecommendationsHandler(dataDir));
+            server.createContext("/inflight/services/cmi/catalogs/shopping/carts/v1", new CrewCartHandler(dataDir));
+            server.createContext("/inflight/services/catalogs/global_cart/v1", new GlobalCartHandler(dataDir));
+            server.createContext("/inflight/services/ad_logger/v1/log_impression", new AdLoggerHandler());
             server.start();
         }
     }
