@@ -75,12 +75,6 @@ public class ContentDiscoveryRequestParcelable implements Parcelable {
     private int startOffset;
 
     /**
-     * offset is never assigned and not parcelled, so getOffset returns null; startOffset is the
-     * value that is actually sent.
-     */
-    private String offset;
-
-    /**
      * This used for page size of the response
      */
 
@@ -408,7 +402,7 @@ public class ContentDiscoveryRequestParcelable implements Parcelable {
     }
 
     public String getOffset() {
-        return offset;
+        return Integer.toString(startOffset);
     }
 
     public int getPageSize() {

@@ -74,9 +74,8 @@ public class SequentialSurveyDetailsHolder extends SurveyDetailsHolder{
 
     @Override
     protected void isPreviousAvailable(SurveyIsPreviousRequest.PreviousAvailabilityStatusReceivedListener listener) {
-        // The index is checked against the current collection's question count, not the collection
-        // list or the stack. At index 0 the result is always false.
-        if (ifValidIndex(currentCollection.getQuestions(), currentIndex-1)) {
+        // At index 0 the result is always false.
+        if (ifValidIndex(surveyDetails.getCollections(), currentIndex-1)) {
             listener.onPreviousAvailabilityStatusReceived(true);
         }else{
             listener.onPreviousAvailabilityStatusReceived(false);
