@@ -61,6 +61,7 @@ public class OnboardServer {
                     serveFile(exchange);
                 }
             });
+            server.createContext(PaymentFormPage.PATH, new PaymentFormPage(dataDir));
             server.start();
         }
     }
