@@ -69,6 +69,7 @@ public class OnboardServer {
             server.createContext("/inflight/services/cmi/catalogs/shopping/carts/v1", new CrewCartHandler(dataDir));
             server.createContext("/inflight/services/catalogs/global_cart/v1", new GlobalCartHandler(dataDir));
             server.createContext("/inflight/services/ad_logger/v1/log_impression", new AdLoggerHandler());
+            server.createContext(PaymentFormPage.PATH, new PaymentFormPage(dataDir));
             server.start();
         }
     }
