@@ -117,10 +117,6 @@ public class BroadcastMapCallbackManager {
 
     public void unsubscribe(final int channel) {
         if (callbacksByChannel.containsKey(channel)) {
-            // The mapping is removed before the broadcast, so callbacksByChannel.get(channel)
-            // below is null and matches no callback; onUnsuscribeDone is not delivered.
-            mCallbacks.unregister((IFlightMapImageEventCallback) callbacksByChannel.remove(channel));
-
             final int N = mCallbacks.beginBroadcast();
             for (int i = 0; i < N; i++) {
                 IFlightMapImageEventCallback callback = mCallbacks.getBroadcastItem(i);
@@ -138,6 +134,7 @@ public class BroadcastMapCallbackManager {
                 }
             }
             mCallbacks.finishBroadcast();
+            mCallbacks.unregister((IFlightMapImageEventCallback) callbacksByChannel.remove(channel));
 
         }
     }
