@@ -49,8 +49,9 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
 
     public void unsubscribe(int refId) {
         Log.v(TAG, "unsubscribe() refId = " + refId);
-        // An unknown refId makes remove return null, which is passed straight to unregister.
-        unregister(callbacks.remove(refId));
+        if (callbacks.containsKey(refId)) {
+            unregister(callbacks.remove(refId));
+        }
     }
 
     final void triggerAttendantCallChanged(int callStatus) {
@@ -85,7 +86,9 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
 
     private void clear(int refId) {
         Log.i(TAG, "clear() " + refId);
-        unregister(callbacks.remove(refId));
+        if (callbacks.containsKey(refId)) {
+            unregister(callbacks.remove(refId));
+        }
     }
 
     @Override

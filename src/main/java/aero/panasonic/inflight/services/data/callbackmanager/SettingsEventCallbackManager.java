@@ -82,8 +82,9 @@ public class SettingsEventCallbackManager extends RemoteCallbackList<ISettingsEv
 
     public void unsubscribe(int refId) {
         Log.v(TAG, "unsubscribe() refId = " + refId);
-        // If refId was never subscribed, remove returns null and null is what gets unregistered.
-        unregister(callbacks.remove(refId));
+        if (callbacks.containsKey(refId)) {
+            unregister(callbacks.remove(refId));
+        }
     }
 
     final void triggerCapsenseStateChanged(boolean enabled) {
@@ -186,7 +187,9 @@ public class SettingsEventCallbackManager extends RemoteCallbackList<ISettingsEv
      */
     private void clear(int refId) {
         Log.i(TAG, "clear() " + refId);
-        unregister(callbacks.remove(refId));
+        if (callbacks.containsKey(refId)) {
+            unregister(callbacks.remove(refId));
+        }
     }
 
     @Override

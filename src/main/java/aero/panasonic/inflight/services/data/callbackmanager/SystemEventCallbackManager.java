@@ -99,7 +99,9 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
                 return;
             }
         }
-        unregister(callbacks.remove(refId));
+        if (callbacks.containsKey(refId)) {
+            unregister(callbacks.remove(refId));
+        }
     }
 
     final void triggerPaEvent2(int paStatus) {
@@ -146,7 +148,9 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
         Log.i(TAG, "clear() " + refId);
         // Also removes the refId from every event set, which can leave empty sets behind, unlike
         // unsubscribe.
-        unregister(callbacks.remove(refId));
+        if (callbacks.containsKey(refId)) {
+            unregister(callbacks.remove(refId));
+        }
         for (Set<Integer> ids : eventSubscribers.values()) {
             ids.remove(refId);
         }

@@ -64,7 +64,7 @@ public class FileServerEventManager implements
         // Both communicators receive eventSource, and their runnables are posted after the event
         // source runnable, so the Handler queue order sets eventSource first.
         initUdpCommunicator(0);
-        initTcpCommunicator();
+        initTcpCommunicator(0);
         running = true;
     }
 
@@ -86,7 +86,7 @@ public class FileServerEventManager implements
 
     }
 
-    private void initTcpCommunicator() {
+    private void initTcpCommunicator(int delayMs) {
         Log.v(TAG, "initTcpCommunicator()");
         if (mHandler != null) {
             mHandler.postDelayed(new Runnable() {
@@ -96,7 +96,7 @@ public class FileServerEventManager implements
                     tcpCommunicator.setTcpListener(FileServerEventManager.this);
                     executor.execute(tcpCommunicator);
                 }
-            }, 0);
+            }, delayMs);
         }
 
     }
@@ -153,10 +153,10 @@ public class FileServerEventManager implements
             tcpCommunicator.stop();
         }
         if (running) {
-            // This has its own 30-attempt counter, but it reopens the UDP communicator after a 15
-            // s delay.
+            // This has its own 30-attempt counter and reopens the TCP communicator after a 15 s
+            // delay.
             if (tcpErrorCount++ < 30)
-                initUdpCommunicator(15000);
+                initTcpCommunicator(15000);
         }
     }
 
@@ -166,7 +166,7 @@ public class FileServerEventManager implements
             tcpCommunicator.stop();
         }
         if (running) {
-            initTcpCommunicator();
+            initTcpCommunicator(0);
         }
     }
 
