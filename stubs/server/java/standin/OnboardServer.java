@@ -36,6 +36,7 @@ public class OnboardServer {
     private final File dataDir;
     private final HttpServer http;
     private final HttpsServer https;
+    private final UploadHandler uploads;
 
     /**
      * Starts the server on the given ports, serving the files under dataDir.
@@ -63,6 +64,7 @@ public class OnboardServer {
             });
             server.start();
         }
+        uploads = new UploadHandler(UploadHandler.PORT);
     }
 
     public File getDataDir() {
@@ -72,6 +74,7 @@ public class OnboardServer {
     public void stop() {
         http.stop(0);
         https.stop(0);
+        uploads.close();
     }
 
     /**

@@ -1,5 +1,8 @@
 package aero.panasonic.inflight.services.service;
 
+import aero.panasonic.inflight.crew.services.cmifileupload.FileUpload;
+import aero.panasonic.inflight.crew.services.cmifileupload.FileUploadRequest;
+import aero.panasonic.inflight.crew.services.cmifileupload.FileUploadRequestQueue;
 import aero.panasonic.inflight.crew.services.crewcart.CrewCartService;
 import aero.panasonic.inflight.services.InFlightServices;
 import aero.panasonic.inflight.services.advertisementlogger.AdLoggerService;
@@ -33,6 +36,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -99,6 +103,7 @@ public class IfeDataService extends Service {
                     }
                     case 92:
                     case 94: {
+                        FileUploadRequestQueue.getInstance().onFileListPosted(requestId, msg.what == 92);
                         IComponentCallback callback = componentCallbacks.get(clientId);
                         if (callback != null && msg.what == 94) {
                             callback.onComponentUploadRequestError(requestId, data.getInt("error"), data);
@@ -287,8 +292,11 @@ public class IfeDataService extends Service {
 
         @Override
         public String sendComponentRequest(ComponentRequestParcelable request, int clientId) {
-            return sendRequest(clientId, request.getRequestType(), request.getComponentFilterParcelable(),
+            String requestId = sendRequest(clientId, request.getRequestType(), request.getComponentFilterParcelable(),
                     ServiceType.SERVICE_COMPONENT);
+            FileUploadRequestQueue.getInstance().addFileUploadRequest(new FileUploadRequest(requestId, request.getRequestSizeInBytes(),
+                    new ConcurrentLinkedQueue<FileUpload>(request.getComponentFilterParcelable().getFileUploads()), clientId));
+            return requestId;
         }
 
         @Override

@@ -288,7 +288,7 @@ public class FileUploadManager {
 
 				break;
 			case STATUS_MESSAGE:
-				handleEofAck(status, offset);
+				handleEofAck(offset, status);
 				break;
 			default:
 				break;
