@@ -36,6 +36,7 @@ public class OnboardServer {
     private final File dataDir;
     private final HttpServer http;
     private final HttpsServer https;
+    private final UploadHandler uploads;
 
     /**
      * Starts the server on the given ports, serving the files under dataDir.
@@ -72,6 +73,7 @@ public class OnboardServer {
             server.createContext(PaymentFormPage.PATH, new PaymentFormPage(dataDir));
             server.start();
         }
+        uploads = new UploadHandler(UploadHandler.PORT);
     }
 
     public File getDataDir() {
@@ -81,6 +83,7 @@ public class OnboardServer {
     public void stop() {
         http.stop(0);
         https.stop(0);
+        uploads.close();
     }
 
     /**
