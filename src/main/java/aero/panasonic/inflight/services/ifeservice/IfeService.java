@@ -909,7 +909,7 @@ public class IfeService extends Service {
 
             if (mediaPlayerThread != null) {
                 // The list manager is read directly on the binder thread, not through a message.
-                playerTypes = mediaPlayerThread.listManager.getActiveMediaTypes(playerHandle, activeOnly);
+                playerTypes = mediaPlayerThread.cache.getActiveMediaTypes(playerHandle, activeOnly);
             }
             Log.d(LOGTAG, "Size of playerTypes list: " + playerTypes.size());
 

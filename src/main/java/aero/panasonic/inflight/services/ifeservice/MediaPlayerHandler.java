@@ -49,23 +49,23 @@ class MediaPlayerHandler extends Handler {
             Log.v(LOGTAG, "Registering Mediacontroller: " + msg.arg1);
             // arg1 is the player's ref id and arg2 its viewport id; the new entry starts with
             // player state 0.
-            service.cache.addListener(msg.arg1, msg.arg2, callback);
+            service.cache.addMediaPlayerListener(msg.arg1, msg.arg2, callback);
             // A newly registered player is marked with extra state 1; message 4005 clears it back
             // to 0 for the same ref id.
-            service.cache.setExtraState(msg.arg1, 1);
+            service.cache.updateBandwidthState(msg.arg1, 1);
             break;
 
         case 4003:
             Log.v(LOGTAG, "Received MSG_UNREGISTER_MEDIAPLAYER_CLIENT: "
                             + msg.arg1);
-            service.cache.removeListener(msg.arg1);
+            service.cache.removeMediaPlayerListener(msg.arg1);
             break;
 
         case 4005:
             Log.v(LOGTAG,
                     "Received MSG_UPDATE_MEDIAPLAYER_CLIENT_BW for: "
                             + msg.arg1);
-            service.cache.setExtraState(msg.arg1, 0);
+            service.cache.updateBandwidthState(msg.arg1, 0);
             break;
 
         case 4004:
@@ -87,7 +87,7 @@ class MediaPlayerHandler extends Handler {
                         try {
                             // The state is set before the remote call, so it stays 1 even if the
                             // callback then throws and the entry is removed.
-                            service.cache.setPlayerState(entry.getRefId(), 1);
+                            service.cache.updatePlayerState(entry.getRefId(), 1);
                             Log.v(LOGTAG,
                                     "VIEWPORT: activate done sent to: "
                                             + entry.getCallback());
@@ -142,7 +142,7 @@ class MediaPlayerHandler extends Handler {
                             && mediaplayer.getPlayerState() == 1) {
                         Log.d(LOGTAG, "Send deactivate player ");
                         try {
-                            service.cache.setPlayerState(mediaplayer.getRefId(), 0);
+                            service.cache.updatePlayerState(mediaplayer.getRefId(), 0);
                             Log.v(LOGTAG,
                                     "VIEWPORT: Deactivate sent to: "
                                             + mediaplayer.getCallback());
@@ -186,7 +186,7 @@ class MediaPlayerHandler extends Handler {
                         Log.d(LOGTAG, "Send activate player done");
 
                         try {
-                            service.cache.setPlayerState(mediaplayer.getRefId(), 1);
+                            service.cache.updatePlayerState(mediaplayer.getRefId(), 1);
                             Log.v(LOGTAG, "VIEWPORT: activate sent to: "
                                     + mediaplayer.getCallback());
                             Log.d(LOGTAG, "VIEWPORT: activate sent to: "

@@ -321,37 +321,37 @@ class SystemEventHandler extends Handler {
             }
             break;
 
-        case 12001:
+        case 16001:
             // From here on, calls are not wrapped in try/catch, so any exception from the proxy
             // reaches the looper.
             systemEventService.subscribeCrewOrderEvent();
             break;
 
-        case 12002:
+        case 16002:
             systemEventService.unsubscribeCrewOrderEvent();
             break;
 
-        case 14001:
+        case 17001:
             systemEventService.subscribeExConnectEvent();
             break;
 
-        case 14002:
+        case 17002:
             systemEventService.unsubscribeExConnectEvent();
             break;
 
-        case 16001:
+        case 12001:
             systemEventService.subscribeLiveTextNewsEvent();
             break;
 
-        case 16002:
+        case 12002:
             systemEventService.unsubscribeLiveTextNewsEvent();
             break;
 
-        case 17001:
+        case 14001:
             systemEventService.subscribeShoppingEvent();
             break;
 
-        case 17002:
+        case 14002:
             systemEventService.unsubscribeShoppingEvent();
             break;
 

@@ -73,7 +73,7 @@ class SystemEventProxy implements Runnable
     private IfeService.ComponentActivationCallbackList componentActivationCallbacks = null;
     private IfeService.StationListingCallbackList stationListingCallbacks = null;
     private IfeService.ConnectingGateCallbackList connectingGateCallbacks = null;
-    private IfeService.EPGEventCallbackList<IEPGEventCallback> epgCallbacks = null;
+    private IfeService.KeyedCallbackList<IEPGEventCallback> epgCallbacks = null;
     private volatile Boolean running = true;
     private boolean networkAvailableSent = false;
     private boolean networkUnavailableSent = false;
