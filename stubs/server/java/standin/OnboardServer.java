@@ -2,8 +2,9 @@
  * A plain stand-in for the aircraft's on-board server, for running the app and its tests on this
  * machine. It serves over HTTPS (port 443) and HTTP (port 80) the files under its data folder,
  * which a user can edit, and the few answers that need logic (see the handlers registered in
- * start()). The build maps the server host names the code uses to 127.0.0.1 and trusts this
- * server's certificate (target/standin.jks) through JVM settings.
+ * start()); main also starts the event server (EventServer). The build maps the server host
+ * names the code uses to 127.0.0.1 and trusts this server's certificate (target/standin.jks)
+ * through JVM settings.
  */
 package standin;
 
@@ -13,11 +14,15 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONException;
+
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -147,13 +152,27 @@ public class OnboardServer {
 
     /**
      * Starts the server from the command line: [data folder] [key store]; ports 80 and 443 unless
-     * the system properties standin.http.port and standin.https.port say otherwise.
+     * the system properties standin.http.port and standin.https.port say otherwise. The event
+     * server listens on 50710 (standin.event.port); each line of standard input, a JSON event
+     * {"event_name":...,"data":...}, is pushed to the connections subscribed to it.
      */
     public static void main(String[] args) throws Exception {
         File data = new File(args.length > 0 ? args[0] : "stubs/server/data");
         File keyStore = new File(args.length > 1 ? args[1] : "target/standin.jks");
         OnboardServer server = new OnboardServer(data, Integer.getInteger("standin.http.port", 80),
                 Integer.getInteger("standin.https.port", 443), keyStore, "changeit");
+        EventServer events = new EventServer(Integer.getInteger("standin.event.port", 50710), 3000);
         System.out.println("on-board server stand-in serving " + data.getAbsolutePath());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            try {
+                System.out.println("event sent to " + events.push(line) + " connection(s)");
+            } catch (JSONException e) {
+                System.out.println("not an event: " + e.getMessage());
+            }
+        }
     }
 }
