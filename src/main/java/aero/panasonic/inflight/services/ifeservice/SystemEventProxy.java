@@ -457,6 +457,7 @@ class SystemEventProxy implements Runnable
                     headerWriteBuffer.flip();
                     writingHeader = true;
                     writingMessage = true;
+                    channel.keyFor(selector).interestOps(channel.keyFor(selector).interestOps() | SelectionKey.OP_WRITE);
                 }
             }
             else if ((channel != null) && !(channel.isConnectionPending()))
@@ -2013,7 +2014,7 @@ class SystemEventProxy implements Runnable
             }
             if (unSubscribeEvents.size() > 0) {
                 Log.v(LOGTAG, "Unsubscribing FlightData to server"); 
-                unsubscribeQueue.addAll(EventNameMap.getSystemEventNames(unSubscribeEvents));
+                unsubscribeQueue.addAll(EventNameMap.getFlightDataNames(unSubscribeEvents));
                 sendUnsubscribeRequest();
             }
         }
@@ -2181,7 +2182,7 @@ class SystemEventProxy implements Runnable
                 // listeners.
                 seatPairingRefCounts.clear();
                 Log.v(LOGTAG, "Unsubscribing SeatPairing to server"); 
-                unsubscribeQueue.addAll(EventNameMap.getSystemEventNames(unSubscribeEvents));
+                unsubscribeQueue.addAll(EventNameMap.getSeatEventNames(unSubscribeEvents));
                 sendUnsubscribeRequest();
             }
         }
