@@ -1,6 +1,7 @@
 package aero.panasonic.inflight.services.utils;
 
 import aero.panasonic.inflight.android.sdk.BuildConfig;
+import aero.panasonic.inflight.services.ifeservice.IfeService;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,11 +19,6 @@ public class ServiceUtil {
      * Seatback units run a product build whose name starts with this prefix.
      */
     private static final String SEATBACK_PRODUCT_PREFIX = "seatback";
-
-    /**
-     * The action IfeService is bound by.
-     */
-    private static final String IFE_SERVICE_ACTION = "aero.panasonic.inflight.remote.service";
 
     /**
      * The action IfeDataService is bound by.
@@ -48,7 +44,7 @@ public class ServiceUtil {
     }
 
     public boolean bindToIfeService(ServiceConnection connection, int flags) {
-        return bind(IFE_SERVICE_ACTION, connection, flags);
+        return bind(IfeService.REMOTE_SERVICE_ACTION, connection, flags);
     }
 
     public boolean bindToIfeAodService(String action, ServiceConnection connection, int flags) {
