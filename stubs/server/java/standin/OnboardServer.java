@@ -61,6 +61,7 @@ public class OnboardServer {
                     serveFile(exchange);
                 }
             });
+            server.createContext("/inflight/services/mm/v3", new MediaManagerHandler(dataDir));
             server.start();
         }
     }

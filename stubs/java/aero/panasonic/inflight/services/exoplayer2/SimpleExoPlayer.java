@@ -16,6 +16,7 @@ import aero.panasonic.inflight.services.exoplayer2.trackselection.TrackSelector;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -142,7 +143,16 @@ public class SimpleExoPlayer implements Player {
                 }
             }
         });
-        setState(STATE_READY);
+        // Ready once the listeners have taken the timeline and the tracks, and what they posted
+        // in turn: a real player is ready only after it has buffered.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (id == loadId) {
+                    setState(STATE_READY);
+                }
+            }
+        });
     }
 
     /**
@@ -214,6 +224,12 @@ public class SimpleExoPlayer implements Player {
 
     public void setVolume(float volume) {
         this.volume = volume;
+    }
+
+    /**
+     * Nothing is rendered, so the surface is not used.
+     */
+    public void setVideoSurfaceHolder(SurfaceHolder surfaceHolder) {
     }
 
     /**

@@ -648,7 +648,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 	}
 
 	@Override
-	void setDataSource2(String mediaUri, String soundTrack)
+	void setDataSourceWithExtra(String mediaUri, String soundTrack)
 	{
 		Bundle bundle = new Bundle();
 		bundle.putInt("MESSAGE_TYPE",
@@ -764,7 +764,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 	
 
 	@Override
-	void setAudioLanguage(String audioCode)
+	void selectSoundTrack(String audioCode)
 	{
 		
 		Bundle bundle = new Bundle();
@@ -778,7 +778,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 	}
 
 	@Override
-	void setTextLanguage(String filePath) {
+	void selectSubtitle(String filePath) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("MESSAGE_TYPE",
 				PlayerHandlerThread.PlayerCommand.SET_TEXT_STREAM.ordinal());
@@ -800,26 +800,26 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 
 	
 	@Override
-	void addEventListener(IMediaPlayBackEventListener listener)
+	void setPlayBackEventListener(IMediaPlayBackEventListener listener)
 	{
 		eventThread.setEventListener(listener);
 	}
 
 
 	@Override
-	long getBufferedPosition()
+	long getBufferedTime()
 	{
 		return playbackState.getBufferDuration();
 	}
 
 	@Override
-	Map<String,String> getAllSubtitles() {
+	Map<String,String> getSubtitleList() {
 		Log.v(TAG, "Return subtitles all: " + playbackState.getTrackInfo().getAudioTracks());
 		return playbackState.getTrackInfo().getAudioTracks();
 	}
 
 	@Override
-	Map<String,String> getAllSoundTracks() {
+	Map<String,String> getSoundTrackList() {
 		Log.v(TAG, "Return soundtracks all: " + playbackState.getTrackInfo().getTextTracks());
 		return playbackState.getTrackInfo().getTextTracks();
 	}

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of the IFE service binding and the load/stop request pipeline. A request
- * goes from the calling thread to JobThread, then into mRequestQueue, where MediaRequestWorker
+ * goes from the calling thread to JobThread, then into mRequestQueue, where QueueWorker
  * drains it. Responses come back on the main looper through postResponse.
  */
 final class MediaManagerClient {
@@ -39,8 +39,8 @@ final class MediaManagerClient {
     private static volatile Object mLock = new Object();
 
     private static String TAG = MediaManagerClient.class.getSimpleName();
-    private MediaRequestQueue mRequestQueue = null;
-    private MediaRequestWorker mQueueWorker = null;
+    private RequestQueue2 mRequestQueue = null;
+    private QueueWorker mQueueWorker = null;
     private Intent mBindIntent;
     private boolean mBound;
     private IIfeServiceApi mIfeService = null;
@@ -84,8 +84,8 @@ final class MediaManagerClient {
         // thread.
         mMainHandler = new Handler(Looper.getMainLooper());
         bindService();
-        mRequestQueue = new MediaRequestQueue();
-        mQueueWorker = new MediaRequestWorker(mRequestQueue);
+        mRequestQueue = new RequestQueue2();
+        mQueueWorker = new QueueWorker(mRequestQueue);
         mJobCounter = 0;
 
         // The handler thread is started last. Jobs sent before its looper is ready are buffered in
@@ -577,7 +577,7 @@ final class MediaManagerClient {
             }
 
             Log.v(TAG, "Obtaining lock for the queue ");
-            // The queue's monitor is the handoff point with MediaRequestWorker. The notify wakes a
+            // The queue's monitor is the handoff point with QueueWorker. The notify wakes a
             // worker waiting on the same object.
             synchronized (mRequestQueue) {
                 Log.v(TAG, "Put the msg to the queue: " + "");
@@ -598,11 +598,11 @@ final class MediaManagerClient {
                     if (mQueueWorker.running == false) {
                         Log.d(TAG, "Thread not alive. Start the thread");
                         mQueueWorker = null;
-                        mQueueWorker = new MediaRequestWorker(mRequestQueue);
+                        mQueueWorker = new QueueWorker(mRequestQueue);
                         mQueueWorker.start();
                     }
                 } else {
-                    mQueueWorker = new MediaRequestWorker(
+                    mQueueWorker = new QueueWorker(
                             mRequestQueue);
                     mQueueWorker.start();
                 }
@@ -631,7 +631,8 @@ final class MediaManagerClient {
 
     private static class MediaResponse {
         /**
-         * 800 serves as the client-side "no usable response" status, also passed to onMediaError.
+         * 800 serves as the client-side "no usable response" status, also passed to
+         * notifyMediaManagerError.
          */
         int mStatusCode = 800;
         ArrayList<MediaLocation> mLocations = new ArrayList<MediaLocation>();
@@ -673,9 +674,9 @@ final class MediaManagerClient {
     }
 
     /**
-     * Turns a response into exactly one callback for the job. The outcomes are onMediaError, an
-     * optional onLookupFailed followed by the completion for reqType, or onMediaStopComplete when
-     * a stop returns no locations.
+     * Turns a response into exactly one callback for the job. The outcomes are
+     * notifyMediaManagerError, an optional notifyLookUpWarning followed by the completion for
+     * reqType, or notifyDeallocationComplete when a stop returns no locations.
      */
     protected void dispatchResponse(String response,
                                     MediaManagerRequester mediaCallerRef, Integer reqType, Integer jobId) {
@@ -694,7 +695,7 @@ final class MediaManagerClient {
                 Log.d(TAG, "Null response from media manager..");
                 // On a null response, mediaCallerRef is dereferenced before the null callback
                 // check below.
-                mediaCallerRef.onMediaError(800,
+                mediaCallerRef.notifyMediaManagerError(800,
                         null, jobId);
                 return;
             }
@@ -707,7 +708,7 @@ final class MediaManagerClient {
 
             if (mediaResponse == null) {
                 Log.d(TAG, "Null response from media manager..");
-                mediaCallerRef.onMediaError(800,
+                mediaCallerRef.notifyMediaManagerError(800,
                         null, jobId);
                 return;
             }
@@ -723,7 +724,7 @@ final class MediaManagerClient {
                     failedList
                             .add(mediaResponse.mLocations.get(i).mMediaItem);
                 }
-                mediaCallerRef.onMediaError(mediaResponse.mStatusCode,
+                mediaCallerRef.notifyMediaManagerError(mediaResponse.mStatusCode,
                         failedList, jobId);
                 return;
             }
@@ -734,8 +735,8 @@ final class MediaManagerClient {
                     locsFound.add(mediaResponse.mLocations.get(i).mMediaItem);
                 } else {
                     // The flag is reset only when at least one location was found. If every lookup
-                    // fails, it carries into the next response, which can then fire onLookupFailed
-                    // with an empty list.
+                    // fails, it carries into the next response, which can then fire
+                    // notifyLookUpWarning with an empty list.
                     mHasFailedLookups = true;
                     failedList
                             .add(mediaResponse.mLocations.get(i).mMediaItem);
@@ -747,27 +748,27 @@ final class MediaManagerClient {
                     for (MediaItem mediaItem : failedList) {
                         failedUrisList.add(mediaItem.getMediaUri());
                     }
-                    mediaCallerRef.onLookupFailed(failedUrisList, jobId);
+                    mediaCallerRef.notifyLookUpWarning(failedUrisList, jobId);
                     mHasFailedLookups = false;
                 }
                 Log.v(TAG, "Temp : data size greater than 0: " + CommandCodes.commandName(reqType));
                 switch (reqType) {
                     case 1:
                         Log.v(TAG, "Calling mediaLoadcomplete");
-                        mediaCallerRef.onMediaLoadComplete(locsFound, jobId);
+                        mediaCallerRef.notifyLoadComplete(locsFound, jobId);
                         break;
 
                     case 4:
-                        mediaCallerRef.onMediaAddComplete(locsFound, jobId);
+                        mediaCallerRef.notifyLookUpComplete(locsFound, jobId);
                         break;
 
                     case 5:
-                        mediaCallerRef.onMediaPlayComplete(locsFound, jobId);
+                        mediaCallerRef.notifyAdLoadLookUpComplete(locsFound, jobId);
                         break;
 
                     // Resume completes without passing the found items on.
                     case 3:
-                        mediaCallerRef.onMediaResumeComplete(jobId);
+                        mediaCallerRef.notifyReallocationComplete(jobId);
                         break;
 
                     default:
@@ -778,11 +779,11 @@ final class MediaManagerClient {
                 // A stop request completes even when no location is returned
                 if (reqType == 2) {
                     Log.d(TAG, "mCallerRef " + mediaCallerRef);
-                    mediaCallerRef.onMediaStopComplete(jobId);
+                    mediaCallerRef.notifyDeallocationComplete(jobId);
 
                 } else {
                     Log.d(TAG, "No valid locations returned from media manager..");
-                    mediaCallerRef.onMediaError(800, null, jobId);
+                    mediaCallerRef.notifyMediaManagerError(800, null, jobId);
                 }
             }
         }

@@ -24,7 +24,7 @@ class MediaManagerUrlBuilder {
 	private static String stopPath = new String("?fn=stop");
 	private static String lookupPath = new String("?fn=lookup");
 
-	private MediaManager capabilities = null;
+	private DrmCapabilityChecker capabilities = null;
 
 	private String clientCapability = null;
 
@@ -55,7 +55,7 @@ class MediaManagerUrlBuilder {
 		this.registeredInstances = registeredInstances;
 
 		//Instantiate MediaManager
-		capabilities = new MediaManager();
+		capabilities = new DrmCapabilityChecker();
 		deviceId = DeviceInfo.getMACAddress();
 		this.ppvToken = ppvToken;
 		

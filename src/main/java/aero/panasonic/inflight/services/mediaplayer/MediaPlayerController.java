@@ -1000,11 +1000,12 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
     private void playNextTrack( boolean argSetNewIndex )
             throws Exception
     {
+        boolean hasNext = mPlaylist.playlistHasNext();
         int index = mPlaylist.advanceCurrentItemIndex(argSetNewIndex);
         Log.v(TAG, "Calling playlist Play with index: "+index);
         if (mPlaybackCompleted) {
             mPlaybackCompleted = false;
-            if (mPlaylist.playlistHasNext()) {
+            if (hasNext) {
                 notifyListeners(MediaPlayerV1Events.ENDED, null);
             }
         }
@@ -2407,7 +2408,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
         }
     }
 
-    private void requestDeallocation() {
+    void requestDeallocation() {
         if(mStateMachine != null) {
             Log.v(TAG, "Current BW state while requesting deallocation: " + StateNames.stateName(mStateMachine.getBwState()));
             if(mStateMachine.getBwState() == 4024 && mStateMachine.getBwState() == 4023) return;

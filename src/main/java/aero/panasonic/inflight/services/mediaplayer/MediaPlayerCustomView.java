@@ -161,7 +161,7 @@ class MediaPlayerCustomView extends ViewGroup {
 	// -----------------------------------------------------------------------------------------------------------------
 
 	protected LayoutParams createDefaultLayoutParams() {
-        return new LayoutParams(MATCH_PARENT, MATCH_PARENT);
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 	// -----------------------------------------------------------------------------------------------------------------
 

@@ -1004,7 +1004,7 @@ public class MediaPlayerV1 extends Fragment {
         }
 
         if (mediaController != null) {
-            mediaController.configureSkinView(skinLayoutResID);
+            mediaController.configureGUI(skinLayoutResID);
         }
     }
 
@@ -1182,8 +1182,7 @@ public class MediaPlayerV1 extends Fragment {
         if (mediaController != null && mediaController.getCurrentMedia() != null) {
             b.setMediaUri(mediaController.getCurrentMedia().getMediaUri());
             // Advertisements are bookmarked from the start
-            if (mediaController.getCurrentMedia().hasAdvertisementInfo()
-                    && mediaController.getCurrentMedia().getAdvertisementInfo().isAdvertisement()) {
+            if (mediaController.getCurrentMedia().isAdvertisement()) {
                 b.setElapsedTime(0);
             } else {
                 b.setElapsedTime(mediaController.getCurrentTime());
@@ -1461,7 +1460,7 @@ public class MediaPlayerV1 extends Fragment {
                 Log.d(TAG, "View in MPV1: " + view);
                 Log.v(TAG, "Setting ParentView from onCreateView in MPV1");
                 if (mediaController != null) {
-                    mediaController.setParentView(view);
+                    mediaController.setAnchorView(view);
                 }
             }
         }
@@ -1492,7 +1491,7 @@ public class MediaPlayerV1 extends Fragment {
                             Log.v(TAG, "Activity pushed to background, pause the player. " + mediaController.mPlayerType);
                             // The OS-pause flag is set before pause so onResume can tell this
                             // pause apart from one requested through pause().
-                            mediaController.mOsPauseTracker.setPausedByOS(true);
+                            mediaController.mOsPauseTracker.setPausedByOs(true);
                             mediaController.setPendingState(4007);
                             mediaController.pause();
                         }
@@ -1530,7 +1529,7 @@ public class MediaPlayerV1 extends Fragment {
 
             // After resume state is check and playing would be restore only if pause request is not by user
             if (mediaController.mOsPauseTracker.isPausedByOS() && isScreenInteractive) {
-                mediaController.mOsPauseTracker.setPausedByOS(false);
+                mediaController.mOsPauseTracker.setPausedByOs(false);
                 if ((mediaController.mPlayerType != MediaPlayerType.AOD.getMediaPlayerType()) &&
                         !pauseRequested && (4016 == mediaController.getActivationState())) {
 
@@ -1554,7 +1553,7 @@ public class MediaPlayerV1 extends Fragment {
         Log.d(TAG, "Destroying the View");
         if (mediaController != null) {
             Log.v(TAG, "Removing View from Parent Container");
-            mediaController.removeViewFromParent();
+            mediaController.releaseViewsIfNeeded();
         }
 
     }

@@ -26,6 +26,7 @@ class PlayerStatus {
     private boolean seeking;
     private TrackInfo trackInfo;
     private String mMediaUri;
+    private String licenceUrl;
     private boolean playing;
     private long duration;
     /**
@@ -67,6 +68,10 @@ class PlayerStatus {
 
     void setSubtitleCode(String currentSubtitleTrack) {
         this.mSubtitleCode = currentSubtitleTrack;
+    }
+
+    void setLicenceUrl(String licenceUrl) {
+        this.licenceUrl = licenceUrl;
     }
 
     View getAnchorView() {

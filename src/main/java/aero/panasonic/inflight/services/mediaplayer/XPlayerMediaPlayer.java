@@ -79,6 +79,10 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
 
     private boolean sourceChanged = false;
 
+    private String soundTrack;
+
+    private String mSubtitleCode;
+
     private enum PlaybackState {
         IDLE,
         ERROR,
@@ -489,7 +493,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
      */
 
     @Override
-    void setAnchorView(View anchorView) {
+    void setDisplay(View anchorView) {
         if (anchorView == null) {
             return;
         }
@@ -751,7 +755,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
      * @param eventListener Interface for listening to callback events
      */
 
-    @Override void setEventListener(IMediaPlayBackEventListener eventListener) {
+    @Override void setPlayBackEventListener(IMediaPlayBackEventListener eventListener) {
         this.eventListener = eventListener;
     }
 
@@ -842,7 +846,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    Map<String, String> getSubtitleTracks() {
+    Map<String, String> getSubtitleList() {
         // LinkedHashMap keeps the player's track order; tracks with the same language collapse
         // into one entry.
         Map<String, String> tempMap = new LinkedHashMap<String, String>();
@@ -863,7 +867,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    Map<String, String> getSoundTracks() {
+    Map<String, String> getSoundTrackList() {
         Map<String, String> tempMap = new LinkedHashMap<String, String>();
         for (MediaPlayer.TrackInfo trackInfo : trackInfos) {
             if (trackInfo.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
@@ -890,7 +894,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
         return 0;
     }
 
-    @Override long getBufferedPosition() {
+    @Override long getBufferedTime() {
         return 0;
     }
 
