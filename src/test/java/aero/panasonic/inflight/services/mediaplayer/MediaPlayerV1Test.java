@@ -25,13 +25,16 @@ import android.widget.FrameLayout;
 import com.belbezo.inflight.ebox.app.host.Await;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
+import com.belbezo.inflight.ebox.app.host.StandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,20 +66,26 @@ public class MediaPlayerV1Test {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private final List<Bundle> eventData = new CopyOnWriteArrayList<Bundle>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            events.add(intent.getStringExtra("eventName"));
+            eventData.add(intent.getBundleExtra("data"));
+        }
+    };
+    private ActivityController<HostActivity> host;
     private MediaPlayerV1 player;
 
     @Before
     public void setUp() throws Exception {
+        // the event connection (the network is there) and the media manager
+        StandIn.events();
         OnboardStandIn.start();
         ServiceHost.host(app, "aero.panasonic.inflight.remote.service", IfeAodService.AOD_SERVICE_ACTION);
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getStringExtra("eventName"));
-                eventData.add(intent.getBundleExtra("data"));
-            }
-        }, new IntentFilter(InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT));
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
+                new IntentFilter(InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT));
+        host = Robolectric.buildActivity(HostActivity.class).setup();
+        HostActivity activity = host.get();
         MediaPlayerV1.initService(activity, "MediaPlayerV1Test", new IInFlightCallback() {
             @Override
             public void onInitServiceComplete(Object service, String serviceName) {
@@ -94,8 +103,19 @@ public class MediaPlayerV1Test {
             }
         });
         player.initialize(MediaPlayerType.VOD, new Rect(0, 0, 640, 360), null, activity.container);
-        // IfeService connects
+        // lets IfeService connect before the load
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The host goes away, and with it the player, which gives back its bandwidth and system event
+     * subscriptions.
+     */
+    @After
+    public void tearDown() throws Exception {
+        host.pause().stop().destroy();
+        awaitEvent("REMOVE", 1);
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
     }
 
     @Test
@@ -134,8 +154,8 @@ public class MediaPlayerV1Test {
         player.stop();
         awaitEvent("STOP", 1);
         assertTrue(player.paused());
-        assertEquals(Arrays.asList("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "PLAYING", "PAUSE", "STOP"),
-                only("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "STOP"));
+        assertEquals(Arrays.asList("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "PLAYING", "PAUSE",
+                "STOP"), only("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "STOP"));
     }
 
     @Test
