@@ -76,6 +76,7 @@ public class OnboardServer {
             server.createContext("/inflight/services/catalogs/global_cart/v1", new GlobalCartHandler(dataDir));
             server.createContext("/inflight/services/ad_logger/v1/log_impression", new AdLoggerHandler());
             server.createContext(PaymentFormPage.PATH, new PaymentFormPage(dataDir));
+            server.createContext("/inflight/services/mm/v3", new MediaManagerHandler(dataDir));
             server.start();
         }
         uploads = new UploadHandler(UploadHandler.PORT);
