@@ -26,7 +26,7 @@ public class ServiceDiscoveryV1 {
 
     private ServiceDiscoveryCore discoveryCore;
 
-    public static final String SDK_VERSION = "";
+    public static final String SDK_VERSION = "03.74.00.1";
 
     private ServiceDiscoveryV1(Context context, ServiceDiscoveryListReadyListener listener) {
         Log.v(TAG, "create ServiceDiscoveryV1");

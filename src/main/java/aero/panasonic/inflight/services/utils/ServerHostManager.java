@@ -33,7 +33,7 @@ public class ServerHostManager {
         // nothing to do here.
     }
 
-    static ServerHostManager getInstance() {
+    public static ServerHostManager getInstance() {
         return INSTANCE;
     }
 
