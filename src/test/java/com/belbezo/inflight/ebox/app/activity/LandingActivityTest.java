@@ -1,6 +1,7 @@
 package com.belbezo.inflight.ebox.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.utils.ServiceUtil;
@@ -8,11 +9,12 @@ import aero.panasonic.inflight.services.utils.ServiceUtil;
 import android.os.Looper;
 import android.view.View;
 
-import com.belbezo.inflight.ebox.app.discovery.ServiceDiscoveryManager;
+import com.belbezo.inflight.ebox.app.c.ProvisioningManager;
+import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 import com.belbezo.inflight.ebox.app.rack.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,40 +23,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The landing screen's states as the code sets them under Robolectric. MediaDrm has no shadow
- * here: openSession fails, so the device counts as not provisioned, and provisioning never calls
- * back. "Connected" needs the service list, whose path is in the empty hidden path table, so it
- * cannot be reached.
+ * The landing screen's states as the code sets them, on the stand-in DRM device (unprovisioned
+ * at first) and the on-board server stand-in. "Connected" needs the service list, whose path is
+ * in the empty hidden path table, so discovery ends disconnected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandingActivityTest {
 
-    private ActivityController<LandingActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        ServiceHost.host(RuntimeEnvironment.getApplication(), ServiceUtil.DATA_SERVICE_ACTION);
-        controller = Robolectric.buildActivity(LandingActivity.class).setup();
-    }
-
     @Test
-    public void unprovisionedDeviceShowsNeedsProvisioning() {
+    public void unprovisionedDeviceIsProvisionedThenDiscoveryShowsDisconnected() throws Exception {
+        OnboardStandIn.start();
+        ServiceHost.host(RuntimeEnvironment.getApplication(), ServiceUtil.DATA_SERVICE_ACTION);
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        final LandingActivity activity = controller.get();
+
         controller.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertShown(R.id.info_needprovision);
+        assertShown(activity, R.id.info_needprovision);
+
+        Await.until("discovery after provisioning", 10000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.info_disconnected).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertShown(activity, R.id.info_disconnected);
+        assertTrue(ProvisioningManager.getInstance().canOpenSession());
     }
 
-    @Test
-    public void discoveryWithoutServiceListShowsDisconnected() {
-        // what LandingActivity.startDiscovery does once the device is provisioned
-        LandingActivity activity = controller.get();
-        new ServiceDiscoveryManager(activity).addListener(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertShown(R.id.info_disconnected);
-    }
-
-    private void assertShown(int id) {
-        LandingActivity activity = controller.get();
+    private static void assertShown(LandingActivity activity, int id) {
         for (int view : new int[] {R.id.info_needprovision, R.id.info_connected, R.id.info_disconnected}) {
             assertEquals(view == id ? View.VISIBLE : View.GONE, activity.findViewById(view).getVisibility());
         }
