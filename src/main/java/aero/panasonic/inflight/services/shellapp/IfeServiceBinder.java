@@ -33,6 +33,7 @@ class IfeServiceBinder implements IInFlightCallback
     private IfeServiceConnection serviceConnection;
     
     private SystemV1 systemService;
+    private ArrayList<SystemV1Events> events;
 
     
     //
@@ -86,6 +87,10 @@ class IfeServiceBinder implements IInFlightCallback
             {
                 serviceConnection.unregister();
                 activity.unbindService(serviceConnection);
+            }
+            if (systemService != null && events != null)
+            {
+                systemService.unSubscribe(events);
             }
             // Clears the singleton so the next getInstance binds afresh.
             instance = null;
@@ -204,7 +209,7 @@ class IfeServiceBinder implements IInFlightCallback
         if(systemService != null)
         {
             // declare events
-            ArrayList<SystemV1Events> events = new ArrayList<SystemV1Events>();
+            events = new ArrayList<SystemV1Events>();
 
             // required
             events.add(SystemV1Events.DECOMPRESSION);

@@ -241,6 +241,9 @@ public class ShellAppV1
                     portalView = null;
                 }
 
+                if (splashView != null) {
+                    splashView.releaseViews();
+                }
                 splashView = null;
             }
 
