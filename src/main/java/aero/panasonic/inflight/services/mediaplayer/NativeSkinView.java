@@ -227,7 +227,7 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
             imageFactory = new ImageFactory(context);
             initSkin(skinManager, skinPrefix);
             createControls();
-            createNativeWidgetsView();
+            registerReceivers();
         }
     }
 
