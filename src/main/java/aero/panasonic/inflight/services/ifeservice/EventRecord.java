@@ -33,5 +33,22 @@ final class EventRecord {
     public final EventType getEventType() {
         return eventType;
     }
-    
+
+    /**
+     * Records of the same id and type are equal, so that an unsubscribed event leaves the set of
+     * subscribed events and is not asked for again on reconnection.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof EventRecord)) {
+            return false;
+        }
+        EventRecord record = (EventRecord) other;
+        return eventId == record.eventId && eventType == record.eventType;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * eventId + (eventType == null ? 0 : eventType.hashCode());
+    }
 }
