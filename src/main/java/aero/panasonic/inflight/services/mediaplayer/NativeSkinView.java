@@ -228,6 +228,7 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
             initSkin(skinManager, skinPrefix);
             createControls();
             createNativeWidgetsView();
+            registerReceivers();
         }
     }
 

@@ -43,7 +43,7 @@ public class PlayerAttributes {
 
 	public PlayerAttributes(Uri data) {
 		Log.v(TAG, "PlayerAttributes: " + (data != null ? data.getQuery() : null));
-        if (data != null) {
+        if (data != null && data.getQuery() != null) {
             try {
                 // Only the first "app-data=" prefix is stripped; a query without it must already
                 // be bare JSON or parsing fails.
@@ -131,9 +131,8 @@ public class PlayerAttributes {
 
 	public MediaPlayerType getMediaPlayerType() {
 		MediaPlayerType mediaPlayerType = MediaPlayerType.VOD;
-        // playerType is null unless player_type was present, and switching on a null String throws
-        // NullPointerException; unknown values fall back to VOD.
-        switch (playerType) {
+        // An absent or unknown player_type falls back to VOD.
+        switch (playerType != null ? playerType : "") {
             case "vod":
                 mediaPlayerType = MediaPlayerType.VOD;
                 break;
@@ -193,7 +192,7 @@ public class PlayerAttributes {
             customAttrib.mSoundTrack = soundtrackCode;
         }
         if(subtitleCode!=null && !subtitleCode.isEmpty()) {
-            customAttrib.mSoundTrack = soundtrackCode;
+            customAttrib.mSubtitle = subtitleCode;
         }
         // Assigned unconditionally, so an absent subtitle code leaves mSubtitle null.
         customAttrib.mSubtitle =subtitleCode;
