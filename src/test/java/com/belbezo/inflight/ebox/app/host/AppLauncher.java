@@ -2,18 +2,28 @@ package com.belbezo.inflight.ebox.app.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import aero.panasonic.inflight.services.InFlightAPIConstants;
 import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 import aero.panasonic.inflight.services.ifeservice.IfeService;
+import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belbezo.inflight.ebox.app.activity.LandingActivity;
+import com.belbezo.inflight.ebox.app.activity.MediaPlayerIntentLaunchActivity;
 import com.belbezo.inflight.ebox.app.rack.R;
 
 import org.junit.Test;
@@ -22,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Starts the app under Robolectric: hosts its services, builds the launcher activity, gives it
@@ -30,14 +43,20 @@ import org.robolectric.android.controller.ActivityController;
  * mvn -q -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceOnce.class)
 public class AppLauncher {
 
     private static final long SETTLE_MILLIS = 5000;
+    private static final long PLAY_MILLIS = 60000;
 
     @Test
     public void start() throws Exception {
         ServiceHost.host(RuntimeEnvironment.getApplication(), IfeService.REMOTE_SERVICE_ACTION,
                 IfeAodService.AOD_SERVICE_ACTION, ServiceUtil.DATA_SERVICE_ACTION);
+        if (System.getProperty("app.uri") != null) {
+            play(System.getProperty("app.uri"));
+            return;
+        }
         ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
         controller.windowFocusChanged(true);
         Activity activity = controller.get();
@@ -65,5 +84,54 @@ public class AppLauncher {
 
     private static void print(String state, CharSequence text) {
         System.out.println("LandingActivity: " + state + " - \"" + text + "\"");
+    }
+
+    /**
+     * Starts MediaPlayerIntentLaunchActivity with an inflight-player:// URI as its intent's data
+     * and lets the playback time pass, giving the player's video views their surfaces, until the
+     * activity sends the browser to its return URL or PLAY_MILLIS have passed. Prints each item
+     * as it plays, the player's errors and that browser intent.
+     */
+    private static void play(String uri) throws Exception {
+        final ActivityController<MediaPlayerIntentLaunchActivity> controller = Robolectric.buildActivity(
+                MediaPlayerIntentLaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            private String playing;
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String event = intent.getStringExtra("eventName");
+                if ("PLAYING".equals(event)) {
+                    MediaPlayerV1 player = (MediaPlayerV1) controller.get().getFragmentManager()
+                            .findFragmentByTag("MediaPlayerV1AVOD");
+                    String item = player.createBookmark().getMediaUri();
+                    if (!item.equals(playing)) {
+                        System.out.println("Playing: " + item);
+                    }
+                    playing = item;
+                } else if ("ERROR".equals(event)) {
+                    Bundle data = intent.getBundleExtra("data");
+                    System.out.println("Player error: " + (data != null ? data.getInt("code") : -1)
+                            + " (is the on-board server stand-in running?)");
+                } else if ("PLAYLIST_END".equals(event)) {
+                    System.out.println("Playlist end");
+                }
+            }
+        }, new IntentFilter(InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT));
+        Activity activity = controller.setup().get();
+        long end = System.currentTimeMillis() + PLAY_MILLIS;
+        Intent browser = null;
+        while (browser == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Surfaces.create(activity.getWindow().getDecorView());
+            browser = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        if (browser != null) {
+            System.out.println("MediaPlayerIntentLaunchActivity: browser " + browser.getData());
+        } else {
+            System.out.println("MediaPlayerIntentLaunchActivity: no return to the browser within "
+                    + PLAY_MILLIS / 1000 + " s (is the on-board server stand-in running?)");
+        }
     }
 }
