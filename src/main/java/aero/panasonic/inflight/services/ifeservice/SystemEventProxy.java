@@ -828,7 +828,11 @@ class SystemEventProxy implements Runnable
                 }
                 writingHeader = true;
                 writingMessage = false;
-                key.interestOps(key.interestOps() & ~SelectionKey.OP_WRITE);
+                // Write interest stays while messages wait, so the next one goes out at once
+                // rather than at the next read or select timeout.
+                if (outboundQueue.isEmpty()) {
+                    key.interestOps(key.interestOps() & ~SelectionKey.OP_WRITE);
+                }
                 Log.v(LOGTAG, "bytes_written: " + bytes_written + "mSendNetworkAvailable: " + networkAvailableSent + " mSendNetworkUnAvailable: " + networkUnavailableSent);
                 // A completed write with bytes sent is taken as proof that the link is back. This
                 // clears the "unavailable" state and sends one "available" event.

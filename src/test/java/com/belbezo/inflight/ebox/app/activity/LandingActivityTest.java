@@ -21,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * The landing screen's states as the code sets them, on the stand-in DRM device (unprovisioned
@@ -36,10 +41,13 @@ public class LandingActivityTest {
         ServiceHost.host(RuntimeEnvironment.getApplication(), ServiceUtil.DATA_SERVICE_ACTION);
         ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
         final LandingActivity activity = controller.get();
+        BackgroundGate gate = new BackgroundGate();
+        ShadowPausedAsyncTask.overrideExecutor(gate);
 
         controller.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(activity, R.id.info_needprovision);
+        gate.open();
 
         Await.until("discovery after provisioning", 10000, new Await.Condition() {
             @Override
@@ -49,6 +57,31 @@ public class LandingActivityTest {
         });
         assertShown(activity, R.id.info_disconnected);
         assertTrue(ProvisioningManager.getInstance().canOpenSession());
+    }
+
+    /**
+     * Holds the AsyncTasks (the provisioning request) until it is opened, so the screen can be
+     * seen before the provisioning server answers.
+     */
+    private static class BackgroundGate implements Executor {
+        private final List<Runnable> held = new ArrayList<Runnable>();
+        private boolean open;
+
+        @Override
+        public synchronized void execute(Runnable task) {
+            if (open) {
+                new Thread(task).start();
+            } else {
+                held.add(task);
+            }
+        }
+
+        synchronized void open() {
+            open = true;
+            for (Runnable task : held) {
+                new Thread(task).start();
+            }
+        }
     }
 
     private static void assertShown(LandingActivity activity, int id) {

@@ -30,7 +30,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belbezo.inflight.ebox.app.host.Await;
-import com.belbezo.inflight.ebox.app.host.BindServiceOnce;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 import com.belbezo.inflight.ebox.app.host.StandIn;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.EventServer;
@@ -63,7 +61,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * skin from the app's assets. The player's events are the local broadcasts the app receives.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceOnce.class)
 public class MediaPlayerIntentLaunchActivityTest {
 
     private static final String PA = "core.flightdata.td_id_x2_pa_state";

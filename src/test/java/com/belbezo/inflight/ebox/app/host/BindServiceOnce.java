@@ -14,8 +14,8 @@ import java.util.Map;
  * Robolectric calls onServiceConnected for every bindService call; Android calls it once for a
  * connection bound to a service, and a second bindService of that connection from the same
  * context brings no second call until it is unbound (the media player binds IfeService when it
- * is initialized and again when media is loaded before that binding has come). Install with
- * {@code @Config(shadows = BindServiceOnce.class)}.
+ * is initialized and again when media is loaded before that binding has come). Installed
+ * through src/test/resources/robolectric.properties for every test and the launcher.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class BindServiceOnce extends ShadowContextImpl {
