@@ -35,7 +35,7 @@ public class SimpleExoPlayer implements Player {
     private long positionMs;
     private long positionTime;
     private float volume = 1;
-    /** Counts prepare, stop and release calls, so that a stale duration read is dropped. */
+    /** Counts prepare, stop and release calls, so that a stale duration read or seek is dropped. */
     private int loadId;
 
     private final Runnable endCheck = new Runnable() {
@@ -166,7 +166,8 @@ public class SimpleExoPlayer implements Player {
 
     /**
      * Reports the position discontinuity and the processed seek; a ready or ended item passes
-     * through buffering back to ready.
+     * through buffering back to ready once the listeners have taken the seek, as a real player is
+     * ready again only after it has buffered, unless it is prepared again or stopped meanwhile.
      */
     public void seekTo(long positionMs) {
         this.positionMs = durationMs == C.TIME_UNSET ? positionMs : Math.min(positionMs, durationMs);
@@ -193,7 +194,15 @@ public class SimpleExoPlayer implements Player {
             }
         });
         if (wasLoaded) {
-            setState(STATE_READY);
+            final int id = loadId;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (id == loadId) {
+                        setState(STATE_READY);
+                    }
+                }
+            });
         }
     }
 

@@ -160,7 +160,7 @@ public class NativeSkinTest {
      * A skin the app downloads from the stand-in (skins/top_bar.json: a bar at the top with
      * previous, next, remaining time, a combined soundtrack and subtitle button and an exit
      * fullscreen button, no stop) is rendered instead of the bundled one, where it places its
-     * controls, and its next button moves the player to the next item.
+     * controls, and its next button moves the player to the next item, which plays.
      */
     @Test
     public void skinFetchedFromTheStandInIsUsedInsteadOfTheDefault() throws Exception {
@@ -204,6 +204,7 @@ public class NativeSkinTest {
         awaitEvent("PLAYLIST_INDEX_CHANGE", 1);
         assertEquals(1, player.playlistGetCurrentItemIndex());
         awaitEvent("LOAD_START", 2);
+        awaitEvent("PLAYING", 2);
     }
 
     private static int top(View view) {
