@@ -25,7 +25,6 @@ import android.widget.FrameLayout;
 import com.belbezo.inflight.ebox.app.host.Await;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
-import com.belbezo.inflight.ebox.app.host.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class MediaPlayerV1Test {
     @Before
     public void setUp() throws Exception {
         // the event connection (the network is there) and the media manager
-        StandIn.events();
+        OnboardStandIn.events();
         OnboardStandIn.start();
         ServiceHost.host(app, "aero.panasonic.inflight.remote.service", IfeAodService.AOD_SERVICE_ACTION);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver,

@@ -27,7 +27,6 @@ import com.belbezo.inflight.ebox.app.d.DownloadTask;
 import com.belbezo.inflight.ebox.app.host.Await;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
-import com.belbezo.inflight.ebox.app.host.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +68,7 @@ public class NativeSkinTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.events();
+        OnboardStandIn.events();
         OnboardStandIn.start();
         ServiceHost.host(app, "aero.panasonic.inflight.remote.service", IfeAodService.AOD_SERVICE_ACTION);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
@@ -88,7 +87,7 @@ public class NativeSkinTest {
         Await.until("PA and decompression unsubscribed at the server", 5000, new Await.Condition() {
             @Override
             public boolean holds() throws Exception {
-                Set<String> subscribed = StandIn.events().getSubscriptions();
+                Set<String> subscribed = OnboardStandIn.events().getSubscriptions();
                 return !subscribed.contains(PA) && !subscribed.contains(DECOMPRESSION);
             }
         });

@@ -29,7 +29,6 @@ import android.widget.FrameLayout;
 import com.belbezo.inflight.ebox.app.host.Await;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
-import com.belbezo.inflight.ebox.app.host.StandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,7 +121,7 @@ public class ShellAppV1Test {
     @Before
     public void setUp() throws Exception {
         // the event connection (the network is there), the portal page and the media manager
-        StandIn.events();
+        OnboardStandIn.events();
         OnboardStandIn.start();
         ServiceHost.host(app, "aero.panasonic.inflight.remote.service", IfeAodService.AOD_SERVICE_ACTION);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
@@ -216,7 +215,7 @@ public class ShellAppV1Test {
         awaitPaSubscribed();
         shadowOf(Looper.getMainLooper()).idle();
         final int before = appEvents(webView, "inflight.app.pa_state");
-        StandIn.events().push(PA, new JSONObject().put("param1", 1));
+        OnboardStandIn.events().push(PA, new JSONObject().put("param1", 1));
         Await.until("the PA event at the page", 5000, new Await.Condition() {
             @Override
             public boolean holds() {
@@ -366,7 +365,7 @@ public class ShellAppV1Test {
         Await.until("PA subscribed at the event server", 5000, new Await.Condition() {
             @Override
             public boolean holds() throws Exception {
-                return StandIn.events().getSubscriptions().contains(PA);
+                return OnboardStandIn.events().getSubscriptions().contains(PA);
             }
         });
     }

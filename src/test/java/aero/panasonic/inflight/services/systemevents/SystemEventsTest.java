@@ -26,8 +26,8 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
-import com.belbezo.inflight.ebox.app.host.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,7 +62,7 @@ public class SystemEventsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.events();
+        server = OnboardStandIn.events();
         ServiceHost.host(app, IfeService.REMOTE_SERVICE_ACTION);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -32,7 +32,6 @@ import android.view.ViewGroup;
 import com.belbezo.inflight.ebox.app.host.Await;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
-import com.belbezo.inflight.ebox.app.host.StandIn;
 import com.belbezo.inflight.ebox.app.host.Surfaces;
 
 import org.json.JSONObject;
@@ -184,7 +183,7 @@ public class MediaPlayerIntentLaunchActivityTest {
      * sent to it through a PA subscription of its own.
      */
     private void paOff() throws Exception {
-        final EventServer server = StandIn.events();
+        final EventServer server = OnboardStandIn.events();
         final SystemV1[] system = new SystemV1[1];
         SystemV1.initService(app, "paOff", new IInFlightCallback() {
             @Override
