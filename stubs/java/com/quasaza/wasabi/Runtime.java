@@ -4,9 +4,6 @@
  */
 package com.quasaza.wasabi;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 public final class Runtime {
 
     public enum Property {
@@ -14,16 +11,11 @@ public final class Runtime {
         TLS_VERSION_MINOR_HIGH
     }
 
-    private static String dataDir;
-    private static final Map<Property, Integer> properties = new EnumMap<>(Property.class);
-
     private Runtime() {}
 
     public static synchronized void initialize(String dir) throws ErrorCodeException {
-        dataDir = dir;
     }
 
     public static synchronized void setProperty(Property property, int value) throws ErrorCodeException {
-        properties.put(property, value);
     }
 }

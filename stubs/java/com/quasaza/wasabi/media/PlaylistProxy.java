@@ -6,11 +6,10 @@ package com.quasaza.wasabi.media;
 
 import com.quasaza.wasabi.ErrorCodeException;
 
-import java.io.File;
 import java.util.EnumSet;
 
 /**
- * Serves nothing: makeUrl hands back the source itself as a URL.
+ * Serves nothing: the device is not personalised, so makeUrl fails with an error code.
  */
 public class PlaylistProxy {
 
@@ -28,35 +27,24 @@ public class PlaylistProxy {
         public String language;
     }
 
-    private final EnumSet<Flags> flags;
-    private final PlaylistProxyListener listener;
-    private final Object handler;
-    private boolean started;
-
     public PlaylistProxy() throws ErrorCodeException {
-        this(EnumSet.noneOf(Flags.class), null, null);
     }
 
     public PlaylistProxy(EnumSet<Flags> flags, PlaylistProxyListener listener, Object handler)
             throws ErrorCodeException {
-        this.flags = flags;
-        this.listener = listener;
-        this.handler = handler;
     }
 
     public void start() throws ErrorCodeException {
-        started = true;
     }
 
     public void stop() throws ErrorCodeException {
-        started = false;
     }
 
     /**
-     * A source that is already a URL comes back as it is; a file path comes back as a file: URL.
+     * Protected media needs a personalised device, so no URL is made.
      */
     public String makeUrl(String source, MediaSourceType type, MediaSourceParams params)
             throws ErrorCodeException {
-        return source.contains("://") ? source : "file://" + new File(source).getAbsolutePath();
+        throw new ErrorCodeException(ErrorCodeException.FAILURE);
     }
 }

@@ -19,15 +19,11 @@ public class DefaultRenderersFactory implements RenderersFactory {
 
     public static final int EXTENSION_RENDERER_MODE_OFF = 0;
 
-    private final Context context;
     private final DrmSessionManager<FrameworkMediaCrypto> drmSessionManager;
-    private final int extensionRendererMode;
 
     public DefaultRenderersFactory(Context context, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
             int extensionRendererMode) {
-        this.context = context;
         this.drmSessionManager = drmSessionManager;
-        this.extensionRendererMode = extensionRendererMode;
     }
 
     /**

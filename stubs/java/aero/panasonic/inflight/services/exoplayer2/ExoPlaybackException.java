@@ -7,6 +7,7 @@ package aero.panasonic.inflight.services.exoplayer2;
 public final class ExoPlaybackException extends Exception {
 
     public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
 
     public final int type;
 

@@ -4,10 +4,12 @@
  * play/pause, the position (advancing in real time while playing and ready), seeks and the
  * playback state, and reports them to its listeners on the looper it was created on. prepare()
  * reads the media's duration from the media (MediaSource.readDurationMs) on a thread of its own;
- * the item then goes buffering, ready, and ended when the position reaches the duration.
+ * the item then goes buffering, ready, and ended when the position reaches the duration. An item
+ * whose renderers carry a DRM session manager fails instead, as the stand-in decrypts nothing.
  */
 package aero.panasonic.inflight.services.exoplayer2;
 
+import aero.panasonic.inflight.services.exoplayer2.mediacodec.MediaCodecRenderer;
 import aero.panasonic.inflight.services.exoplayer2.source.MediaSource;
 import aero.panasonic.inflight.services.exoplayer2.source.TrackGroupArray;
 import aero.panasonic.inflight.services.exoplayer2.trackselection.TrackSelectionArray;
@@ -34,7 +36,6 @@ public class SimpleExoPlayer implements Player {
     /** The position at positionTime (SystemClock.elapsedRealtime()). */
     private long positionMs;
     private long positionTime;
-    private float volume = 1;
     /** Counts prepare, stop and release calls, so that a stale duration read or seek is dropped. */
     private int loadId;
 
@@ -107,18 +108,17 @@ public class SimpleExoPlayer implements Player {
             return;
         }
         if (error != null) {
-            final ExoPlaybackException exception =
-                    new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, error);
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (Player.EventListener listener : listeners) {
-                        listener.onPlayerError(exception);
-                    }
+            fail(ExoPlaybackException.TYPE_SOURCE, error);
+            return;
+        }
+        try {
+            for (Renderer renderer : renderers) {
+                if (renderer instanceof MediaCodecRenderer) {
+                    ((MediaCodecRenderer) renderer).openDrmSession();
                 }
-            });
-            loadControl.onStopped();
-            setState(STATE_IDLE);
+            }
+        } catch (Exception e) {
+            fail(ExoPlaybackException.TYPE_RENDERER, e);
             return;
         }
         durationMs = duration;
@@ -153,6 +153,23 @@ public class SimpleExoPlayer implements Player {
                 }
             }
         });
+    }
+
+    /**
+     * Reports the error to the listeners and goes to idle.
+     */
+    private void fail(int type, Exception cause) {
+        final ExoPlaybackException exception = new ExoPlaybackException(type, cause);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlayerError(exception);
+                }
+            }
+        });
+        loadControl.onStopped();
+        setState(STATE_IDLE);
     }
 
     /**
@@ -231,8 +248,10 @@ public class SimpleExoPlayer implements Player {
         return durationMs != C.TIME_UNSET;
     }
 
+    /**
+     * Nothing is rendered, so the volume is not used.
+     */
     public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     /**

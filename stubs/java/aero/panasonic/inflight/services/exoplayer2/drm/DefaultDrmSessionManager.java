@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.UUID;
 
 /**
- * Holds what it is given; no key request is made, so the listener is never called.
+ * Decrypts nothing and makes no key request, so no session opens: each one fails, and the error
+ * is reported to the listener on its handler.
  */
 public class DefaultDrmSessionManager<T> implements DrmSessionManager<T> {
 
@@ -25,23 +26,27 @@ public class DefaultDrmSessionManager<T> implements DrmSessionManager<T> {
         void onDrmKeysRemoved();
     }
 
-    private final UUID uuid;
-    private final ExoMediaDrm<T> mediaDrm;
-    private final MediaDrmCallback callback;
-    private final HashMap<String, String> optionalKeyRequestParameters;
     private final Handler eventHandler;
     private final EventListener eventListener;
-    private final boolean multiSession;
 
     public DefaultDrmSessionManager(UUID uuid, ExoMediaDrm<T> mediaDrm, MediaDrmCallback callback,
             HashMap<String, String> optionalKeyRequestParameters, Handler eventHandler,
             EventListener eventListener, boolean multiSession) {
-        this.uuid = uuid;
-        this.mediaDrm = mediaDrm;
-        this.callback = callback;
-        this.optionalKeyRequestParameters = optionalKeyRequestParameters;
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
-        this.multiSession = multiSession;
+    }
+
+    @Override
+    public void acquireSession() throws Exception {
+        final Exception error = new Exception("no licence: the stand-in decrypts nothing");
+        if (eventHandler != null && eventListener != null) {
+            eventHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    eventListener.onDrmSessionManagerError(error);
+                }
+            });
+        }
+        throw error;
     }
 }

@@ -5,4 +5,10 @@
 package aero.panasonic.inflight.services.exoplayer2.drm;
 
 public interface DrmSessionManager<T> {
+
+    /**
+     * The stand-in's own hook: opens the DRM session of the item being prepared, or throws the
+     * error it failed with.
+     */
+    void acquireSession() throws Exception;
 }

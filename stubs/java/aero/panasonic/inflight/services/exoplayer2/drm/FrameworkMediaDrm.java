@@ -7,22 +7,17 @@ package aero.panasonic.inflight.services.exoplayer2.drm;
 import java.util.UUID;
 
 /**
- * Holds the scheme it was made for; no framework DRM session is opened.
+ * No framework DRM session is opened.
  */
 public final class FrameworkMediaDrm implements ExoMediaDrm<FrameworkMediaCrypto> {
 
-    private final UUID uuid;
-    private boolean released;
-
-    private FrameworkMediaDrm(UUID uuid) {
-        this.uuid = uuid;
+    private FrameworkMediaDrm() {
     }
 
     public static FrameworkMediaDrm newInstance(UUID uuid) throws UnsupportedDrmException {
-        return new FrameworkMediaDrm(uuid);
+        return new FrameworkMediaDrm();
     }
 
     public void release() {
-        released = true;
     }
 }

@@ -6,24 +6,15 @@ package aero.panasonic.inflight.services.exoplayer2.drm;
 
 import aero.panasonic.inflight.services.exoplayer2.upstream.HttpDataSource;
 
-import java.util.HashMap;
-import java.util.Map;
-
+/**
+ * The stand-in's session manager makes no key request, so nothing is sent from here.
+ */
 public final class HttpMediaDrmCallback implements MediaDrmCallback {
-
-    private final String defaultLicenseUrl;
-    private final boolean forceDefaultLicenseUrl;
-    private final HttpDataSource.Factory dataSourceFactory;
-    private final Map<String, String> keyRequestProperties = new HashMap<>();
 
     public HttpMediaDrmCallback(String defaultLicenseUrl, boolean forceDefaultLicenseUrl,
             HttpDataSource.Factory dataSourceFactory) {
-        this.defaultLicenseUrl = defaultLicenseUrl;
-        this.forceDefaultLicenseUrl = forceDefaultLicenseUrl;
-        this.dataSourceFactory = dataSourceFactory;
     }
 
     public void setKeyRequestProperty(String name, String value) {
-        keyRequestProperties.put(name, value);
     }
 }

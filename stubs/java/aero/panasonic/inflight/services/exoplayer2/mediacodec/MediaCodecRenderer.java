@@ -9,7 +9,7 @@ import aero.panasonic.inflight.services.exoplayer2.drm.DrmSessionManager;
 import aero.panasonic.inflight.services.exoplayer2.drm.FrameworkMediaCrypto;
 
 /**
- * Holds the DRM session manager it is given; nothing is decoded.
+ * Nothing is decoded; with a DRM session manager, an item needs its DRM session to play.
  */
 public class MediaCodecRenderer extends BaseRenderer {
 
@@ -22,5 +22,15 @@ public class MediaCodecRenderer extends BaseRenderer {
 
     public void setDrmSessionManager(DrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
         this.drmSessionManager = drmSessionManager;
+    }
+
+    /**
+     * The stand-in's own hook, called by the player before an item is ready: with a DRM session
+     * manager the item's session is opened, or its error thrown.
+     */
+    public void openDrmSession() throws Exception {
+        if (drmSessionManager != null) {
+            drmSessionManager.acquireSession();
+        }
     }
 }

@@ -19,29 +19,19 @@ public final class ExtractorMediaSource implements MediaSource {
 
     public static final class Factory {
 
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri, Handler eventHandler,
                 AdaptiveMediaSourceEventListener eventListener) {
-            return new ExtractorMediaSource(uri, dataSourceFactory, eventHandler, eventListener);
+            return new ExtractorMediaSource(uri);
         }
     }
 
     private final Uri uri;
-    private final DataSource.Factory dataSourceFactory;
-    private final Handler eventHandler;
-    private final AdaptiveMediaSourceEventListener eventListener;
 
-    private ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, Handler eventHandler,
-            AdaptiveMediaSourceEventListener eventListener) {
+    private ExtractorMediaSource(Uri uri) {
         this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 
     @Override

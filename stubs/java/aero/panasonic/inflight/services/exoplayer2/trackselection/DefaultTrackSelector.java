@@ -6,26 +6,25 @@ package aero.panasonic.inflight.services.exoplayer2.trackselection;
 
 public class DefaultTrackSelector extends MappingTrackSelector {
 
+    /**
+     * The stand-in selects no track (MappingTrackSelector), so the preferred languages are not
+     * kept.
+     */
     public static final class Parameters {
 
-        public final String preferredAudioLanguage;
-        public final String preferredTextLanguage;
-
-        private Parameters(String preferredAudioLanguage, String preferredTextLanguage) {
-            this.preferredAudioLanguage = preferredAudioLanguage;
-            this.preferredTextLanguage = preferredTextLanguage;
+        private Parameters() {
         }
 
         public Parameters withPreferredAudioLanguage(String preferredAudioLanguage) {
-            return new Parameters(preferredAudioLanguage, preferredTextLanguage);
+            return this;
         }
 
         public Parameters withPreferredTextLanguage(String preferredTextLanguage) {
-            return new Parameters(preferredAudioLanguage, preferredTextLanguage);
+            return this;
         }
     }
 
-    private volatile Parameters parameters = new Parameters(null, null);
+    private volatile Parameters parameters = new Parameters();
 
     public DefaultTrackSelector() {
     }

@@ -7,16 +7,10 @@ package aero.panasonic.inflight.services.exoplayer2.upstream;
 import android.os.Handler;
 
 /**
- * Holds its handler and listener; the stand-in player transfers no media data, so no sample is
- * reported.
+ * The stand-in player transfers no media data, so no sample is reported.
  */
 public final class DefaultBandwidthMeter implements BandwidthMeter, TransferListener<Object> {
 
-    private final Handler eventHandler;
-    private final EventListener eventListener;
-
     public DefaultBandwidthMeter(Handler eventHandler, EventListener eventListener) {
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 }

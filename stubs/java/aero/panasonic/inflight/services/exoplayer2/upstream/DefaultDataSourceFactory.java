@@ -8,14 +8,7 @@ import android.content.Context;
 
 public final class DefaultDataSourceFactory implements DataSource.Factory {
 
-    private final Context context;
-    private final TransferListener<? super DataSource> listener;
-    private final DataSource.Factory baseDataSourceFactory;
-
     public DefaultDataSourceFactory(Context context, TransferListener<? super DataSource> listener,
             DataSource.Factory baseDataSourceFactory) {
-        this.context = context;
-        this.listener = listener;
-        this.baseDataSourceFactory = baseDataSourceFactory;
     }
 }

@@ -6,11 +6,6 @@ package aero.panasonic.inflight.services.exoplayer2.upstream;
 
 public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factory {
 
-    private final String userAgent;
-    private final TransferListener<? super DataSource> listener;
-
     public DefaultHttpDataSourceFactory(String userAgent, TransferListener<? super DataSource> listener) {
-        this.userAgent = userAgent;
-        this.listener = listener;
     }
 }

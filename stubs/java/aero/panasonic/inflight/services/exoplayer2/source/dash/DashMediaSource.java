@@ -19,30 +19,20 @@ public final class DashMediaSource implements MediaSource {
 
     public static final class Factory {
 
-        private final DashChunkSource.Factory chunkSourceFactory;
-        private final DataSource.Factory manifestDataSourceFactory;
-
         public Factory(DashChunkSource.Factory chunkSourceFactory,
                 DataSource.Factory manifestDataSourceFactory) {
-            this.chunkSourceFactory = chunkSourceFactory;
-            this.manifestDataSourceFactory = manifestDataSourceFactory;
         }
 
         public DashMediaSource createMediaSource(Uri manifestUri, Handler eventHandler,
                 AdaptiveMediaSourceEventListener eventListener) {
-            return new DashMediaSource(manifestUri, eventHandler, eventListener);
+            return new DashMediaSource(manifestUri);
         }
     }
 
     private final Uri manifestUri;
-    private final Handler eventHandler;
-    private final AdaptiveMediaSourceEventListener eventListener;
 
-    private DashMediaSource(Uri manifestUri, Handler eventHandler,
-            AdaptiveMediaSourceEventListener eventListener) {
+    private DashMediaSource(Uri manifestUri) {
         this.manifestUri = manifestUri;
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 
     @Override

@@ -10,13 +10,7 @@ public final class DefaultDashChunkSource implements DashChunkSource {
 
     public static final class Factory implements DashChunkSource.Factory {
 
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
-    }
-
-    private DefaultDashChunkSource() {
     }
 }

@@ -26,29 +26,19 @@ public final class HlsMediaSource implements MediaSource {
 
     public static final class Factory {
 
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public HlsMediaSource createMediaSource(Uri playlistUri, Handler eventHandler,
                 AdaptiveMediaSourceEventListener eventListener) {
-            return new HlsMediaSource(playlistUri, dataSourceFactory, eventHandler, eventListener);
+            return new HlsMediaSource(playlistUri);
         }
     }
 
     private final Uri playlistUri;
-    private final DataSource.Factory dataSourceFactory;
-    private final Handler eventHandler;
-    private final AdaptiveMediaSourceEventListener eventListener;
 
-    private HlsMediaSource(Uri playlistUri, DataSource.Factory dataSourceFactory, Handler eventHandler,
-            AdaptiveMediaSourceEventListener eventListener) {
+    private HlsMediaSource(Uri playlistUri) {
         this.playlistUri = playlistUri;
-        this.dataSourceFactory = dataSourceFactory;
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 
     @Override
