@@ -114,18 +114,6 @@ public class EventServer {
         heartbeat = on;
     }
 
-    public void stop() {
-        timer.cancel();
-        try {
-            serverSocket.close();
-        } catch (IOException e) {
-            // closing anyway
-        }
-        for (Connection connection : connections) {
-            connection.close();
-        }
-    }
-
     private void acceptConnections() {
         while (!serverSocket.isClosed()) {
             try {

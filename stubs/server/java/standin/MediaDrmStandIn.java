@@ -59,10 +59,6 @@ public class MediaDrmStandIn {
         provisioned = true;
     }
 
-    public static void setProvisioned(boolean value) {
-        provisioned = value;
-    }
-
     @Resetter
     public static void reset() {
         provisioned = false;

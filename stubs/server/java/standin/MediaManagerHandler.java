@@ -9,7 +9,6 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsExchange;
 
 import org.json.JSONArray;
@@ -18,11 +17,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
-class MediaManagerHandler implements HttpHandler {
+class MediaManagerHandler extends JsonHandler {
 
     private final File items;
 
@@ -31,7 +28,7 @@ class MediaManagerHandler implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    void answer(HttpExchange exchange) throws IOException {
         if ("OPTIONS".equals(exchange.getRequestMethod())) {
             // The probe the client sends before start and lookup: POST is allowed.
             exchange.getResponseHeaders().set("Access-Control-Allow-Methods", "GET, POST, OPTIONS");
@@ -43,12 +40,10 @@ class MediaManagerHandler implements HttpHandler {
         String fn = params.get("fn");
         try {
             if ("start".equals(fn) || "lookup".equals(fn)) {
-                String reply = locate(exchange, params.get("media_uris")).toString();
-                OnboardServer.send(exchange, 200, "application/json", reply);
+                reply(exchange, locate(exchange, params.get("media_uris")));
             } else if ("stop".equals(fn)) {
-                String reply = new JSONObject().put("bandwidth_allocation_code", 200)
-                        .put("locations", new JSONArray()).toString();
-                OnboardServer.send(exchange, 200, "application/json", reply);
+                reply(exchange, new JSONObject().put("bandwidth_allocation_code", 200)
+                        .put("locations", new JSONArray()));
             } else {
                 OnboardServer.send(exchange, 400, "application/json", "{\"code\":400}");
             }
@@ -58,8 +53,7 @@ class MediaManagerHandler implements HttpHandler {
     }
 
     private JSONObject locate(HttpExchange exchange, String mediaUris) throws IOException, JSONException {
-        JSONObject table = new JSONObject(
-                new String(Files.readAllBytes(items.toPath()), StandardCharsets.UTF_8));
+        JSONObject table = read(items);
         String base = (exchange instanceof HttpsExchange ? "https://" : "http://")
                 + exchange.getRequestHeaders().getFirst("Host");
         JSONArray locations = new JSONArray();

@@ -39,9 +39,6 @@ import javax.net.ssl.SSLContext;
 public class OnboardServer {
 
     private final File dataDir;
-    private final HttpServer http;
-    private final HttpsServer https;
-    private final UploadHandler uploads;
 
     /**
      * Starts the server on the given ports, serving the files under dataDir.
@@ -56,8 +53,8 @@ public class OnboardServer {
         keys.init(store, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        http = HttpServer.create(new InetSocketAddress(httpPort), 50);
-        https = HttpsServer.create(new InetSocketAddress(httpsPort), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(httpPort), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[] {http, https}) {
             server.setExecutor(Executors.newCachedThreadPool());
@@ -79,17 +76,7 @@ public class OnboardServer {
             server.createContext("/inflight/services/mm/v3", new MediaManagerHandler(dataDir));
             server.start();
         }
-        uploads = new UploadHandler(UploadHandler.PORT);
-    }
-
-    public File getDataDir() {
-        return dataDir;
-    }
-
-    public void stop() {
-        http.stop(0);
-        https.stop(0);
-        uploads.close();
+        new UploadHandler(UploadHandler.PORT);
     }
 
     /**

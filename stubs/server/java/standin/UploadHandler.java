@@ -59,14 +59,6 @@ class UploadHandler implements Runnable {
         }
     }
 
-    void close() {
-        try {
-            server.close();
-        } catch (IOException e) {
-            System.out.println("upload stand-in: " + e);
-        }
-    }
-
     private void serve(Socket socket) {
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
