@@ -17,7 +17,6 @@ public final class HttpAuthConnection {
 
     private static final HttpAuthConnection INSTANCE = new HttpAuthConnection();
 
-    private Context context;
     private volatile boolean groundMode;
     private volatile AuthToken authToken = new AuthToken("");
 
@@ -28,14 +27,13 @@ public final class HttpAuthConnection {
         return INSTANCE;
     }
 
-    public synchronized void init(Context context) {
-        if (this.context == null && context != null) {
-            this.context = context.getApplicationContext();
-        }
+    /**
+     * Nothing to set up: the token is the airline key, held in memory.
+     */
+    public void init(Context context) {
     }
 
     public void setAirlineKey(Context context, String airlineKey) {
-        init(context);
         Log.v(TAG, "setAirlineKey()");
         authToken = new AuthToken(airlineKey == null ? "" : airlineKey);
     }

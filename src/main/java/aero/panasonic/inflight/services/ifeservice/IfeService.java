@@ -938,6 +938,8 @@ public class IfeService extends Service {
 
         @Override
         public synchronized void subscribe(List events, int mHandle, ISystemEventCallback callback) {
+            // A caller in this process hands its own list, which it may change later; keep a copy.
+            events = new ArrayList(events);
             String clientPackage = mPackageManager.getNameForUid(Binder.getCallingUid());
             boolean allow = mPrivilegeChecker.checkIfeServiceAccessibility(clientPackage);
             if (!allow) {

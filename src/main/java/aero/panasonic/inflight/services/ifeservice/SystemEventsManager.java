@@ -35,7 +35,7 @@ public class SystemEventsManager {
                 }
                 if(!isPresent){
                     SystemEventListenerDetails newDetails =
-                            new SystemEventListenerDetails(refId, callback, new ArrayList<Integer>(events));
+                            new SystemEventListenerDetails(refId, callback, events);
                     listenerDetails.add(newDetails);
                 }
             }

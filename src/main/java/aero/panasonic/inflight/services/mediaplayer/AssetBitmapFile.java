@@ -70,32 +70,4 @@ class AssetBitmapFile extends BaseAsset {
     public String toString() {
         return "AssetBitmapFile: Url: " + url + ", clip: " + clipHeight + ", " + clipWidth + ", " + clipY + ", " + clipX;
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        // The type check comes first, so null and other types return false before the cast.
-        if (obj instanceof AssetBitmapFile == false) {
-            return false;
-        }
-        if (obj == this) {
-            return true;
-        }
-        AssetBitmapFile assetBitmap = (AssetBitmapFile) obj;
-        // Throws when this instance's url is null. Two assets with the same URL but different
-        // clips are not equal.
-        return url.equals(assetBitmap.url) && clipY == assetBitmap.clipY && clipX == assetBitmap.clipX
-                && clipHeight == assetBitmap.clipHeight && clipWidth == assetBitmap.clipWidth;
-    }
-
-    @Override
-    public int hashCode() {
-        // Combines the same fields as equals, so equal assets hash alike. Throws on a null url.
-        int result = 0;
-        result = 37 * result + clipY;
-        result = 37 * result + clipX;
-        result = 37 * result + clipHeight;
-        result = 37 * result + clipWidth;
-        result = 37 * result + url.hashCode();
-        return result;
-    }
 }

@@ -142,38 +142,4 @@ class AssetColor extends BaseAsset {
     public String toString() {
         return "AssetColor: Color: " + colorHex + ", alpha: " + alpha;
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AssetColor)) {
-            return false;
-        }
-        if (obj == this) {
-            return true;
-        }
-        AssetColor asset = (AssetColor) obj;
-
-        // Width and height take no part in equality. Alpha is compared exactly. A null colorHex
-        // throws NullPointerException.
-        return colorHex.equals(asset.colorHex)
-                && shadowX == asset.shadowX
-                && shadowY == asset.shadowY
-                && shadowRadius == asset.shadowRadius
-                && shadowSpread == asset.shadowSpread
-                && alpha == asset.alpha;
-    }
-
-    @Override
-    public int hashCode() {
-        int result = 0;
-        result = 37 * result + shadowX;
-        result = 37 * result + shadowY;
-        result = 37 * result + shadowRadius;
-        result = 37 * result + shadowSpread;
-        // Alpha is truncated to an int after the multiply, so an alpha in 0..1 adds almost
-        // nothing. This stays consistent with equals.
-        result = (int) (37 * result + alpha);
-        return 37 * result + colorHex.hashCode(); // needs to throw NPE if null
-    }
-
 }

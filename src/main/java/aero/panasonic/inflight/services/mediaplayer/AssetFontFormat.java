@@ -60,29 +60,4 @@ class AssetFontFormat extends BaseAsset {
     public String toString() {
         return "AssetFontFormat: Font: " + fontName + ", size: " + fontSize + ", color=" + colorHex;
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AssetFontFormat)) {
-            return false;
-        }
-        if (obj == this) {
-            return true;
-        }
-        AssetFontFormat asset = (AssetFontFormat)obj;
-
-        // A null colorHex or fontName throws NullPointerException, matching hashCode.
-        return colorHex.equals(asset.colorHex)
-                && fontName.equals(asset.fontName)
-                && fontSize == asset.fontSize;
-    }
-
-    @Override
-    public int hashCode() {
-        int result = 0;
-        result = 37 * result + fontSize;
-        // fontName, like colorHex, must be non-null here.
-        result = 37 * result + fontName.hashCode();
-        return 37 * result + colorHex.hashCode(); // needs to throw NPE if null
-    }
 }

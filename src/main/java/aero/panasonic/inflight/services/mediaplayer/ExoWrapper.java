@@ -1074,7 +1074,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		// subtitle code.
 		if(this.playbackState.getTrackInfo().getSoundtrackIndex() != trackInformation.getAudioTrackIndex())
 		{
-			this.playbackState.getTrackInfo().setPreviousSubtitleIndex(this.playbackState.getTrackInfo().getAudioTrackIndex());
+			this.playbackState.getTrackInfo().setSoundtrackIndex(this.playbackState.getTrackInfo().getAudioTrackIndex());
 			this.playbackState.getTrackInfo().setAudioTrackIndex(trackInformation.getAudioTrackIndex());
 			this.playbackState.setSubtitleCode(trackInformation.getSubtitleCode());
 			eventThread.postEvent(PlayerHandlerThread.PlayerCommand.SET_TEXT_STREAM);

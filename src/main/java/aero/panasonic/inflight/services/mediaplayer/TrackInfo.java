@@ -94,14 +94,6 @@ class TrackInfo {
         this.soundtrackIndex = index;
     }
 
-    /**
-     * The previous subtitle index is kept in soundtrackIndex, the slot the subtitle change check
-     * compares with.
-     */
-    void setPreviousSubtitleIndex(int index) {
-        this.soundtrackIndex = index;
-    }
-
     int getVideoTrackIndex() {
         return videoTrackIndex;
     }

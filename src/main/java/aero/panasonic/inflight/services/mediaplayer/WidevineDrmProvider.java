@@ -5,30 +5,12 @@ package aero.panasonic.inflight.services.mediaplayer;
  * licence URL reaches the engine's DRM session (DrmSessionProvider) through the item's extra
  * info, so there is nothing to set up or release here.
  */
-class WidevineDrmProvider extends DRMProvider
+class WidevineDrmProvider extends NoOpDrmProvider
 {
 
     @Override
     protected String getCapability()
     {
         return "wv";
-    }
-
-    @Override
-    protected String createMediLocation(String mediaLocation)
-    {
-        return mediaLocation;
-    }
-
-    @Override
-    protected void destroyMediaLocation(String proxyMediaLocation)
-    {
-        // Nothing was created for the location.
-    }
-
-    @Override
-    protected void close()
-    {
-        // Nothing to release.
     }
 }

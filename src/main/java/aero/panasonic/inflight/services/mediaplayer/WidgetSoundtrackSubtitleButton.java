@@ -11,7 +11,7 @@ import android.content.Context;
 class WidgetSoundtrackSubtitleButton extends WidgetClickable {
     private String mTitle;
     /**
-     * Stored as given, null included. SubtitleButton instead ignores a null asset.
+     * Stored as given, null included. WidgetSubtitleButton instead ignores a null asset.
      */
     private AssetLanguageNames languageAsset;
     private boolean enabled;

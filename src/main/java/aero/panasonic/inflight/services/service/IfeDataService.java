@@ -204,7 +204,7 @@ public class IfeDataService extends Service {
         try {
             String url = ServerRequestGenerator.formReqURL(type, ServerRequestGenerator.formQueryParam(type, params, false), false);
             job = new ServiceJob(clientId, requestId, url, type, ServerRequestGenerator.formPostParam(type, params), serviceType);
-        } catch (RuntimeException e) {
+        } catch (ArrayIndexOutOfBoundsException e) {
             Log.e(TAG, "no URL for " + type + ": " + e);
             new ResponseRunnable(new ServiceJob(clientId, requestId, null, type, serviceType),
                     DataError.DATA_ERROR_SERVICE_NOT_FOUND).run();

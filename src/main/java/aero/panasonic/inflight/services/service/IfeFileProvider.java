@@ -47,9 +47,13 @@ public class IfeFileProvider extends ContentProvider implements Cache {
     }
 
     /**
-     * Reads the whole content at uri as UTF-8 text, or null when it cannot be read.
+     * Reads the whole content at uri as UTF-8 text, or null when it cannot be read. A reply that
+     * was not cached (off the seatback) carries the text itself, which is returned as it is.
      */
     public static String getResponseString(ContentResolver contentResolver, String uri) {
+        if (uri == null || !uri.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {
+            return uri;
+        }
         try (InputStream in = contentResolver.openInputStream(Uri.parse(uri))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -172,9 +172,9 @@ class SkinRenderer {
                 if (widget instanceof WidgetScrubbable
                         && ((WidgetScrubbable) widget).getScrubber().getUpAsset() instanceof AssetBitmapFile) {
                     loadImage(view, widget, (AssetBitmapFile) ((WidgetScrubbable) widget).getScrubber().getUpAsset(),
-                            context, imageLoader, baseUrl);
+                            context, imageLoader);
                 }
-                applyBackground(view, widget, context, imageLoader, baseUrl);
+                applyBackground(view, widget, context, imageLoader);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         getSize(widget.getWidth(), widget.getLeft(), widget.getRight(), context),
@@ -240,11 +240,11 @@ class SkinRenderer {
      * A bitmap background is drawn only for plain widgets and labels, the types whose background
      * WidgetImageListener sets.
      */
-    private static void applyBackground(View view, Widget widget, Context context, ImageLoader imageLoader, String baseUrl) {
+    private static void applyBackground(View view, Widget widget, Context context, ImageLoader imageLoader) {
         BaseAsset background = widget.getBackgroundAsset();
         if (background instanceof AssetBitmapFile) {
             if (widget.getType() == Widget.WIDGET_TYPE.WIDGET || widget.getType() == Widget.WIDGET_TYPE.LABEL) {
-                loadImage(view, widget, (AssetBitmapFile) background, context, imageLoader, baseUrl);
+                loadImage(view, widget, (AssetBitmapFile) background, context, imageLoader);
             }
         } else if (background instanceof AssetColor) {
             view.setBackgroundColor(((AssetColor) background).getColor());
@@ -265,22 +265,13 @@ class SkinRenderer {
         }
     }
 
-    private static void loadImage(View view, Widget widget, AssetBitmapFile asset, Context context, ImageLoader imageLoader,
-                                  String baseUrl) {
+    /**
+     * The parser has already resolved the asset's url against the skin's base url.
+     */
+    private static void loadImage(View view, Widget widget, AssetBitmapFile asset, Context context, ImageLoader imageLoader) {
         WidgetImageListener listener = new WidgetImageListener(context);
         listener.bind(view, widget);
-        imageLoader.get(getImageUrl(asset.getUrl(), baseUrl), listener);
-    }
-
-    /**
-     * The parser has already resolved relative urls when the skin names a base url; any url still
-     * without "http" gets the base url in front.
-     */
-    private static String getImageUrl(String url, String baseUrl) {
-        if (!url.contains("http")) {
-            return baseUrl.concat(url);
-        }
-        return url;
+        imageLoader.get(asset.getUrl(), listener);
     }
 
     /**

@@ -39,8 +39,8 @@ class SystemEventsController implements ISystemEventListener {
 
     private ArrayList<Integer> subscribedIds = null;
     /**
-     * Ids waiting to be sent once the service is bound; replaced by a new list only after a
-     * successful subscribe call, as an in-process service keeps the list it was given.
+     * Ids waiting to be sent once the service is bound; cleared only after a successful subscribe
+     * call.
      */
     ArrayList<Integer> pendingSubscribeIds = new ArrayList<Integer>();
     private boolean serviceBound = false;
@@ -71,7 +71,7 @@ class SystemEventsController implements ISystemEventListener {
                 // makes the connection handler send them.
                 if (ifeService != null && serviceBound) {
                     ifeService.subscribe(pendingSubscribeIds, subscriberId, systemEventCallback);
-                    pendingSubscribeIds = new ArrayList<Integer>();
+                    pendingSubscribeIds.clear();
                 } else {
                     subscribePending = true;
                 }
@@ -242,7 +242,7 @@ class SystemEventsController implements ISystemEventListener {
                     try {
                         if (ifeService != null && serviceBound) {
                             ifeService.subscribe(pendingSubscribeIds, subscriberId, systemEventCallback);
-                            pendingSubscribeIds = new ArrayList<Integer>();
+                            pendingSubscribeIds.clear();
                         } else {
                             subscribePending = true;
                         }

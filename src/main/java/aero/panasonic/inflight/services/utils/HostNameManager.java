@@ -11,10 +11,9 @@ public final class HostNameManager {
     }
 
     /**
-     * Starts looking up the air server host ahead of the first request.
+     * Called on the seatback, where the air server host is fixed: there is nothing to look up.
      */
     public static void prepare(Context context) {
-        ServerHostManager.getInstance().onConnectionReset();
     }
 
     public static String getAirServerHostName() {

@@ -52,14 +52,10 @@ public class ServiceUtil {
     }
 
     /**
-     * Binds the data service; type names the data the caller asks for and goes with the intent.
+     * Binds the data service; every caller asks for the "catalog" type.
      */
     public boolean bindToIfeDataService(String type, ServiceConnection connection) {
-        Intent intent = new Intent(DATA_SERVICE_ACTION);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("type", type);
-        Log.v(TAG, "bindToIfeDataService " + type);
-        return context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        return bind(DATA_SERVICE_ACTION, connection, Context.BIND_AUTO_CREATE);
     }
 
     private boolean bind(String action, ServiceConnection connection, int flags) {

@@ -1,16 +1,13 @@
 package aero.panasonic.inflight.services.utils;
 
 import aero.panasonic.inflight.android.sdk.BuildConfig;
+import aero.panasonic.inflight.services.data.fs.Util;
 
 import android.content.Context;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.zip.CRC32;
 
@@ -77,18 +74,8 @@ public final class Utils {
      * The first IPv4 address of this device that is not a loopback address, or null.
      */
     public static String getLocalHostAddress() {
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            Log.exception(e);
-        }
-        return null;
+        String address = Util.getIPAddress(true);
+        return address.isEmpty() ? null : address;
     }
 
     /**

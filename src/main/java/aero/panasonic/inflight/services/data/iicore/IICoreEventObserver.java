@@ -189,7 +189,7 @@ public class IICoreEventObserver implements IfeEventObserver
             break;
         }
 			}
-      catch (RuntimeException qfe) {
+      catch (NumberFormatException qfe) {
         Log.exception(qfe);
         String error = qfe.getLocalizedMessage();
         Log.v(TAG, "notifyError()");

@@ -40,7 +40,8 @@ public class EventSource {
 
     private final LinkedBlockingQueue<byte[]> messages = new LinkedBlockingQueue<byte[]>();
 
-    private ByteBuffer stream = ByteBuffer.allocate(65535 + HEADER_LENGTH);
+    /** Room for the longest message plus one read of the TCP communicator's 2048-byte buffer. */
+    private ByteBuffer stream = ByteBuffer.allocate(65535 + HEADER_LENGTH + 2048);
 
     private long lastSequenceNumber = -1;
 
