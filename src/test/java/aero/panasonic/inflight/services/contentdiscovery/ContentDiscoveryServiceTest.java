@@ -8,12 +8,12 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.ContentDiscoveryRequ
 import aero.panasonic.inflight.services.ifedataservice.aidl.contentdiscovery.IContentDiscoveryCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.contentdiscovery.IContentDiscoveryService;
 import aero.panasonic.inflight.services.service.DataError;
-import aero.panasonic.inflight.services.service.DataServiceClient;
 import aero.panasonic.inflight.services.utils.RequestType;
 
 import android.os.Bundle;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 
 import org.json.JSONArray;

@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import aero.panasonic.inflight.services.IInFlightCallback;
-import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightAPIConstants;
 import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -25,6 +18,9 @@ import android.widget.SeekBar;
 
 import com.belbezo.inflight.ebox.app.d.DownloadTask;
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.Events;
+import com.belbezo.inflight.ebox.app.host.HostActivity;
+import com.belbezo.inflight.ebox.app.host.InitResult;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
@@ -39,9 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The player's native skin: the controls SkinManager, SkinParser and SkinRenderer build into
@@ -56,14 +50,8 @@ public class NativeSkinTest {
     private static final String DECOMPRESSION = "core.flightdata.td_id_decompression";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            events.add(intent.getStringExtra("eventName"));
-        }
-    };
-    private ActivityController<MediaPlayerV1Test.HostActivity> host;
+    private Events events;
+    private ActivityController<HostActivity> host;
     private MediaPlayerV1 player;
 
     @Before
@@ -71,9 +59,8 @@ public class NativeSkinTest {
         OnboardStandIn.events();
         OnboardStandIn.start();
         ServiceHost.host(app, "aero.panasonic.inflight.remote.service", IfeAodService.AOD_SERVICE_ACTION);
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
-                new IntentFilter(InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT));
-        host = Robolectric.buildActivity(MediaPlayerV1Test.HostActivity.class).setup();
+        events = new Events().register(app, InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT);
+        host = Robolectric.buildActivity(HostActivity.class).setup();
     }
 
     /**
@@ -83,7 +70,7 @@ public class NativeSkinTest {
     @After
     public void tearDown() throws Exception {
         host.pause().stop().destroy();
-        awaitEvent("REMOVE", 1);
+        events.await("REMOVE", 1);
         Await.until("PA and decompression unsubscribed at the server", 5000, new Await.Condition() {
             @Override
             public boolean holds() throws Exception {
@@ -91,7 +78,7 @@ public class NativeSkinTest {
                 return !subscribed.contains(PA) && !subscribed.contains(DECOMPRESSION);
             }
         });
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        events.unregister();
     }
 
     /**
@@ -101,8 +88,8 @@ public class NativeSkinTest {
      */
     @Test
     public void defaultSkinShowsItsControlsAndEachClickReachesThePlayer() throws Exception {
-        MediaPlayerV1Test.HostActivity activity = host.get();
-        initService(activity);
+        HostActivity activity = host.get();
+        player = initService(activity);
         player.initialize(MediaPlayerType.VOD, new Rect(0, 0, 640, 360), null, null, activity.container);
         NativeSkinView skin = awaitSkin();
         // 12 below the top of the bar, which is 64 high at the bottom of the player
@@ -123,11 +110,11 @@ public class NativeSkinTest {
         assertEquals(View.INVISIBLE, skin.getSubtitleButton().getVisibility());
 
         player.loadMedia(new ArrayList<String>(Arrays.asList("101")), autoPlay());
-        awaitEvent("PLAYING", 1);
+        events.await("PLAYING", 1);
         assertShownInsteadOf(skin.getPauseButton(), skin.getPlayButton());
 
         click(skin.getPauseButton());
-        awaitEvent("PAUSE", 1);
+        events.await("PAUSE", 1);
         assertTrue(player.paused());
         assertShownInsteadOf(skin.getPlayButton(), skin.getPauseButton());
 
@@ -138,21 +125,21 @@ public class NativeSkinTest {
         drag.onStartTrackingTouch(scrubBar);
         scrubBar.setProgress(2);
         drag.onStopTrackingTouch(scrubBar);
-        awaitEvent("SEEK_COMPLETE", 1);
+        events.await("SEEK_COMPLETE", 1);
         assertEquals("00:02", skin.getCurrentTimeText().getText().toString());
         assertEquals("00:04", skin.getDurationText().getText().toString());
 
         click(skin.getPlayButton());
-        awaitEvent("PLAYING", 2);
+        events.await("PLAYING", 2);
         assertFalse(player.paused());
         assertEquals(2, player.getCurrentTime());
         assertShownInsteadOf(skin.getPauseButton(), skin.getPlayButton());
 
         click(skin.getStopButton());
-        awaitEvent("STOP", 1);
+        events.await("STOP", 1);
         assertTrue(player.paused());
         assertEquals(Arrays.asList("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "PLAYING", "PAUSE", "STOP"),
-                only("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "STOP"));
+                events.only("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "STOP"));
     }
 
     /**
@@ -163,8 +150,8 @@ public class NativeSkinTest {
      */
     @Test
     public void skinFetchedFromTheStandInIsUsedInsteadOfTheDefault() throws Exception {
-        MediaPlayerV1Test.HostActivity activity = host.get();
-        initService(activity);
+        HostActivity activity = host.get();
+        player = initService(activity);
         final String[] fetched = new String[1];
         DownloadTask download = new DownloadTask();
         download.addListener(new DownloadTask.DownloadListener2() {
@@ -197,13 +184,13 @@ public class NativeSkinTest {
         assertEquals(12, top(skin.getPlayButton()) - top(skin));
 
         player.loadMedia(new ArrayList<String>(Arrays.asList("101", "102")), autoPlay());
-        awaitEvent("PLAYING", 1);
+        events.await("PLAYING", 1);
         // enabled once the skin has heard of the second item
         click(skin.getNextButton());
-        awaitEvent("PLAYLIST_INDEX_CHANGE", 1);
+        events.await("PLAYLIST_INDEX_CHANGE", 1);
         assertEquals(1, player.playlistGetCurrentItemIndex());
-        awaitEvent("LOAD_START", 2);
-        awaitEvent("PLAYING", 2);
+        events.await("LOAD_START", 2);
+        events.await("PLAYING", 2);
     }
 
     private static int top(View view) {
@@ -212,23 +199,10 @@ public class NativeSkinTest {
         return at[1];
     }
 
-    private void initService(MediaPlayerV1Test.HostActivity activity) throws Exception {
-        MediaPlayerV1.initService(activity, "NativeSkinTest", new IInFlightCallback() {
-            @Override
-            public void onInitServiceComplete(Object service, String serviceName) {
-                player = (MediaPlayerV1) service;
-            }
-
-            @Override
-            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
-            }
-        }, null);
-        Await.until("the player fragment", 5000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return player != null;
-            }
-        });
+    private static MediaPlayerV1 initService(HostActivity activity) throws Exception {
+        InitResult init = new InitResult();
+        MediaPlayerV1.initService(activity, "NativeSkinTest", init, null);
+        return init.await(MediaPlayerV1.class);
     }
 
     private NativeSkinView awaitSkin() throws Exception {
@@ -278,25 +252,6 @@ public class NativeSkinTest {
     private static void click(View control) {
         assertTrue(control + " clicked", shadowOf(control).checkedPerformClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void awaitEvent(final String name, final int count) throws Exception {
-        Await.until(name + " x" + count + " in " + events, 20000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return only(name).size() >= count;
-            }
-        });
-    }
-
-    private List<String> only(String... names) {
-        List<String> kept = new ArrayList<String>();
-        for (String event : events) {
-            if (Arrays.asList(names).contains(event)) {
-                kept.add(event);
-            }
-        }
-        return kept;
     }
 
     private static MediaPlayerV1CustomAttrib autoPlay() {

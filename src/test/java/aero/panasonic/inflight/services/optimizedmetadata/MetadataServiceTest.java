@@ -8,10 +8,11 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.optimizedmetadata.IMetadataService;
-import aero.panasonic.inflight.services.service.DataServiceClient;
 import aero.panasonic.inflight.services.utils.RequestType;
 
 import android.os.Bundle;
+
+import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

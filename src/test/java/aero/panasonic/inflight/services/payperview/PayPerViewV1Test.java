@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 import aero.panasonic.inflight.services.jsbridgeinterface.BridgeInterface;
@@ -19,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.InitResult;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
@@ -43,8 +43,7 @@ public class PayPerViewV1Test {
 
     private Activity activity;
     private FrameLayout parentView;
-    private PayPerViewV1 payPerView;
-    private InFlight.Error initError;
+    private final InitResult init = new InitResult();
 
     /**
      * Records whatever a pay-per-view listener is told.
@@ -96,38 +95,18 @@ public class PayPerViewV1Test {
         activity.setContentView(parentView);
     }
 
-    private void initService() {
-        PayPerViewV1.initService(activity, parentView, new IInFlightCallback() {
-            @Override
-            public void onInitServiceComplete(Object service, String serviceName) {
-                payPerView = (PayPerViewV1) service;
-            }
-
-            @Override
-            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
-                initError = error;
-            }
-        }, null);
-    }
-
     private PayPerViewV1 ready() throws Exception {
-        initService();
-        Await.until("PayPerViewV1 ready", 20000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return payPerView != null;
-            }
-        });
-        return payPerView;
+        PayPerViewV1.initService(activity, parentView, init, null);
+        return init.await(PayPerViewV1.class);
     }
 
     @Test
     public void refusedOnTheSeatback() {
         ShadowBuild.setProduct("seatback_unit");
-        initService();
+        PayPerViewV1.initService(activity, parentView, init, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(InFlight.Error.ERROR_SERVICE_UNAVAILABLE, initError);
-        assertNull(payPerView);
+        // the error and no instance
+        assertEquals(Arrays.<Object>asList(InFlight.Error.ERROR_SERVICE_UNAVAILABLE), init.results);
     }
 
     @Test

@@ -8,12 +8,12 @@ import aero.panasonic.inflight.services.InFlightServices;
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.IRecommendationCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.IRecommendationService;
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.requestparcelable.RecommendationRequestParcelable;
-import aero.panasonic.inflight.services.service.DataServiceClient;
 import aero.panasonic.inflight.services.utils.RequestType;
 
 import android.os.Bundle;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 
 import org.json.JSONObject;

@@ -3,32 +3,24 @@ package aero.panasonic.inflight.services.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.Looper;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
-import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -65,19 +57,7 @@ public class IfeDataServiceTest {
     @Before
     public void bind() throws Exception {
         OnboardStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceHost.host(app, ServiceUtil.DATA_SERVICE_ACTION);
-        new ServiceUtil(app).bindToIfeDataService("catalog", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                dataApi = IDataApi.Stub.asInterface(binder);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        dataApi = DataServiceClient.bind();
         dataApi.registerMetadata(callback, CLIENT_ID);
     }
 

@@ -2,22 +2,18 @@ package aero.panasonic.inflight.services.servicediscovery;
 
 import static org.junit.Assert.assertEquals;
 
-import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
 
 import android.app.Application;
 
-import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.InitResult;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * ServiceDiscoveryV1.initService through the compatibility check and the data service. The list's
@@ -31,25 +27,9 @@ public class ServiceDiscoveryV1Test {
     public void initServiceFailsWhenTheServiceListCannotBeFetched() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceHost.host(app, ServiceUtil.DATA_SERVICE_ACTION);
-        final List<Object> results = new CopyOnWriteArrayList<Object>();
-        ServiceDiscoveryV1.initService(app, new IInFlightCallback() {
-            @Override
-            public void onInitServiceComplete(Object instance, String serviceName) {
-                results.add(instance);
-            }
-
-            @Override
-            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
-                results.add(error);
-            }
-        }, null);
-        Await.until("the init callback", 5000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return !results.isEmpty();
-            }
-        });
+        InitResult init = new InitResult();
+        ServiceDiscoveryV1.initService(app, init, null);
         // not ERROR_SDK_VERSION_INCOMPATIBLE: the compatibility check passes
-        assertEquals(InFlight.Error.ERROR_SERVICE_UNAVAILABLE, results.get(0));
+        assertEquals(InFlight.Error.ERROR_SERVICE_UNAVAILABLE, init.await());
     }
 }

@@ -6,27 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import aero.panasonic.inflight.services.IInFlightCallback;
-import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightAPIConstants;
 import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.Events;
+import com.belbezo.inflight.ebox.app.host.HostActivity;
+import com.belbezo.inflight.ebox.app.host.InitResult;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
@@ -93,28 +86,8 @@ public class ShellAppV1Test {
         }
     }
 
-    public static class HostActivity extends Activity {
-        FrameLayout container;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            container = new FrameLayout(this);
-            container.setId(1);
-            setContentView(container);
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
-    private final List<Bundle> eventData = new CopyOnWriteArrayList<Bundle>();
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            events.add(intent.getStringExtra("eventName"));
-            eventData.add(intent.getBundleExtra("data"));
-        }
-    };
+    private Events events;
     private ActivityController<HostActivity> host;
     private ShellAppV1 shell;
 
@@ -124,30 +97,15 @@ public class ShellAppV1Test {
         OnboardStandIn.events();
         OnboardStandIn.start();
         ServiceHost.host(app, "aero.panasonic.inflight.remote.service", IfeAodService.AOD_SERVICE_ACTION);
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
-                new IntentFilter(InFlightAPIConstants.ACTION_SHELLAPP_EVENT));
+        events = new Events().register(app, InFlightAPIConstants.ACTION_SHELLAPP_EVENT);
         startShell();
     }
 
     private void startShell() throws Exception {
-        shell = null;
         host = Robolectric.buildActivity(HostActivity.class).setup();
-        ShellAppV1.initService(host.get(), "ShellAppV1Test", new IInFlightCallback() {
-            @Override
-            public void onInitServiceComplete(Object service, String serviceName) {
-                shell = (ShellAppV1) service;
-            }
-
-            @Override
-            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
-            }
-        }, null);
-        Await.until("the shell app fragment", 5000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return shell != null;
-            }
-        });
+        InitResult init = new InitResult();
+        ShellAppV1.initService(host.get(), "ShellAppV1Test", init, null);
+        shell = init.await(ShellAppV1.class);
     }
 
     /**
@@ -157,7 +115,7 @@ public class ShellAppV1Test {
     public void tearDown() {
         host.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        events.unregister();
     }
 
     @Test
@@ -171,13 +129,13 @@ public class ShellAppV1Test {
 
         String page = loadPage(webView);
         assertTrue(page.contains("BridgeInterface.call"));
-        assertEquals(Arrays.asList("PORTAL_LOADING_STARTED", "PORTAL_LOADING_COMPLETE"), events);
-        assertEquals(PORTAL, eventData.get(0).getString("url"));
-        assertEquals(PORTAL, eventData.get(1).getString("url"));
+        assertEquals(Arrays.asList("PORTAL_LOADING_STARTED", "PORTAL_LOADING_COMPLETE"), events.names);
+        assertEquals(PORTAL, events.data.get(0).getString("url"));
+        assertEquals(PORTAL, events.data.get(1).getString("url"));
 
         // a finished load cancels the 10 s load timeout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertFalse(events.contains("PORTAL_LOADING_ERROR"));
+        assertFalse(events.names.contains("PORTAL_LOADING_ERROR"));
     }
 
     /**
@@ -197,7 +155,7 @@ public class ShellAppV1Test {
         shell.load(PORTAL, host.get().container);
         final PortalWebView webView = portalWebView();
         loadPage(webView);
-        assertEquals(Arrays.asList("PORTAL_LOADING_STARTED"), events);
+        assertEquals(Arrays.asList("PORTAL_LOADING_STARTED"), events.names);
 
         assertEquals("true", call(webView, "ifapi.hasFeatureSupport",
                 "{\"name\":\"inflight.app.feature.avod.fixed_position\"}"));
@@ -207,24 +165,38 @@ public class ShellAppV1Test {
                 "{\"message\":\"ifapi.portal.version\",\"value\":\"1.0.0\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("PORTAL_LOADING_STARTED", "PORTAL_NOTIFICATION", "PORTAL_VERSION",
-                "PORTAL_LOADING_COMPLETE"), events);
-        assertEquals("ifapi.portal.version", eventData.get(1).getString("message"));
-        assertEquals("1.0.0", eventData.get(1).getString("value"));
+                "PORTAL_LOADING_COMPLETE"), events.names);
+        assertEquals("ifapi.portal.version", events.data.get(1).getString("message"));
+        assertEquals("1.0.0", events.data.get(1).getString("value"));
 
-        // a PA event reaches the page once (besides the state it was given on connecting)
-        awaitPaSubscribed();
-        shadowOf(Looper.getMainLooper()).idle();
-        final int before = appEvents(webView, "inflight.app.pa_state");
-        OnboardStandIn.events().push(PA, new JSONObject().put("param1", 1));
-        Await.until("the PA event at the page", 5000, new Await.Condition() {
+        // a PA event reaches the page once (besides the state it is given on connecting, which
+        // comes once its own subscription is made): PA on and then off again (IfeService keeps the
+        // last state for the process) are two dispatches
+        Await.until("the PA state the page is given on connecting", 5000, new Await.Condition() {
             @Override
             public boolean holds() {
-                return appEvents(webView, "inflight.app.pa_state") > before;
+                return !appEvents(webView, "inflight.app.pa_state").isEmpty();
             }
         });
-        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, appEvents(webView, "inflight.app.pa_state"));
+        final int before = appEvents(webView, "inflight.app.pa_state").size();
+        OnboardStandIn.events().push(PA, new JSONObject().put("param1", 1));
+        Await.until("PA on at the page", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return appEvents(webView, "inflight.app.pa_state").size() > before;
+            }
+        });
+        OnboardStandIn.events().push(PA, new JSONObject().put("param1", 0));
+        Await.until("PA off at the page", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                List<String> states = appEvents(webView, "inflight.app.pa_state");
+                return states.size() > before + 1
+                        && states.get(states.size() - 1).contains("\\\"pa_state\\\":false");
+            }
+        });
+        assertEquals(before + 2, appEvents(webView, "inflight.app.pa_state").size());
     }
 
     /**
@@ -237,11 +209,6 @@ public class ShellAppV1Test {
         final PortalWebView webView = portalWebView();
         loadPage(webView);
 
-        // Robolectric calls onServiceConnected once per bindService, where Android calls it once
-        // per connection: the player binds again for a load made before its first bind is through,
-        // and would then subscribe to the system events twice and give them back once. Bound at
-        // once, it binds a single time.
-        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         assertNull(call(webView, "ifapi.avod.load", "{\"player_id\":\"" + PLAYER + "\",\"mediaURIs\":[\"101\"],"
                 + "\"viewport\":[0,0,640,360],\"mediaPlayerType\":\"vod\",\"autoplay\":false}"));
         awaitPlayerEvent(webView, "MEDIA_PLAYER_READY");
@@ -346,16 +313,16 @@ public class ShellAppV1Test {
     }
 
     /**
-     * How many times the code dispatched the app event to the page.
+     * The code's dispatches of the app event to the page, in order.
      */
-    private static int appEvents(WebView webView, String name) {
-        int count = 0;
+    private static List<String> appEvents(WebView webView, String name) {
+        List<String> dispatched = new ArrayList<String>();
         for (String url : loaded(webView)) {
             if (url.startsWith("javascript:window.InFlight.dispatchEvent(\"" + name + "\"")) {
-                count++;
+                dispatched.add(url);
             }
         }
-        return count;
+        return dispatched;
     }
 
     /**

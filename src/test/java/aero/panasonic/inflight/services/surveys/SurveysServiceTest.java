@@ -14,12 +14,12 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.data.SurveyQ
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.data.SurveySummaryList;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.requestparcelable.AbstractAnswerParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.requestparcelable.SurveyRequestParcelable;
-import aero.panasonic.inflight.services.service.DataServiceClient;
 import aero.panasonic.inflight.services.surveys.manager.SurveyManager;
 
 import android.os.Bundle;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 
 import org.json.JSONArray;

@@ -3,8 +3,6 @@ package aero.panasonic.inflight.services.systemevents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import aero.panasonic.inflight.services.IInFlightCallback;
-import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightAPIConstants;
 import aero.panasonic.inflight.services.flightdata.FlightDataV1Info;
 import aero.panasonic.inflight.services.ifeservice.IfeService;
@@ -26,10 +24,12 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.InitResult;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +57,12 @@ public class SystemEventsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> broadcasts = new CopyOnWriteArrayList<Intent>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            broadcasts.add(intent);
+        }
+    };
     private EventServer server;
     private SystemV1 system;
 
@@ -64,12 +70,13 @@ public class SystemEventsTest {
     public void setUp() throws Exception {
         server = OnboardStandIn.events();
         ServiceHost.host(app, IfeService.REMOTE_SERVICE_ACTION);
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent);
-            }
-        }, new IntentFilter(InFlightAPIConstants.ACTION_SYSTEM_EVENT));
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
+                new IntentFilter(InFlightAPIConstants.ACTION_SYSTEM_EVENT));
+    }
+
+    @After
+    public void tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
     }
 
     @Test
@@ -80,6 +87,10 @@ public class SystemEventsTest {
         awaitPaBroadcast(1);
         assertEquals(4, system.getPaStatus());
         assertEquals(SystemV1.PaStatus.PA_STATUS_ON, system.getPedPaStatus());
+        // PA off again: IfeService keeps the last state for the process, and PA on locks players
+        broadcasts.clear();
+        server.push(PA, new JSONObject().put("param1", 0));
+        awaitPaBroadcast(0);
 
         unsubscribePa();
         assertEquals(0, server.push(PA, new JSONObject().put("param1", 0)));
@@ -203,16 +214,9 @@ public class SystemEventsTest {
     }
 
     private void subscribePa() throws Exception {
-        SystemV1.initService(app, "test", new IInFlightCallback() {
-            @Override
-            public void onInitServiceComplete(Object service, String serviceName) {
-                system = (SystemV1) service;
-            }
-
-            @Override
-            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
-            }
-        }, null);
+        InitResult init = new InitResult();
+        SystemV1.initService(app, "test", init, null);
+        system = init.await(SystemV1.class);
         system.subscribe(Arrays.asList(SystemV1Events.PA));
         Await.until("PA subscribed at the server", 5000, new Await.Condition() {
             @Override

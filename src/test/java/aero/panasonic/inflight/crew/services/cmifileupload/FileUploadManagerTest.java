@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.ComponentFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ComponentRequestParcelable;
@@ -12,18 +11,12 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IComponentCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.service.DataError;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.Looper;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
-import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,19 +73,7 @@ public class FileUploadManagerTest {
     @Before
     public void bind() throws Exception {
         OnboardStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceHost.host(app, ServiceUtil.DATA_SERVICE_ACTION);
-        new ServiceUtil(app).bindToIfeDataService("catalog", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                dataApi = IDataApi.Stub.asInterface(binder);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        dataApi = DataServiceClient.bind();
         dataApi.registerComponent(callback, CLIENT_ID);
     }
 

@@ -10,12 +10,12 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartFil
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.ICrewCartCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.ICrewCartService;
-import aero.panasonic.inflight.services.service.DataServiceClient;
 import aero.panasonic.inflight.services.utils.RequestType;
 
 import android.os.Bundle;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 
 import org.json.JSONArray;

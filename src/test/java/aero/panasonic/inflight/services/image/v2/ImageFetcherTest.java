@@ -3,14 +3,13 @@ package aero.panasonic.inflight.services.image.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import aero.panasonic.inflight.services.IInFlightCallback;
-import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.InitResult;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
@@ -35,16 +34,9 @@ public class ImageFetcherTest {
         OnboardStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         ServiceHost.host(app, ServiceUtil.DATA_SERVICE_ACTION);
-        ImageFetcher.initService(app, new IInFlightCallback() {
-            @Override
-            public void onInitServiceComplete(Object instance, String serviceName) {
-                fetcher = (ImageFetcher) instance;
-            }
-
-            @Override
-            public void onInitServiceFailed(String serviceName, InFlight.Error initError) {
-            }
-        }, null);
+        InitResult init = new InitResult();
+        ImageFetcher.initService(app, init, null);
+        fetcher = init.await(ImageFetcher.class);
     }
 
     private void fetch(String url) throws Exception {

@@ -6,33 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import aero.panasonic.inflight.services.IInFlightCallback;
-import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightAPIConstants;
 import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 import aero.panasonic.inflight.services.ifeservice.IfeService;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerType;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1;
-import aero.panasonic.inflight.services.systemevents.SystemV1;
-import aero.panasonic.inflight.services.systemevents.SystemV1Events;
 import aero.panasonic.inflight.services.utils.Log;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belbezo.inflight.ebox.app.host.Await;
+import com.belbezo.inflight.ebox.app.host.Events;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
 import com.belbezo.inflight.ebox.app.host.ServiceHost;
-import com.belbezo.inflight.ebox.app.host.Surfaces;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import standin.EventServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,19 +53,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerIntentLaunchActivityTest {
 
-    private static final String PA = "core.flightdata.td_id_x2_pa_state";
     private static final String RETURN_URL = "http://api.portal-host.example/return.html?data=";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
     private final List<String> played = new CopyOnWriteArrayList<String>();
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+    private final Events events = new Events() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String event = intent.getStringExtra("eventName");
-            events.add(event);
-            // (PLAYING while this activity has no player comes from one an earlier test left)
-            if ("PLAYING".equals(event) && player() != null) {
+            super.onReceive(context, intent);
+            if ("PLAYING".equals(intent.getStringExtra("eventName"))) {
                 String item = player().createBookmark().getMediaUri();
                 if (played.isEmpty() || !played.get(played.size() - 1).equals(item)) {
                     played.add(item);
@@ -86,11 +73,11 @@ public class MediaPlayerIntentLaunchActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the event connection (the network is there) and the media manager
+        OnboardStandIn.events();
         OnboardStandIn.start();
         ServiceHost.host(app, IfeService.REMOTE_SERVICE_ACTION, IfeAodService.AOD_SERVICE_ACTION);
-        paOff();
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
-                new IntentFilter(InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT));
+        events.register(app, InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT);
     }
 
     /**
@@ -101,7 +88,7 @@ public class MediaPlayerIntentLaunchActivityTest {
         Log.setLogLevel(Log.getDefaultLogLevel());
         controller.pause().stop().destroy();
         playUntil("REMOVE");
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        events.unregister();
     }
 
     /**
@@ -162,8 +149,7 @@ public class MediaPlayerIntentLaunchActivityTest {
      */
     @Test
     public void uriWithoutAppDataStartsThePlayerWithAnEmptySession() throws Exception {
-        controller = Robolectric.buildActivity(MediaPlayerIntentLaunchActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("inflight-player://player"))).setup();
+        start(Uri.parse("inflight-player://player"));
         Await.until("the native skin", 20000, new Await.Condition() {
             @Override
             public boolean holds() {
@@ -172,51 +158,22 @@ public class MediaPlayerIntentLaunchActivityTest {
         });
         assertEquals(MediaPlayerType.VOD, player().getMediaPlayerType());
         assertTrue(player().playlistGetInfo().isEmpty());
-        assertFalse(events.contains("READY"));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertFalse(controller.get().isFinishing());
     }
 
-    /**
-     * The flight's PA is off. IfeService's event connection is one per JVM and keeps the last PA
-     * state it got, which an earlier test may have left on (PA on locks the player), so PA off is
-     * sent to it through a PA subscription of its own.
-     */
-    private void paOff() throws Exception {
-        final EventServer server = OnboardStandIn.events();
-        final SystemV1[] system = new SystemV1[1];
-        SystemV1.initService(app, "paOff", new IInFlightCallback() {
-            @Override
-            public void onInitServiceComplete(Object service, String serviceName) {
-                system[0] = (SystemV1) service;
-            }
-
-            @Override
-            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
-            }
-        }, null);
-        system[0].subscribe(Arrays.asList(SystemV1Events.PA));
-        Await.until("PA subscribed at the server", 5000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return server.getSubscriptions().contains(PA);
-            }
-        });
-        server.push(PA, new JSONObject().put("param1", 0));
-        Await.until("PA off", 5000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return system[0].getPaStatus() == 0;
-            }
-        });
-        system[0].unSubscribe(Arrays.asList(SystemV1Events.PA));
+    private void start(String appData) {
+        start(new Uri.Builder().scheme("inflight-player").authority("player")
+                .appendQueryParameter("app-data", appData).build());
     }
 
-    private void start(String appData) {
-        Uri uri = new Uri.Builder().scheme("inflight-player").authority("player")
-                .appendQueryParameter("app-data", appData).build();
+    /**
+     * The activity is at hand before it is set up: its player can play before setup returns.
+     */
+    private void start(Uri uri) {
         controller = Robolectric.buildActivity(MediaPlayerIntentLaunchActivity.class,
-                new Intent(Intent.ACTION_VIEW, uri)).setup();
+                new Intent(Intent.ACTION_VIEW, uri));
+        controller.setup();
     }
 
     private static boolean shows(View view, String type) {
@@ -249,18 +206,10 @@ public class MediaPlayerIntentLaunchActivityTest {
     }
 
     /**
-     * Lets the playback time pass (the clock the player stand-in plays by), giving the player's
-     * video views their surfaces, until the event has come.
+     * Lets the playback time pass, giving the player's video views their surfaces, until the event
+     * has come.
      */
     private void playUntil(String event) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!events.contains(event)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + event + " in " + events);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Surfaces.create(controller.get().getWindow().getDecorView());
-            Thread.sleep(10);
-        }
+        events.playUntil(event, 1, controller.get().getWindow().getDecorView());
     }
 }

@@ -9,14 +9,11 @@ import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -32,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * Starts the app under Robolectric: hosts its services, builds the launcher activity, gives it
@@ -93,7 +88,7 @@ public class AppLauncher {
     private static void play(String uri) throws Exception {
         final ActivityController<MediaPlayerIntentLaunchActivity> controller = Robolectric.buildActivity(
                 MediaPlayerIntentLaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+        new Events() {
             private String playing;
 
             @Override
@@ -115,18 +110,17 @@ public class AppLauncher {
                     System.out.println("Playlist end");
                 }
             }
-        }, new IntentFilter(InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT));
-        Activity activity = controller.setup().get();
-        long end = System.currentTimeMillis() + PLAY_MILLIS;
-        Intent browser = null;
-        while (browser == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Surfaces.create(activity.getWindow().getDecorView());
-            browser = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        if (browser != null) {
-            System.out.println("MediaPlayerIntentLaunchActivity: browser " + browser.getData());
+        }.register(RuntimeEnvironment.getApplication(), InFlightAPIConstants.ACTION_MEDIAPLAYER_EVENT);
+        final Activity activity = controller.setup().get();
+        final Intent[] browser = new Intent[1];
+        if (Await.playUntil(PLAY_MILLIS, activity.getWindow().getDecorView(), new Await.Condition() {
+            @Override
+            public boolean holds() {
+                browser[0] = shadowOf(activity).getNextStartedActivity();
+                return browser[0] != null;
+            }
+        })) {
+            System.out.println("MediaPlayerIntentLaunchActivity: browser " + browser[0].getData());
         } else {
             System.out.println("MediaPlayerIntentLaunchActivity: no return to the browser within "
                     + PLAY_MILLIS / 1000 + " s (is the on-board server stand-in running?)");

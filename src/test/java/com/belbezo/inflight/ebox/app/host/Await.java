@@ -3,6 +3,9 @@ package com.belbezo.inflight.ebox.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
 
 /**
  * Waits for work on other threads (the services' workers, the stand-in) while running what they
@@ -28,6 +31,29 @@ public final class Await {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Lets the playback time pass: moves the main looper's clock, which the player stand-in plays
+     * by, on in steps of 0.5 s (faster than real time), giving the SurfaceViews under window (if
+     * not null) their surfaces, until the condition holds. False if it does not within
+     * timeoutMillis.
+     */
+    public static boolean playUntil(long timeoutMillis, View window, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            if (window != null) {
+                Surfaces.create(window);
+            }
+            if (condition.holds()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
         }
     }
 }

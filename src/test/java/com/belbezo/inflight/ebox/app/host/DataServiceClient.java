@@ -1,6 +1,4 @@
-package aero.panasonic.inflight.services.service;
-
-import static org.robolectric.Shadows.shadowOf;
+package com.belbezo.inflight.ebox.app.host;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
@@ -9,23 +7,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Looper;
-
-import com.belbezo.inflight.ebox.app.host.ServiceHost;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A client of the data service: binds it as the SDK's clients do and asks requestService for one
- * of its sub-services.
+ * A client of the data service: hosts it, binds it as the SDK's clients do and asks requestService
+ * for one of its sub-services.
  */
 public final class DataServiceClient {
 
     private DataServiceClient() {
     }
 
-    public static IBinder requestService(String serviceName) throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
+    public static IDataApi bind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         ServiceHost.host(app, ServiceUtil.DATA_SERVICE_ACTION);
         final IDataApi[] dataApi = new IDataApi[1];
         new ServiceUtil(app).bindToIfeDataService("catalog", new ServiceConnection() {
@@ -38,7 +33,16 @@ public final class DataServiceClient {
             public void onServiceDisconnected(ComponentName name) {
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        return dataApi[0].requestService(app.getPackageName(), serviceName);
+        Await.until("the data service bound", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return dataApi[0] != null;
+            }
+        });
+        return dataApi[0];
+    }
+
+    public static IBinder requestService(String serviceName) throws Exception {
+        return bind().requestService(RuntimeEnvironment.getApplication().getPackageName(), serviceName);
     }
 }
