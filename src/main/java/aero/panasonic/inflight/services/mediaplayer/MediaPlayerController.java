@@ -384,12 +384,19 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                     if (!mIsSeatback) {
                         Log.v(TAG, "MediaManager deallocate: " + this);
                         // States above 4003 may hold bandwidth, so deallocation runs first and
-                        // cleanup waits for its callback. In state 4002 nothing is held, so the
-                        // method only broadcasts REMOVE and drops the listeners. Field cleanup and
-                        // unbinding do not run in that branch.
+                        // cleanup waits for its callback. In state 4002 only the system event
+                        // subscription is held: it is dropped, REMOVE is broadcast and the
+                        // listeners go. Field cleanup and unbinding do not run in that branch.
                         if (mMediaManager != null && mStateMachine.getCurrentState() > 4003) {
                             requestDeallocation();
                         } else if (mMediaManager != null && mStateMachine.getCurrentState() >= 4002) {
+                            try {
+                                if (mIfeService != null) {
+                                    mIfeService.unsubscribe(mSystemEventIds, mInstanceId, mSystemEventCallback);
+                                }
+                            } catch (RemoteException e) {
+                                Log.exception(e);
+                            }
                             if (mListeners != null) {
                                 Log.v(TAG, "Broadcasting Remove event:");
                                 notifyListeners(MediaPlayerV1Events.REMOVE, null);
