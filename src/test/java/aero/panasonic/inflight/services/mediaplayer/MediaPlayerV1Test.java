@@ -101,8 +101,11 @@ public class MediaPlayerV1Test {
 
         player.seek(2);
         events.await("SEEK_COMPLETE", 1);
+        // the position is the one of the last TIME_UPDATE, which follows PLAYING
+        int timeUpdates = events.only("TIME_UPDATE").size();
         player.play();
         events.await("PLAYING", 2);
+        events.await("TIME_UPDATE", timeUpdates + 1);
         assertEquals(2, player.getCurrentTime());
 
         player.stop();

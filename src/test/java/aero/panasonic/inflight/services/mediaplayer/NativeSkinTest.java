@@ -129,8 +129,11 @@ public class NativeSkinTest {
         assertEquals("00:02", skin.getCurrentTimeText().getText().toString());
         assertEquals("00:04", skin.getDurationText().getText().toString());
 
+        // the position is the one of the last TIME_UPDATE, which follows PLAYING
+        int timeUpdates = events.only("TIME_UPDATE").size();
         click(skin.getPlayButton());
         events.await("PLAYING", 2);
+        events.await("TIME_UPDATE", timeUpdates + 1);
         assertFalse(player.paused());
         assertEquals(2, player.getCurrentTime());
         assertShownInsteadOf(skin.getPauseButton(), skin.getPlayButton());
