@@ -2845,6 +2845,23 @@ public class IfeService extends Service {
             return callbacks.size();
         }
 
+        /**
+         * As KeyedCallbackList.setCallback: a null callback removes the entry for refId.
+         */
+        public final void setCallback(int refId, ISurveyEventCallback callback) {
+            synchronized(callbacks) {
+                ISurveyEventCallback oldCallback = callback != null
+                        ? callbacks.put(Integer.valueOf(refId), callback)
+                        : callbacks.remove(Integer.valueOf(refId));
+                if (callback != null) {
+                    register(callback, Integer.valueOf(refId));
+                }
+                if (oldCallback != null && oldCallback != callback) {
+                    unregister(oldCallback);
+                }
+            }
+        }
+
         @Override
         public final void kill() {
             synchronized(callbacks) {

@@ -6,6 +6,7 @@ import aero.panasonic.inflight.services.ifeservice.aidl.IInventoryAdjstEventCall
 import aero.panasonic.inflight.services.ifeservice.aidl.ISeatEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISystemEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISystemServiceEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.surveys.ISurveyEventCallback;
 import aero.panasonic.inflight.services.utils.Log;
 
 import android.os.Bundle;
@@ -357,11 +358,13 @@ class SystemEventHandler extends Handler {
 
         case 18001:
             Log.v(LOGTAG, "Received MSG_SURVEY_EVENT_SUBSCRIBE");
+            IfeService.getSurveyEventCallbackList().setCallback(msg.arg1, (ISurveyEventCallback) msg.obj);
             systemEventService.subscribeSurveyEvent();
             break;
 
         case 18002:
             Log.v(LOGTAG, "Received MSG_SURVEY_EVENT_UNSUBSCRIBE");
+            IfeService.getSurveyEventCallbackList().setCallback(msg.arg1, null);
             systemEventService.unsubscribeSurveyEvent();
             break;
 

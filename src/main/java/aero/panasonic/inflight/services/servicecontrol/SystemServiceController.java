@@ -3,6 +3,8 @@ package aero.panasonic.inflight.services.servicecontrol;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ISystemServiceInfoCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
+import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISystemServiceEventCallback;
 import aero.panasonic.inflight.services.service.DataError;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.RequestType;
@@ -18,13 +20,18 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Runs SystemServiceV1's two list requests (available services, seat services) through the data
- * service's system service info requests and keeps their lists.
+ * service's system service info requests and keeps their lists; service state changes come from
+ * IfeService's system service events.
  */
 class SystemServiceController {
     private static final String TAG = SystemServiceController.class.getSimpleName();
@@ -43,6 +50,7 @@ class SystemServiceController {
     private SystemServiceV1.ServiceStateChangedListener serviceStateChangedListener;
 
     private IDataApi dataApi;
+    private IIfeServiceApi ifeService;
     private final List<SystemServicesRequestBase> pendingRequests = new ArrayList<>();
     private final Map<String, SystemServicesRequestBase> activeRequests = new ConcurrentHashMap<>();
 
@@ -66,6 +74,42 @@ class SystemServiceController {
         public void onServiceDisconnected(ComponentName name) {
             Log.v(TAG, "onServiceDisconnected(" + name + ")");
             dataApi = null;
+        }
+    };
+
+    private final ServiceConnection ifeServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            Log.v(TAG, "onServiceConnected(" + name + ")");
+            ifeService = IIfeServiceApi.Stub.asInterface(binder);
+            try {
+                ifeService.registerSystemServiceController(clientId, serviceEventCallback);
+                ifeService.subscribeSystemServiceEvent(clientId);
+            } catch (RemoteException e) {
+                Log.e(TAG, "subscribeSystemServiceEvent failed: " + e.getMessage());
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            Log.v(TAG, "onServiceDisconnected(" + name + ")");
+            ifeService = null;
+        }
+    };
+
+    // receives a service's changed state from IfeService
+    private final ISystemServiceEventCallback serviceEventCallback = new ISystemServiceEventCallback.Stub() {
+        @Override
+        public void onSystemServiceEventUpdate(String data) {
+            try {
+                updateServiceState(new SystemServiceV1.SystemServiceInfo(new JSONObject(data)));
+            } catch (JSONException e) {
+                Log.exception(e);
+            }
+        }
+
+        @Override
+        public void onConnectionReset() {
         }
     };
 
@@ -102,6 +146,7 @@ class SystemServiceController {
         clientId = this.hashCode();
         clientHandler = new ClientHandler();
         new ServiceUtil(mContext).bindToIfeDataService("catalog", dataServiceConnection);
+        new ServiceUtil(mContext).bindToIfeService(ifeServiceConnection, 73);
         availableServicesRequest = new AvailableServicesRequest(this, listener);
         seatServicesRequest = new SeatServicesRequest(this, listener);
         availableServicesRequest.executeAsync();
@@ -158,6 +203,32 @@ class SystemServiceController {
         }
     }
 
+    /**
+     * Sets the changed state on the service in the lists held, and reports that service (or the
+     * changed one, when no list holds it) to the state listener.
+     */
+    private void updateServiceState(SystemServiceV1.SystemServiceInfo changed) {
+        SystemServiceV1.SystemServiceInfo service = changed;
+        for (SystemServicesRequestBase request : Arrays.asList(availableServicesRequest, seatServicesRequest)) {
+            for (SystemServiceV1.SystemServiceInfo info : request.getSystemServiceInfos()) {
+                if (info.equals(changed)) {
+                    info.setServiceState(changed.getServiceState());
+                    service = info;
+                }
+            }
+        }
+        final SystemServiceV1.ServiceStateChangedListener listener = serviceStateChangedListener;
+        final SystemServiceV1.SystemServiceInfo changedService = service;
+        if (listener != null) {
+            clientHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onServiceStateChanged(changedService);
+                }
+            });
+        }
+    }
+
     List<SystemServiceV1.SystemServiceInfo> getAvailableServicesList() {
         return new ArrayList<>(availableServicesRequest.getSystemServiceInfos());
     }
@@ -195,6 +266,15 @@ class SystemServiceController {
             }
         }
         mContext.unbindService(dataServiceConnection);
+        if (ifeService != null) {
+            try {
+                ifeService.unsubscribeSystemServiceEvent(clientId);
+                ifeService.unregisterSystemServiceController(clientId);
+            } catch (RemoteException e) {
+                Log.exception(e);
+            }
+        }
+        mContext.unbindService(ifeServiceConnection);
     }
 
     private static SystemServiceV1.SystemServiceInfoError toSystemServiceInfoError(int errorId) {

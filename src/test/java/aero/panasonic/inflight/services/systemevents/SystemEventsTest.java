@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import aero.panasonic.inflight.services.InFlightAPIConstants;
+import aero.panasonic.inflight.services.InFlightServices;
 import aero.panasonic.inflight.services.flightdata.FlightDataV1Info;
 import aero.panasonic.inflight.services.ifeservice.IfeService;
 import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISeatEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IServiceDiscoveryEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.surveys.ISurveyEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.surveys.ISurveysEventService;
 import aero.panasonic.inflight.services.seatpairing.SeatEvents;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
 
@@ -54,6 +57,7 @@ public class SystemEventsTest {
     private static final String ALTITUDE = "core.flightdata.altitude_feet";
     private static final String SEAT = "core.remote_comm.message";
     private static final String DISCOVERY = "cmi.service_discovery.service_state_change";
+    private static final String SURVEY = "core.surveys.show";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> broadcasts = new CopyOnWriteArrayList<Intent>();
@@ -126,23 +130,7 @@ public class SystemEventsTest {
 
     @Test
     public void flightDataSeatAndServiceDiscoveryEventsReachTheirCallbacksUntilUnsubscribed() throws Exception {
-        final IIfeServiceApi[] api = new IIfeServiceApi[1];
-        new ServiceUtil(app).bindToIfeService(new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                api[0] = IIfeServiceApi.Stub.asInterface(service);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, 73);
-        Await.until("IfeService bound", 5000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return api[0] != null;
-            }
-        });
+        IIfeServiceApi api = bindApi();
         final List<String> received = new CopyOnWriteArrayList<String>();
         IFlightDataEventCallback flightData = new IFlightDataEventCallback.Stub() {
             @Override
@@ -175,11 +163,11 @@ public class SystemEventsTest {
             }
         };
         int handle = 7;
-        api[0].subscribeFlightDataEvent(ids(FlightDataV1Info.ALTITUDE.ordinal()), handle, flightData);
-        api[0].registerSeatPairingController(handle, seat);
-        api[0].subscribeSeatPairingEvent(ids(SeatEvents.S_SEAT_EVENTS_NOTIFY.ordinal()), handle);
-        api[0].registerServiceDiscoveryController(handle, discovery);
-        api[0].subscribeServiceDiscoveryEvent(handle);
+        api.subscribeFlightDataEvent(ids(FlightDataV1Info.ALTITUDE.ordinal()), handle, flightData);
+        api.registerSeatPairingController(handle, seat);
+        api.subscribeSeatPairingEvent(ids(SeatEvents.S_SEAT_EVENTS_NOTIFY.ordinal()), handle);
+        api.registerServiceDiscoveryController(handle, discovery);
+        api.subscribeServiceDiscoveryEvent(handle);
         Await.until("the three subscriptions at the server", 5000, new Await.Condition() {
             @Override
             public boolean holds() {
@@ -199,9 +187,9 @@ public class SystemEventsTest {
         assertTrue(received.toString(), received.containsAll(Arrays.asList("ALTITUDE 35000",
                 "S_SEAT_EVENTS_NOTIFY pair", "discovery wifi")));
 
-        api[0].unsubscribeFlightDataEvent(ids(FlightDataV1Info.ALTITUDE.ordinal()), handle, flightData);
-        api[0].unsubscribeSeatPairingEvent(ids(SeatEvents.S_SEAT_EVENTS_NOTIFY.ordinal()), handle);
-        api[0].unsubscribeServiceDiscoveryEvent(handle);
+        api.unsubscribeFlightDataEvent(ids(FlightDataV1Info.ALTITUDE.ordinal()), handle, flightData);
+        api.unsubscribeSeatPairingEvent(ids(SeatEvents.S_SEAT_EVENTS_NOTIFY.ordinal()), handle);
+        api.unsubscribeServiceDiscoveryEvent(handle);
         Await.until("the three unsubscribed at the server", 5000, new Await.Condition() {
             @Override
             public boolean holds() {
@@ -211,6 +199,67 @@ public class SystemEventsTest {
             }
         });
         assertEquals(0, server.push(ALTITUDE, 0) + server.push(SEAT, "") + server.push(DISCOVERY, ""));
+    }
+
+    @Test
+    public void surveyShowEventReachesSubscribedCallbackUntilUnsubscribed() throws Exception {
+        ISurveysEventService surveys = ISurveysEventService.Stub.asInterface(
+                bindApi().requestService(InFlightServices.SURVEYS_SERVICE.name()));
+        final List<String> shown = new CopyOnWriteArrayList<String>();
+        ISurveyEventCallback callback = new ISurveyEventCallback.Stub() {
+            @Override
+            public void onShowEvent(String json) {
+                shown.add(json);
+            }
+        };
+        surveys.registerSurveyEventController(5, callback);
+        surveys.subscribeSurveyEvent(5, callback);
+        Await.until("the survey event subscribed at the server", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return server.getSubscriptions().contains(SURVEY);
+            }
+        });
+
+        server.push(SURVEY, new JSONObject().put("survey_id", 12));
+        Await.until("the survey show event", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return !shown.isEmpty();
+            }
+        });
+        assertEquals(12, new JSONObject(shown.get(0)).getJSONObject("data").getInt("survey_id"));
+
+        surveys.unsubscribeSurveyEvent(5, callback);
+        Await.until("the survey event unsubscribed at the server", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return !server.getSubscriptions().contains(SURVEY);
+            }
+        });
+        assertEquals(0, server.push(SURVEY, new JSONObject()));
+        assertEquals(1, shown.size());
+    }
+
+    private IIfeServiceApi bindApi() throws Exception {
+        final IIfeServiceApi[] api = new IIfeServiceApi[1];
+        new ServiceUtil(app).bindToIfeService(new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                api[0] = IIfeServiceApi.Stub.asInterface(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, 73);
+        Await.until("IfeService bound", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return api[0] != null;
+            }
+        });
+        return api[0];
     }
 
     private void subscribePa() throws Exception {
