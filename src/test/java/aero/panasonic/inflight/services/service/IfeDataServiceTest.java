@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import aero.panasonic.inflight.services.ifedataservice.aidl.AirportInfoRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogFilterParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IAirportInfoCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ICatalogCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
 import aero.panasonic.inflight.services.utils.RequestType;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.belbezo.inflight.ebox.app.host.Await;
@@ -27,8 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Metadata-family requests through the data service's binder, as a client sends them (no client
- * in the tree sends flight data).
+ * Requests through the data service's binder, as a client sends them (no client in the tree sends
+ * flight data, catalog or airport requests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IfeDataServiceTest {
@@ -102,5 +108,53 @@ public class IfeDataServiceTest {
         assertEquals(requestId, answeredId);
         assertNull(data);
         assertEquals(Integer.valueOf(DataError.DATA_ERROR_SERVICE_NOT_FOUND.getErrorId()), errorId);
+    }
+
+    @Test
+    public void catalogAndAirportRequestsReachTheirFamilyCallbacks() throws Exception {
+        final Object[] answers = new Object[4];
+        dataApi.registerCatalog(new ICatalogCallback.Stub() {
+            @Override
+            public void onCatalogRequestSuccess(String requestId, Bundle response) {
+                answers[0] = requestId;
+                answers[1] = response.getParcelable("data_response");
+            }
+
+            @Override
+            public void onCatalogRequestError(String requestId, int errorCode, String errorMessage) {
+                answers[0] = requestId;
+                answers[1] = errorCode;
+            }
+        }, CLIENT_ID);
+        dataApi.registerAirportInfo(new IAirportInfoCallback.Stub() {
+            @Override
+            public void onAirportInfoSuccess(Bundle response) {
+                answers[2] = response.getString("request_id");
+                answers[3] = response;
+            }
+
+            @Override
+            public void onAirportInfoError(String requestId, int errorCode, String errorMessage) {
+                answers[2] = requestId;
+                answers[3] = errorCode;
+            }
+        }, CLIENT_ID);
+        CatalogFilterParcelable filter = new CatalogFilterParcelable();
+        filter.setImageUrl("http://onboard-host.example/images/logo.png");
+        String imageId = dataApi.sendCatalogRequest(
+                new CatalogRequestParcelable(RequestType.REQUEST_SHOPPING_CATEGORY_IMAGE, filter), CLIENT_ID);
+        String airportId = dataApi.sendAirportInfoRequest(
+                new AirportInfoRequestParcelable(RequestType.REQUEST_AIRPORT_INFO_BY_ICAOS, "KJFK"), CLIENT_ID);
+        Await.until("the catalog and airport callbacks", 20000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return answers[0] != null && answers[2] != null;
+            }
+        });
+        assertEquals(imageId, answers[0]);
+        assertEquals(8, ((Bitmap) answers[1]).getWidth());
+        assertEquals(6, ((Bitmap) answers[1]).getHeight());
+        assertEquals(airportId, answers[2]);
+        assertEquals(DataError.DATA_ERROR_SERVICE_NOT_FOUND.getErrorId(), answers[3]);
     }
 }

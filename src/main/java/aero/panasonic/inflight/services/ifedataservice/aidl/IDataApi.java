@@ -75,6 +75,88 @@ public interface IDataApi extends IInterface {
 
     void unregisterPayPerView(int clientId) throws RemoteException;
 
+    /**
+     * Seat pairing and seat service requests.
+     */
+    void registerSeatPairing(ISeatCallback callback, int clientId) throws RemoteException;
+
+    String sendSeatPairingRequest(SeatPairingRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterSeatPairing(int clientId) throws RemoteException;
+
+    /**
+     * Airport information by ICAO codes (comma-separated); codes the data service holds are
+     * answered from its cache.
+     */
+    void registerAirportInfo(IAirportInfoCallback callback, int clientId) throws RemoteException;
+
+    String sendAirportInfoRequest(AirportInfoRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterAirportInfo(int clientId) throws RemoteException;
+
+    /**
+     * Parental control ratings.
+     */
+    void registerParentalControl(IParentalControlCallback callback, int clientId) throws RemoteException;
+
+    String sendParentalControlRequest(ParentalControlRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterParentalControl(int clientId) throws RemoteException;
+
+    /**
+     * Shopping, hospitality and crew catalogs, category images among them.
+     */
+    void registerCatalog(ICatalogCallback callback, int clientId) throws RemoteException;
+
+    String sendCatalogRequest(CatalogRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterCatalog(int clientId) throws RemoteException;
+
+    /**
+     * Catalog management: enabling catalogs and ordering, and their status.
+     */
+    void registerCatalogManagement(ICatalogManagementCallback callback, int clientId) throws RemoteException;
+
+    String sendCatalogManagementRequest(CatalogManagementRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterCatalogManagement(int clientId) throws RemoteException;
+
+    /**
+     * Advertising banners, interstitials and videos.
+     */
+    void registerAdvertising(IAdvertisingCallback callback, int clientId) throws RemoteException;
+
+    String sendAdvertisingRequest(AdvertisingRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterAdvertising(int clientId) throws RemoteException;
+
+    /**
+     * Analytics reports.
+     */
+    void registerAnalytics(IAnalyticsCallback callback, int clientId) throws RemoteException;
+
+    String sendAnalyticsRequest(AnalyticsRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterAnalytics(int clientId) throws RemoteException;
+
+    /**
+     * Routes information.
+     */
+    void registerRoutesInfo(IRoutesInfoCallback callback, int clientId) throws RemoteException;
+
+    String sendRoutesInfoRequest(RoutesInfoRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterRoutesInfo(int clientId) throws RemoteException;
+
+    /**
+     * Passenger data.
+     */
+    void registerPassengerData(IPassengerDataCallback callback, int clientId) throws RemoteException;
+
+    String sendPassengerDataRequest(PassengerDataRequestParcelable request, int clientId) throws RemoteException;
+
+    void unregisterPassengerData(int clientId) throws RemoteException;
+
     abstract class Stub extends Binder implements IDataApi {
 
         private static final String DESCRIPTOR = "aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi";
@@ -99,6 +181,33 @@ public interface IDataApi extends IInterface {
         static final int TRANSACTION_sendPayPerViewRequest = (IBinder.FIRST_CALL_TRANSACTION + 18);
         static final int TRANSACTION_cancelPayPerViewRequest = (IBinder.FIRST_CALL_TRANSACTION + 19);
         static final int TRANSACTION_unregisterPayPerView = (IBinder.FIRST_CALL_TRANSACTION + 20);
+        static final int TRANSACTION_registerSeatPairing = (IBinder.FIRST_CALL_TRANSACTION + 21);
+        static final int TRANSACTION_sendSeatPairingRequest = (IBinder.FIRST_CALL_TRANSACTION + 22);
+        static final int TRANSACTION_unregisterSeatPairing = (IBinder.FIRST_CALL_TRANSACTION + 23);
+        static final int TRANSACTION_registerAirportInfo = (IBinder.FIRST_CALL_TRANSACTION + 24);
+        static final int TRANSACTION_sendAirportInfoRequest = (IBinder.FIRST_CALL_TRANSACTION + 25);
+        static final int TRANSACTION_unregisterAirportInfo = (IBinder.FIRST_CALL_TRANSACTION + 26);
+        static final int TRANSACTION_registerParentalControl = (IBinder.FIRST_CALL_TRANSACTION + 27);
+        static final int TRANSACTION_sendParentalControlRequest = (IBinder.FIRST_CALL_TRANSACTION + 28);
+        static final int TRANSACTION_unregisterParentalControl = (IBinder.FIRST_CALL_TRANSACTION + 29);
+        static final int TRANSACTION_registerCatalog = (IBinder.FIRST_CALL_TRANSACTION + 30);
+        static final int TRANSACTION_sendCatalogRequest = (IBinder.FIRST_CALL_TRANSACTION + 31);
+        static final int TRANSACTION_unregisterCatalog = (IBinder.FIRST_CALL_TRANSACTION + 32);
+        static final int TRANSACTION_registerCatalogManagement = (IBinder.FIRST_CALL_TRANSACTION + 33);
+        static final int TRANSACTION_sendCatalogManagementRequest = (IBinder.FIRST_CALL_TRANSACTION + 34);
+        static final int TRANSACTION_unregisterCatalogManagement = (IBinder.FIRST_CALL_TRANSACTION + 35);
+        static final int TRANSACTION_registerAdvertising = (IBinder.FIRST_CALL_TRANSACTION + 36);
+        static final int TRANSACTION_sendAdvertisingRequest = (IBinder.FIRST_CALL_TRANSACTION + 37);
+        static final int TRANSACTION_unregisterAdvertising = (IBinder.FIRST_CALL_TRANSACTION + 38);
+        static final int TRANSACTION_registerAnalytics = (IBinder.FIRST_CALL_TRANSACTION + 39);
+        static final int TRANSACTION_sendAnalyticsRequest = (IBinder.FIRST_CALL_TRANSACTION + 40);
+        static final int TRANSACTION_unregisterAnalytics = (IBinder.FIRST_CALL_TRANSACTION + 41);
+        static final int TRANSACTION_registerRoutesInfo = (IBinder.FIRST_CALL_TRANSACTION + 42);
+        static final int TRANSACTION_sendRoutesInfoRequest = (IBinder.FIRST_CALL_TRANSACTION + 43);
+        static final int TRANSACTION_unregisterRoutesInfo = (IBinder.FIRST_CALL_TRANSACTION + 44);
+        static final int TRANSACTION_registerPassengerData = (IBinder.FIRST_CALL_TRANSACTION + 45);
+        static final int TRANSACTION_sendPassengerDataRequest = (IBinder.FIRST_CALL_TRANSACTION + 46);
+        static final int TRANSACTION_unregisterPassengerData = (IBinder.FIRST_CALL_TRANSACTION + 47);
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -297,6 +406,222 @@ public interface IDataApi extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     unregisterPayPerView(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerSeatPairing: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ISeatCallback _arg0 = ISeatCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerSeatPairing(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendSeatPairingRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    SeatPairingRequestParcelable _arg0 = (0 != data.readInt()) ? SeatPairingRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendSeatPairingRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterSeatPairing: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterSeatPairing(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerAirportInfo: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IAirportInfoCallback _arg0 = IAirportInfoCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerAirportInfo(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendAirportInfoRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    AirportInfoRequestParcelable _arg0 = (0 != data.readInt()) ? AirportInfoRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendAirportInfoRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterAirportInfo: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterAirportInfo(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerParentalControl: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IParentalControlCallback _arg0 = IParentalControlCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerParentalControl(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendParentalControlRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ParentalControlRequestParcelable _arg0 = (0 != data.readInt()) ? ParentalControlRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendParentalControlRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterParentalControl: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterParentalControl(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerCatalog: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ICatalogCallback _arg0 = ICatalogCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerCatalog(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendCatalogRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    CatalogRequestParcelable _arg0 = (0 != data.readInt()) ? CatalogRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendCatalogRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterCatalog: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterCatalog(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerCatalogManagement: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ICatalogManagementCallback _arg0 = ICatalogManagementCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerCatalogManagement(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendCatalogManagementRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    CatalogManagementRequestParcelable _arg0 = (0 != data.readInt()) ? CatalogManagementRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendCatalogManagementRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterCatalogManagement: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterCatalogManagement(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerAdvertising: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IAdvertisingCallback _arg0 = IAdvertisingCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerAdvertising(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendAdvertisingRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    AdvertisingRequestParcelable _arg0 = (0 != data.readInt()) ? AdvertisingRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendAdvertisingRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterAdvertising: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterAdvertising(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerAnalytics: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IAnalyticsCallback _arg0 = IAnalyticsCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerAnalytics(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendAnalyticsRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    AnalyticsRequestParcelable _arg0 = (0 != data.readInt()) ? AnalyticsRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendAnalyticsRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterAnalytics: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterAnalytics(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerRoutesInfo: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IRoutesInfoCallback _arg0 = IRoutesInfoCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerRoutesInfo(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendRoutesInfoRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    RoutesInfoRequestParcelable _arg0 = (0 != data.readInt()) ? RoutesInfoRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendRoutesInfoRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterRoutesInfo: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterRoutesInfo(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerPassengerData: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IPassengerDataCallback _arg0 = IPassengerDataCallback.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    registerPassengerData(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendPassengerDataRequest: {
+                    data.enforceInterface(DESCRIPTOR);
+                    PassengerDataRequestParcelable _arg0 = (0 != data.readInt()) ? PassengerDataRequestParcelable.CREATOR.createFromParcel(data) : null;
+                    int _arg1 = data.readInt();
+                    String _result = sendPassengerDataRequest(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_unregisterPassengerData: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    unregisterPassengerData(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -687,6 +1012,501 @@ public interface IDataApi extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(clientId);
                     mRemote.transact(Stub.TRANSACTION_unregisterPayPerView, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerSeatPairing(ISeatCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerSeatPairing, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendSeatPairingRequest(SeatPairingRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendSeatPairingRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterSeatPairing(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterSeatPairing, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerAirportInfo(IAirportInfoCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerAirportInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendAirportInfoRequest(AirportInfoRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendAirportInfoRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterAirportInfo(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterAirportInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerParentalControl(IParentalControlCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerParentalControl, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendParentalControlRequest(ParentalControlRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendParentalControlRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterParentalControl(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterParentalControl, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerCatalog(ICatalogCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerCatalog, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendCatalogRequest(CatalogRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendCatalogRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterCatalog(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterCatalog, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerCatalogManagement(ICatalogManagementCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerCatalogManagement, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendCatalogManagementRequest(CatalogManagementRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendCatalogManagementRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterCatalogManagement(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterCatalogManagement, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerAdvertising(IAdvertisingCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerAdvertising, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendAdvertisingRequest(AdvertisingRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendAdvertisingRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterAdvertising(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterAdvertising, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerAnalytics(IAnalyticsCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerAnalytics, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendAnalyticsRequest(AnalyticsRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendAnalyticsRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterAnalytics(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterAnalytics, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerRoutesInfo(IRoutesInfoCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerRoutesInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendRoutesInfoRequest(RoutesInfoRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendRoutesInfoRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterRoutesInfo(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterRoutesInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerPassengerData(IPassengerDataCallback callback, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_registerPassengerData, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String sendPassengerDataRequest(PassengerDataRequestParcelable request, int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (request != null) {
+                        _data.writeInt(1);
+                        request.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_sendPassengerDataRequest, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterPassengerData(int clientId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(clientId);
+                    mRemote.transact(Stub.TRANSACTION_unregisterPassengerData, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
