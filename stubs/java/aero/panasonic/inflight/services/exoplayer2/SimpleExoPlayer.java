@@ -3,15 +3,19 @@
  * this build), with only the members this project calls. It decodes and renders nothing: it keeps
  * play/pause, the position (advancing in real time while playing and ready), seeks and the
  * playback state, and reports them to its listeners on the looper it was created on. prepare()
- * reads the media's duration from the media (MediaSource.readDurationMs) on a thread of its own;
- * the item then goes buffering, ready, and ended when the position reaches the duration. An item
- * whose renderers carry a DRM session manager fails instead, as the stand-in decrypts nothing.
+ * reads the media's duration and tracks from the media (MediaSource.read) on a thread of its own;
+ * the track selector then selects the tracks, and the item goes buffering, ready, and ended when
+ * the position reaches the duration. While an item is loaded, a change of the selector's
+ * parameters (TrackSelector.invalidate) makes it select again, and selections that differ from the
+ * last ones are reported as a change of tracks. An item whose renderers carry a DRM session manager
+ * fails instead, as the stand-in decrypts nothing.
  */
 package aero.panasonic.inflight.services.exoplayer2;
 
 import aero.panasonic.inflight.services.exoplayer2.mediacodec.MediaCodecRenderer;
 import aero.panasonic.inflight.services.exoplayer2.source.MediaSource;
 import aero.panasonic.inflight.services.exoplayer2.source.TrackGroupArray;
+import aero.panasonic.inflight.services.exoplayer2.trackselection.TrackSelection;
 import aero.panasonic.inflight.services.exoplayer2.trackselection.TrackSelectionArray;
 import aero.panasonic.inflight.services.exoplayer2.trackselection.TrackSelector;
 
@@ -38,6 +42,27 @@ public class SimpleExoPlayer implements Player {
     private long positionTime;
     /** Counts prepare, stop and release calls, so that a stale duration read or seek is dropped. */
     private int loadId;
+    /** The loaded item's duration and tracks, and the tracks selected; null while none is loaded. */
+    private MediaSource.Media media;
+    private TrackSelectionArray trackSelections;
+
+    private final Runnable reselect = new Runnable() {
+        @Override
+        public void run() {
+            if (media == null) {
+                return;
+            }
+            TrackSelectionArray selections = trackSelector.selectTracks(renderers, media);
+            if (sameSelections(selections, trackSelections)) {
+                return;
+            }
+            trackSelections = selections;
+            loadControl.onTracksSelected(renderers, media.trackGroups, selections);
+            for (Player.EventListener listener : listeners) {
+                listener.onTracksChanged(media.trackGroups, selections);
+            }
+        }
+    };
 
     private final Runnable endCheck = new Runnable() {
         @Override
@@ -56,6 +81,12 @@ public class SimpleExoPlayer implements Player {
         this.trackSelector = trackSelector;
         this.loadControl = loadControl;
         this.renderers = renderersFactory.createRenderers(handler, null, null, null, null);
+        trackSelector.init(new TrackSelector.InvalidationListener() {
+            @Override
+            public void onTrackSelectionsInvalidated() {
+                handler.post(reselect);
+            }
+        });
     }
 
     public void addListener(Player.EventListener listener) {
@@ -73,6 +104,7 @@ public class SimpleExoPlayer implements Player {
 
     public void prepare(final MediaSource mediaSource) {
         final int id = ++loadId;
+        media = null;
         durationMs = C.TIME_UNSET;
         positionMs = 0;
         positionTime = SystemClock.elapsedRealtime();
@@ -81,19 +113,19 @@ public class SimpleExoPlayer implements Player {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long duration = C.TIME_UNSET;
+                MediaSource.Media media = null;
                 Exception error = null;
                 try {
-                    duration = mediaSource.readDurationMs();
+                    media = mediaSource.read();
                 } catch (Exception e) {
                     error = e;
                 }
-                final long readDuration = duration;
+                final MediaSource.Media readMedia = media;
                 final Exception readError = error;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onMediaRead(id, readDuration, readError);
+                        onMediaRead(id, readMedia, readError);
                     }
                 });
             }
@@ -101,9 +133,9 @@ public class SimpleExoPlayer implements Player {
     }
 
     /**
-     * Runs on the player's looper once the media's duration is read or could not be.
+     * Runs on the player's looper once the media is read or could not be.
      */
-    private void onMediaRead(int id, long duration, Exception error) {
+    private void onMediaRead(int id, MediaSource.Media media, Exception error) {
         if (id != loadId) {
             return;
         }
@@ -121,11 +153,13 @@ public class SimpleExoPlayer implements Player {
             fail(ExoPlaybackException.TYPE_RENDERER, e);
             return;
         }
-        durationMs = duration;
+        durationMs = media.durationMs;
         positionMs = Math.min(positionMs, durationMs);
+        this.media = media;
+        trackSelections = trackSelector.selectTracks(renderers, media);
         final Timeline timeline = new Timeline(1, 1);
-        final TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
-        final TrackSelectionArray trackSelections = trackSelector.selectTracks(renderers, trackGroups);
+        final TrackGroupArray trackGroups = media.trackGroups;
+        final TrackSelectionArray trackSelections = this.trackSelections;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -177,6 +211,7 @@ public class SimpleExoPlayer implements Player {
      */
     public void stop() {
         loadId++;
+        media = null;
         loadControl.onStopped();
         setState(STATE_IDLE);
     }
@@ -271,11 +306,30 @@ public class SimpleExoPlayer implements Player {
      */
     public void release() {
         loadId++;
+        media = null;
         handler.removeCallbacksAndMessages(null);
         listeners.clear();
         holdPosition();
         playbackState = STATE_IDLE;
         loadControl.onReleased();
+    }
+
+    /**
+     * Whether each renderer has the same track selected in both, or none in both.
+     */
+    private boolean sameSelections(TrackSelectionArray a, TrackSelectionArray b) {
+        for (int i = 0; i < renderers.length; i++) {
+            TrackSelection x = a.get(i);
+            TrackSelection y = b.get(i);
+            if (x == null || y == null) {
+                if (x != y) {
+                    return false;
+                }
+            } else if (x.getTrackGroup() != y.getTrackGroup() || x.getSelectedFormat() != y.getSelectedFormat()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean isAdvancing() {

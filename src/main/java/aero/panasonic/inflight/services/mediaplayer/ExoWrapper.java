@@ -1055,24 +1055,26 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		}
 		
 		
-		Log.v(TAG, "Prev soundtrack index: " + this.playbackState.getTrackInfo().getVideoTrackIndex());
+		Log.v(TAG, "Current soundtrack index: " + this.playbackState.getTrackInfo().getSubtitleTrackIndex());
 		Log.v(TAG, "Recv current soundtrack index: " + trackInformation.getSubtitleTrackIndex());
 		// When this index changes, the app is notified with SET_AUDIO_STREAM, carrying the new
-		// soundtrack code.
-		if(this.playbackState.getTrackInfo().getVideoTrackIndex() != trackInformation.getSubtitleTrackIndex())
+		// soundtrack code. The soundtrack's index is in subtitleTrackIndex, the subtitle's in
+		// audioTrackIndex (the names PlayerEventListener fills them under); each is compared with
+		// its own current value, so that one kind's change neither hides nor repeats the other's.
+		if(this.playbackState.getTrackInfo().getSubtitleTrackIndex() != trackInformation.getSubtitleTrackIndex())
 		{
 			this.playbackState.getTrackInfo().setSoundtrackIndex(this.playbackState.getTrackInfo().getSubtitleTrackIndex());
 			this.playbackState.getTrackInfo().setSubtitleTrackIndex(trackInformation.getSubtitleTrackIndex());
-			this.playbackState.setSoundtrackCode(trackInformation.getSoundtrackCode());
+			this.playbackState.setAudioCode(trackInformation.getSoundtrackCode());
 			eventThread.postEvent(PlayerHandlerThread.PlayerCommand.SET_AUDIO_STREAM);
 		
 		}
 		
-		Log.v(TAG, "Prev subtitle index: " + this.playbackState.getTrackInfo().getSoundtrackIndex());
+		Log.v(TAG, "Current subtitle index: " + this.playbackState.getTrackInfo().getAudioTrackIndex());
 		Log.v(TAG, "Recv current subtitle index: " + trackInformation.getAudioTrackIndex());
 		// When this index changes, the app is notified with SET_TEXT_STREAM, carrying the new
 		// subtitle code.
-		if(this.playbackState.getTrackInfo().getSoundtrackIndex() != trackInformation.getAudioTrackIndex())
+		if(this.playbackState.getTrackInfo().getAudioTrackIndex() != trackInformation.getAudioTrackIndex())
 		{
 			this.playbackState.getTrackInfo().setSoundtrackIndex(this.playbackState.getTrackInfo().getAudioTrackIndex());
 			this.playbackState.getTrackInfo().setAudioTrackIndex(trackInformation.getAudioTrackIndex());

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * MediaPlayerV1 in a host activity, without a skin (MediaControlWidgets), its items looked up at
  * the on-board server stand-in's media manager (mm/items.json) and played by the ExoPlayer
- * stand-in from their playlists (media/101.m3u8 and media/102.m3u8, 4 s each). The player's
- * events are the local broadcasts a caller receives.
+ * stand-in from their playlists (media/101.m3u8, media/102.m3u8 and media/103.m3u8, 4 s each). The
+ * player's events are the local broadcasts a caller receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerV1Test {
@@ -115,6 +117,33 @@ public class MediaPlayerV1Test {
                 "STOP"), events.only("PLAYING", "PAUSE", "SEEKING", "SEEK_COMPLETE", "STOP"));
     }
 
+    /**
+     * Item 103's playlist (media/103.m3u8) declares an English and a French soundtrack and German
+     * subtitles: it starts with the first soundtrack and no subtitles. setSubtitle and
+     * setSoundTrack switch the track; each change reaches the caller once, as its event carrying
+     * the new track, and the getters answer it.
+     */
+    @Test
+    public void subtitleAndSoundtrackSwitchFireTheirEventsAndTheGettersAnswer() throws Exception {
+        player.loadMedia(new ArrayList<String>(Arrays.asList("103")), autoPlay());
+        events.await("PLAYING", 1);
+        assertEquals("eng", player.getSoundTrack());
+        assertNull(player.getSubtitle());
+
+        player.setSubtitle("deu");
+        events.await("SUBTITLE_CHANGE", 1);
+        assertEquals("deu", player.getSubtitle());
+        assertEquals("eng", player.getSoundTrack());
+
+        player.setSoundTrack("fra");
+        events.await("SOUNDTRACK_CHANGE", 2);
+        assertEquals("fra", player.getSoundTrack());
+        assertEquals("deu", player.getSubtitle());
+
+        assertEquals(Arrays.asList("SOUNDTRACK_CHANGE eng", "SUBTITLE_CHANGE deu", "SOUNDTRACK_CHANGE fra"),
+                trackChanges());
+    }
+
     @Test
     public void itemUnknownToTheMediaManagerEndsInError() throws Exception {
         player.loadMedia(new ArrayList<String>(Arrays.asList("999")), autoPlay());
@@ -122,6 +151,22 @@ public class MediaPlayerV1Test {
         // the media manager's 502 (the items are invalid)
         assertEquals(1002, events.data.get(events.names.indexOf("ERROR")).getInt("code"));
         assertFalse(events.names.contains("READY"));
+    }
+
+    /**
+     * The soundtrack and subtitle change events so far, each with the track it carries.
+     */
+    private List<String> trackChanges() {
+        List<String> changes = new ArrayList<String>();
+        for (int i = 0; i < events.names.size(); i++) {
+            String name = events.names.get(i);
+            if (name.equals("SOUNDTRACK_CHANGE")) {
+                changes.add(name + " " + events.data.get(i).getString("soundtrack"));
+            } else if (name.equals("SUBTITLE_CHANGE")) {
+                changes.add(name + " " + events.data.get(i).getString("subtitle"));
+            }
+        }
+        return changes;
     }
 
     private static MediaPlayerV1CustomAttrib autoPlay() {

@@ -11,7 +11,7 @@ import android.os.Handler;
 
 /**
  * A progressive file. Its duration is the "duration" query parameter of its URI, in seconds
- * (for example ?duration=90.5); without one it is DEFAULT_DURATION_MS.
+ * (for example ?duration=90.5); without one it is DEFAULT_DURATION_MS. It has one video track.
  */
 public final class ExtractorMediaSource implements MediaSource {
 
@@ -35,8 +35,8 @@ public final class ExtractorMediaSource implements MediaSource {
     }
 
     @Override
-    public long readDurationMs() {
-        return durationFromQuery(uri);
+    public Media read() {
+        return Media.videoOnly(durationFromQuery(uri));
     }
 
     /**

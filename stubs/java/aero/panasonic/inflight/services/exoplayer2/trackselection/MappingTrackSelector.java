@@ -5,9 +5,12 @@
 package aero.panasonic.inflight.services.exoplayer2.trackselection;
 
 import aero.panasonic.inflight.services.exoplayer2.Renderer;
+import aero.panasonic.inflight.services.exoplayer2.source.MediaSource;
+import aero.panasonic.inflight.services.exoplayer2.source.TrackGroup;
 import aero.panasonic.inflight.services.exoplayer2.source.TrackGroupArray;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class MappingTrackSelector extends TrackSelector {
 
@@ -34,13 +37,33 @@ public abstract class MappingTrackSelector extends TrackSelector {
     }
 
     /**
-     * No format checks: every renderer is offered all groups, and no track is selected.
+     * Each track group goes to the first renderer of its track type (a group no renderer takes
+     * goes nowhere); the selections per renderer are then made from the groups it was given.
      */
     @Override
-    public TrackSelectionArray selectTracks(Renderer[] renderers, TrackGroupArray trackGroups) {
-        TrackGroupArray[] mapped = new TrackGroupArray[renderers.length];
-        Arrays.fill(mapped, trackGroups);
-        currentMappedTrackInfo = new MappedTrackInfo(mapped);
-        return new TrackSelectionArray(new TrackSelection[renderers.length]);
+    public final TrackSelectionArray selectTracks(Renderer[] renderers, MediaSource.Media media) {
+        List<List<TrackGroup>> mapped = new ArrayList<>();
+        for (int r = 0; r < renderers.length; r++) {
+            mapped.add(new ArrayList<TrackGroup>());
+        }
+        for (int g = 0; g < media.trackGroups.length; g++) {
+            for (int r = 0; r < renderers.length; r++) {
+                if (renderers[r].getTrackType() == media.getTrackType(g)) {
+                    mapped.get(r).add(media.trackGroups.get(g));
+                    break;
+                }
+            }
+        }
+        TrackGroupArray[] rendererTrackGroups = new TrackGroupArray[renderers.length];
+        for (int r = 0; r < renderers.length; r++) {
+            rendererTrackGroups[r] = new TrackGroupArray(mapped.get(r).toArray(new TrackGroup[0]));
+        }
+        currentMappedTrackInfo = new MappedTrackInfo(rendererTrackGroups);
+        return new TrackSelectionArray(selectTracks(renderers, rendererTrackGroups));
     }
+
+    /**
+     * One selection (or null) per renderer, from the track groups mapped to it.
+     */
+    protected abstract TrackSelection[] selectTracks(Renderer[] renderers, TrackGroupArray[] rendererTrackGroups);
 }

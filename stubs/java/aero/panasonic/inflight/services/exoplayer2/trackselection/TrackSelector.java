@@ -5,13 +5,38 @@
 package aero.panasonic.inflight.services.exoplayer2.trackselection;
 
 import aero.panasonic.inflight.services.exoplayer2.Renderer;
-import aero.panasonic.inflight.services.exoplayer2.source.TrackGroupArray;
+import aero.panasonic.inflight.services.exoplayer2.source.MediaSource;
 
 public abstract class TrackSelector {
 
     /**
-     * Called by the stand-in player once the media's track groups are known; returns one selection
-     * per renderer.
+     * Told when the selections may have changed (the selector's parameters did), so that the
+     * player selects again.
      */
-    public abstract TrackSelectionArray selectTracks(Renderer[] renderers, TrackGroupArray trackGroups);
+    public interface InvalidationListener {
+
+        void onTrackSelectionsInvalidated();
+    }
+
+    private volatile InvalidationListener listener;
+
+    /**
+     * Called by the player that uses this selector.
+     */
+    public final void init(InvalidationListener listener) {
+        this.listener = listener;
+    }
+
+    protected final void invalidate() {
+        InvalidationListener listener = this.listener;
+        if (listener != null) {
+            listener.onTrackSelectionsInvalidated();
+        }
+    }
+
+    /**
+     * Called by the stand-in player, on its own thread, once the media's tracks are known and
+     * again after invalidate(); returns one selection (or null) per renderer.
+     */
+    public abstract TrackSelectionArray selectTracks(Renderer[] renderers, MediaSource.Media media);
 }

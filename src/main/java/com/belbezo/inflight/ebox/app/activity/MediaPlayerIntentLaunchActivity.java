@@ -290,7 +290,8 @@ public class MediaPlayerIntentLaunchActivity  extends Activity implements Playba
     }
 
     /**
-     * Base 64 encoding of the string data.
+     * Base 64 encoding of the string data, URL-safe and on one line (NO_WRAP: without it a line
+     * break would follow every 76 characters, and end up in the URL).
      * @param inputData
      *          Input String
      *
@@ -299,7 +300,7 @@ public class MediaPlayerIntentLaunchActivity  extends Activity implements Playba
      */
     private String base64Encode(String inputData) {
         byte[] toEncode = inputData.getBytes();
-        String inputString = Base64.encodeToString(toEncode, Base64.URL_SAFE);
+        String inputString = Base64.encodeToString(toEncode, Base64.URL_SAFE | Base64.NO_WRAP);
         return inputString;
     }
 

@@ -123,8 +123,8 @@ public class MediaPlayerIntentLaunchActivityTest {
     }
 
     /**
-     * Back while the first item plays sends the browser to return_url ({response_base64}) with
-     * result code 0 and the bookmark of the item at its current time.
+     * Back while the first item plays sends the browser to return_url ({response_base64}, on one
+     * line) with result code 0 and the bookmark of the item at its current time.
      */
     @Test
     public void backDuringPlaybackReturnsWithTheBookmark() throws Exception {
@@ -135,7 +135,9 @@ public class MediaPlayerIntentLaunchActivityTest {
         long now = player().getCurrentTime();
         controller.get().onBackPressed();
 
-        JSONObject result = new JSONObject(new String(Base64.decode(returnData(), Base64.URL_SAFE), "UTF-8"));
+        String data = returnData();
+        assertFalse(data, data.contains("\n"));
+        JSONObject result = new JSONObject(new String(Base64.decode(data, Base64.URL_SAFE), "UTF-8"));
         assertEquals(0, result.getInt("result_code"));
         assertEquals("101", result.getJSONObject("bookmark").getString("media_uri"));
         assertEquals(now, result.getJSONObject("bookmark").getLong("elapsed_time"));

@@ -13,7 +13,8 @@ import android.net.Uri;
 import android.os.Handler;
 
 /**
- * The manifest is not read: the duration follows the same URI rule as ExtractorMediaSource.
+ * The manifest is not read: the duration follows the same URI rule as ExtractorMediaSource, and
+ * the media has one video track.
  */
 public final class DashMediaSource implements MediaSource {
 
@@ -36,7 +37,7 @@ public final class DashMediaSource implements MediaSource {
     }
 
     @Override
-    public long readDurationMs() {
-        return ExtractorMediaSource.durationFromQuery(manifestUri);
+    public Media read() {
+        return Media.videoOnly(ExtractorMediaSource.durationFromQuery(manifestUri));
     }
 }
