@@ -15,6 +15,7 @@ class PlayerStatus {
     private View mAnchorView;
 
     private long bufferDuration;
+    private String soundtrackCode;
 
 
 
@@ -168,6 +169,10 @@ class PlayerStatus {
         this.bufferDuration = bufferDuration;
     }
 
+    public void setSoundtrackCode(String currentSoundTrack) {
+        this.soundtrackCode = currentSoundTrack;
+    }
+
     /**
      * Unlike isInPlaybackState, this lists its allowed states, so any state added later counts as
      * not active.
@@ -182,7 +187,7 @@ class PlayerStatus {
     }
 
     /**
-     * Clears only the playback fields; the subtitle and audio (soundtrack) codes, the anchor view,
+     * Clears only the playback fields; the subtitle, audio and soundtrack codes, the anchor view,
      * the selected track, seekable, currentPosition and trackInfo keep their values.
      */
     void reset() {
