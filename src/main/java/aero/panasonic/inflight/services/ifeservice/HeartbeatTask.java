@@ -12,8 +12,8 @@ final class HeartbeatTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Runs on the Timer thread, not the caller's, so heartbeatCheck must tolerate being called
-        // from there.
+        // Runs on the Timer thread, not the caller's. heartbeatCheck only flags the lost heartbeat
+        // and wakes the selector, whose thread then disconnects.
         proxy.heartbeatCheck();
     }
 

@@ -75,6 +75,7 @@ class SystemEventProxy implements Runnable
     private IfeService.ConnectingGateCallbackList connectingGateCallbacks = null;
     private IfeService.KeyedCallbackList<IEPGEventCallback> epgCallbacks = null;
     private volatile Boolean running = true;
+    private volatile boolean heartbeatLost = false;
     private boolean networkAvailableSent = false;
     private boolean networkUnavailableSent = false;
     private boolean stationListingPending;
@@ -431,6 +432,20 @@ class SystemEventProxy implements Runnable
                 // closes the timer, the channel and the selector.
                 running = false;
                 continue;
+            }
+
+            // heartbeatCheck only flags a lost heartbeat. The disconnect is made here, so only this
+            // thread closes the channel and broadcasts the connection state. Keys of the closed
+            // channel are dropped, and the channel is opened again below.
+            if (heartbeatLost)
+            {
+                heartbeatLost = false;
+                onDisconnect();
+                if(heartbeatTask != null) {
+                    heartbeatTask.cancel();
+                    heartbeatTask = null;
+                }
+                selector.selectedKeys().clear();
             }
                 
             // After closeChannel the channel is null, so this is the retry path after any
@@ -1857,17 +1872,15 @@ class SystemEventProxy implements Runnable
     
     /**
      * Called from the heartbeat timer thread when no NO_OP arrived in time. The check skips the
-     * disconnect when an outage has already been reported. The method is not synchronized with the
-     * selector thread.
+     * disconnect when an outage has already been reported. Otherwise it only flags the lost
+     * heartbeat and wakes the selector: the run loop disconnects, cancels the task and reconnects,
+     * so the channel and the connection-state broadcast stay on the selector thread.
      */
     protected final void heartbeatCheck() {
     	Log.v(LOGTAG, "HeartBeat check " + networkUnavailableSent);
         if(!networkUnavailableSent) {
-        	onDisconnect();
-            if(heartbeatTask != null) {
-                heartbeatTask.cancel();
-                heartbeatTask = null;
-            }
+            heartbeatLost = true;
+            selector.wakeup();
         }
    }
     
