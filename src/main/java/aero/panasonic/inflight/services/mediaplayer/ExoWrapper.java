@@ -334,7 +334,9 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		{
 			mainHandler.removeCallbacks(retryTask,null);
 		}
-		if (playbackState.isInPlaybackState()  && player != null)
+		// A start posted before a stop leaves the stopped player idle until it is prepared again.
+		if (playbackState.isInPlaybackState() && playbackState.getState() != PLAYER_FLOW_STATE.STOPPING
+				&& player != null)
 		{
 			Log.v(TAG, "Starting the player");
 			player.start();
@@ -880,6 +882,12 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		case 3: // ready
 			Log.v(TAG, "Player state: STATE_READY"+ playWhenReady);
 			Log.v(TAG, "Player state: " + this.playbackState.getState());
+			// A ready report for the load that a stop has ended keeps STOPPING, so the idle report
+			// still sends STOP.
+			if (this.playbackState.getState() == PLAYER_FLOW_STATE.STOPPING)
+			{
+				break;
+			}
 			this.playbackState.setPlaying(playWhenReady);
 			if (playWhenReady) {
 				// Active state. Notify the application
