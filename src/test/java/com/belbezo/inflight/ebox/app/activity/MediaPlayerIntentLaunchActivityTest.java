@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -36,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,6 +135,7 @@ public class MediaPlayerIntentLaunchActivityTest {
                 + "\"return_url\":\"" + RETURN_URL + "{response_base64}\"}");
         playUntil("PLAYING");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idlePlayerThreads();
         long now = player().getCurrentTime();
         controller.get().onBackPressed();
 
@@ -162,6 +166,21 @@ public class MediaPlayerIntentLaunchActivityTest {
         assertTrue(player().playlistGetInfo().isEmpty());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertFalse(controller.get().isFinishing());
+    }
+
+    /**
+     * The player's time comes from time updates that its own threads pass on when the clock has
+     * moved; this runs them (twice, as one thread hands on to the next) before the time is read.
+     */
+    private static void idlePlayerThreads() {
+        for (int pass = 0; pass < 2; pass++) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof HandlerThread && thread.isAlive()) {
+                    ShadowPausedLooper looper = Shadow.extract(((HandlerThread) thread).getLooper());
+                    looper.idle();
+                }
+            }
+        }
     }
 
     private void start(String appData) {
