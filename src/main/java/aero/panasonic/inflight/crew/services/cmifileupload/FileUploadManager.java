@@ -60,6 +60,13 @@ public class FileUploadManager {
 		try {
 			Log.v(LOGTAG, "beginUpload(): ");
 			totalBytesRead = 0;
+			if (randomAccessFile != null) {
+				try {
+					randomAccessFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			randomAccessFile = null;
 			fileChannel = null;
 			// Cleared first so the flag stays false when the queue yields nothing; it is set again
@@ -120,7 +127,11 @@ public class FileUploadManager {
 			headerPending = false;
 			currentUpload.setFileOffset(readPosition);
 			MessageType packet = MessageType.PACKET_HEADER;
-			uploadLooper.sendCommand(buildMessage(packet), packet);
+			UploadSocketThread looper = uploadLooper;
+			HeaderParams message = buildMessage(packet);
+			if (looper != null && looper == uploadLooper) {
+				looper.sendCommand(message, packet);
+			}
 		}
 	}
 
@@ -212,6 +223,10 @@ public class FileUploadManager {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (currentRequest != null) {
+				Log.v(LOGTAG, "notifyUploadFailure() ");
+				currentRequest.updateFileUploadFailure(400);
+			}
 			beginNextUpload(-1);
 		} 
 		catch (IOException e) {
@@ -410,10 +425,11 @@ public class FileUploadManager {
 	}
 	
 	/**
-	 * Assumes a looper exists; calling it again after it has been cleared throws.
+	 * Terminates the looper if one exists; calling it again after it has been cleared does nothing to it.
 	 */
 	protected void stopUploadThreadLooper() {
-		uploadLooper.terminate();	
+		if (uploadLooper != null)
+			uploadLooper.terminate();	
 		uploadLooper = null;
 		uploadThread = null;
 		uploadInProgress.set(false);

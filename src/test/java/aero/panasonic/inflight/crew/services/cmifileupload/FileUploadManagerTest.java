@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.ComponentFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ComponentRequestParcelable;
@@ -135,6 +136,20 @@ public class FileUploadManagerTest {
                 + new JSONObject().put("file_name", "again.bin").put("part_number", "PN-302").put("version", "1.0")
                 .put("error", DataError.DATA_ERROR_LMS_UPLOAD_SESSION_ID_EXIST.getErrorId()) + "]", errors.toString());
         assertEquals("upload-2 first.bin 100.0 100.0", progress.get(0));
+    }
+
+    @Test
+    public void fileGoneBeforeItsFirstPacketFailsAndTheNextFileStillArrives() throws Exception {
+        FileUpload gone = file("gone.bin", new byte[100], 304);
+        new File("target", "gone.bin").delete();
+        byte[] content = new byte[100];
+        new Random(9).nextBytes(content);
+        upload("upload-4", 200, gone, file("next.bin", content, 305));
+
+        awaitProgress("upload-4 next.bin 100.0");
+        assertArrayEquals(content, Files.readAllBytes(new File("target/standin-uploads/305").toPath()));
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0), errors.get(0).startsWith("upload-4 ") && errors.get(0).contains("gone.bin"));
     }
 
     @Test
