@@ -35,8 +35,8 @@ public abstract class AdLoggerBaseRequest extends JsonRequest {
                     if (response.has("error")) {
                         JSONObject error = response.optJSONObject("error");
                         // A body with an "error" key whose value is not an object makes
-                        // optJSONObject return null, which throws here.
-                        if (error.has("code")) {
+                        // optJSONObject return null, which takes the fallback code below.
+                        if (error != null && error.has("code")) {
                             int errorCode = error.optInt("code");
                             onError(errorCode);
                         } else {
