@@ -125,9 +125,11 @@ class AdLoggerController {
                                 if (pendingRequests != null &&
                                         pendingRequests.size() > 0) {
                                     Log.v(TAG, "Executing pending requests");
-                                    // Replayed requests go back through dispatch, but the list is
-                                    // never cleared, so each later connection sends them again.
-                                    for (Object object : pendingRequests) {
+                                    // Replayed requests go back through dispatch; the list is
+                                    // emptied first so a later connection does not send them again.
+                                    ArrayList toReplay = new ArrayList(pendingRequests);
+                                    pendingRequests.clear();
+                                    for (Object object : toReplay) {
                                         RequestBase request = (RequestBase)object;
                                         request.executeAsync();
                                     }
