@@ -468,12 +468,20 @@ public class Bookmark implements Serializable {
         // Uses the same four fields as equals. For example, an elapsed time of 5000 adds (int)
         // 5000 at the second step.
         int code = 0;
-        code = code * 37 + mMediaUri.hashCode();
+        code = code * 37 + caseInsensitiveHash(mMediaUri);
         // The long is narrowed to int, which keeps only its low 32 bits.
         code = code * 37 + (int) mElapsedTime;
-        code = code * 37 + mSubtitleCode.hashCode();
-        code = code * 37 + mSoundtrackCode.hashCode();
+        code = code * 37 + caseInsensitiveHash(mSubtitleCode);
+        code = code * 37 + caseInsensitiveHash(mSoundtrackCode);
         return code;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
