@@ -25,6 +25,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,7 +51,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 
     private Map<Integer, String> packageNames = new HashMap<Integer, String>();
 
-    private Map<Integer, IContentDiscoveryCallback> callbacks = new HashMap<>();
+    private Map<Integer, IContentDiscoveryCallback> callbacks = Collections.synchronizedMap(new HashMap<Integer, IContentDiscoveryCallback>());
 
     private Map<String, Map<String, ShoppingCart>> shoppingCarts = new HashMap<>();
 
