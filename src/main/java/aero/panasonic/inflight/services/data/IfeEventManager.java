@@ -93,7 +93,7 @@ public class IfeEventManager {
         iiCoreEventObserver.setFlightDataEventListener(flightDataCallbackManager.getFlightDataEventListener());
 
         // The map observer is created only when the broadcast map library is installed; otherwise
-        // it stays null and activateMap would throw.
+        // it stays null and activateMap does nothing.
         if (Utils.isBroadcastMapLibInstalled()) {
             broadcastMapEventObserver = new BroadcastMapEventObserver(context);
             broadcastMapEventObserver.setBroadcastMapListener(broadcastMapCallbackManager.getListener());
@@ -234,10 +234,12 @@ public class IfeEventManager {
     }
 
     /**
-     * Requires the broadcast map library, since the observer exists only when it was installed.
+     * Does nothing without the broadcast map library, since the observer exists only when it was installed.
      */
     public void activateMap(final int channel) {
-        broadcastMapEventObserver.joinImageStreamByChannel(channel);
+        if (broadcastMapEventObserver != null) {
+            broadcastMapEventObserver.joinImageStreamByChannel(channel);
+        }
     }
 
     // ----------------------------------------------------- EPG -------------------------------------------------
