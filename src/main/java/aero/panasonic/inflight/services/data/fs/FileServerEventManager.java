@@ -245,8 +245,11 @@ public class FileServerEventManager implements
     }
 
     public void stop() {
-        // Clearing the Handler blocks new restart posts, but runnables already queued may still
-        // run.
+        // Clearing the Handler blocks new restart posts, and runnables already queued are
+        // removed first.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         running = false;
         if (eventSource != null) {
