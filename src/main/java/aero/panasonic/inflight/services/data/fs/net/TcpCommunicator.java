@@ -33,7 +33,9 @@ public class TcpCommunicator implements Runnable {
     private TcpListener tcpListener;
 
     private int emptyReadCount;
-    private boolean running;
+    private volatile boolean running;
+
+    private volatile Selector selector;
 
     public TcpCommunicator(EventSource eventSource) {
         setEventSource(eventSource);
@@ -59,6 +61,7 @@ public class TcpCommunicator implements Runnable {
             buffer.order(ByteOrder.BIG_ENDIAN);
 
             Selector selector = Selector.open();
+            this.selector = selector;
             InetSocketAddress localAddr = new InetSocketAddress(InetAddress.getByName(Util.getIPAddress(true)), 52551);
             serverChannel = ServerSocketChannel.open();
             serverChannel.socket().bind(localAddr);  //This method is used to associate the passed port number with this channel's socket
@@ -101,7 +104,15 @@ public class TcpCommunicator implements Runnable {
                         if (clientChannel != null && selectableChannel == clientChannel) {
                             // Set up our buffer, and read the data from the channel
                             buffer.clear();
-                            int numBytesRead = ((SocketChannel) key.channel()).read(buffer);
+                            int numBytesRead;
+                            try {
+                                numBytesRead = ((SocketChannel) key.channel()).read(buffer);
+                            } catch (IOException e) {
+                                Log.exception(e);
+                                clientChannel.close();
+                                clientChannel = null;
+                                continue;
+                            }
                             Log.v(TAG, "tcp read " + numBytesRead);
                             Log.v(TAG, new String(buffer.array()));
                             // Zero means no data and -1 means the peer closed; both fall through
@@ -141,6 +152,10 @@ public class TcpCommunicator implements Runnable {
      */
     public void stop() {
         running = false;
+        Selector currentSelector = selector;
+        if (currentSelector != null) {
+            currentSelector.wakeup();
+        }
         try {
             if (clientChannel != null) {
                 clientChannel.close();
