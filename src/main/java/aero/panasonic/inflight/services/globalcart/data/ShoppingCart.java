@@ -66,14 +66,8 @@ public class ShoppingCart {
      */
     @Override
     public int hashCode() {
-        // Equal carts can hash differently: equals compares only cartId while hashCode also mixes
-        // prices, count and items.
-        final int prime = 31;
-        int result = cartId.hashCode();
-        result = prime * result + (totalPrices == null ? 0 : totalPrices.hashCode());
-        result = prime * result + totalItems;
-        result = prime * result + (items == null ? 0 : items.hashCode());
-        return result;
+        // Like equals, the hash depends only on cartId; prices, count and items do not change it.
+        return cartId.hashCode();
     }
 
     /* (non-Javadoc)
