@@ -72,9 +72,14 @@ public interface ISurveysCallback extends IInterface {
                 case TRANSACTION_onSurveyRequestSuccess: {
                     data.enforceInterface(DESCRIPTOR);
                     String requestType = data.readString();
-                    // The Bundle works as an out parameter: the caller's contents are never sent,
-                    // the implementation fills a fresh one, and it is written back.
-                    Bundle bundle = new Bundle();
+                    // The Bundle works as an in-out parameter: the caller's contents are read when
+                    // marked as present, otherwise a fresh one is used, and it is written back.
+                    Bundle bundle;
+                    if (0 != data.readInt()) {
+                        bundle = Bundle.CREATOR.createFromParcel(data);
+                    } else {
+                        bundle = new Bundle();
+                    }
                     onSurveyRequestSuccess(requestType, bundle);
                     reply.writeNoException();
                     // A leading 1 marks the Bundle as present; flag 1 on the next line is
@@ -146,6 +151,12 @@ public interface ISurveysCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(requestType);
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
                     mRemote.transact(TRANSACTION_onSurveyRequestSuccess, data, reply, 0);
                     reply.readException();
 
