@@ -277,16 +277,14 @@ public class SurveyDetails implements Parcelable {
     }
 
     /**
-     * Mixes id, both descriptions and the id again; the id term is unboxed first, so a null id
-     * throws here. Example with null strings and id 5: (5*31*31 + 0)*31 + 5 = 148960.
+     * Mixes the id twice; the id term is unboxed first, so a null id throws here. Example with
+     * id 5: 5*31*31*31 + 5 = 148960.
      */
     public int hashCode() {
         int hashCode = this.mSurveyId.hashCode() * 31;
-        String str = this.mLongDesc;
         int i = 0;
-        int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.mShortDesc;
-        int hashCode3 = (hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
+        int hashCode2 = hashCode * 31;
+        int hashCode3 = hashCode2 * 31;
         Integer num = this.mSurveyId;
         if (num != null) {
             i = num.hashCode();
@@ -295,8 +293,7 @@ public class SurveyDetails implements Parcelable {
     }
 
     /**
-     * Only the id is compared, which is coarser than hashCode; objects that are equal may still
-     * hash differently if their descriptions differ.
+     * Only the id is compared, matching hashCode, which also depends on the id alone.
      */
     public boolean equals(Object obj) {
         // Throws NullPointerException when the other object's id is null.
