@@ -7,10 +7,11 @@ final class LooperHandler extends Handler {
     private Looper looper = null;
 
     /**
-     * The looper is only stored; the implicit super() binds this handler to the calling thread's
-     * looper, not the one passed in.
+     * The looper is stored and passed to super(), which binds this handler to the looper
+     * passed in.
      */
     LooperHandler(Looper looper) {
+        super(looper);
         this.looper = looper;
     }
 };
