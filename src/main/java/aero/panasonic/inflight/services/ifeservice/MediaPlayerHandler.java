@@ -97,8 +97,7 @@ class MediaPlayerHandler extends Handler {
                             Log.d(LOGTAG,
                                     "VIEWPORT: activate done sent to: "
                                             + entry.getViewportId());
-                            // A null callback still gets state 1 but no notification; the 4002
-                            // path has no such check.
+                            // A null callback still gets state 1 but no notification.
                             if (null!=entry.getCallback())
                             {
                                 entry.getCallback().activatePlayerDone();
@@ -152,8 +151,10 @@ class MediaPlayerHandler extends Handler {
                             Log.d(LOGTAG,
                                     "VIEWPORT: Deactivate sent to: "
                                             + mediaplayer.getViewportId());
-                            mediaplayer.getCallback().deactivatePlayer();
-                            sent = true;
+                            if (null != mediaplayer.getCallback()) {
+                                mediaplayer.getCallback().deactivatePlayer();
+                                sent = true;
+                            }
                         } catch (RemoteException re) {
                             Log.exception(re);
                             Log.v(LOGTAG, "Removing MediaPlayer "
@@ -193,7 +194,9 @@ class MediaPlayerHandler extends Handler {
                                     + mediaplayer.getRefId());
                             Log.d(LOGTAG, "VIEWPORT: activate sent to: "
                                     + mediaplayer.getViewportId());
-                            mediaplayer.getCallback().activatePlayerDone();
+                            if (null != mediaplayer.getCallback()) {
+                                mediaplayer.getCallback().activatePlayerDone();
+                            }
                         } catch (RemoteException re) {
                             Log.v(LOGTAG, "Removing MediaPlayer "
                                             + mediaplayer.getRefId());
