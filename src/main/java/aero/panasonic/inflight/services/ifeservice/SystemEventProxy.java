@@ -1028,6 +1028,19 @@ class SystemEventProxy implements Runnable
                 else if(eventRecord.getEventType() == EventType.EPG) {
                     epgPending = true;
                 }
+                else if(eventRecord.getEventType() == EventType.LTN_UPDATE) {
+                    subscribeQueue.add(EventNameMap.getLtnUpdateEventName());
+                }
+                else if(eventRecord.getEventType() == EventType.SHOPPING_AVAILABILITY) {
+                    for (int status = 0; status < 4; status++) {
+                        subscribeQueue.add(EventNameMap.getShoppingEventName(ShoppingEventType.values()[status]));
+                    }
+                }
+                else if(eventRecord.getEventType() == EventType.EX_CONNECT) {
+                    for (int status = 0; status < 3; status++) {
+                        subscribeQueue.add(EventNameMap.getExConnectEventName(ExConnectEvent.values()[status]));
+                    }
+                }
             }
             if(!systemEventIds.isEmpty()) {
                 subscribeQueue.addAll(EventNameMap.getSystemEventNames(systemEventIds));
@@ -2066,7 +2079,7 @@ class SystemEventProxy implements Runnable
         }
         if (unSubscribeEvents.size() > 0) {
             Log.v(LOGTAG, "Unsubscribing FlightData to server when process dies"); 
-            unsubscribeQueue.addAll(EventNameMap.getSystemEventNames(unSubscribeEvents));
+            unsubscribeQueue.addAll(EventNameMap.getFlightDataNames(unSubscribeEvents));
             sendUnsubscribeRequest();
         }
     }
@@ -2232,6 +2245,7 @@ class SystemEventProxy implements Runnable
                 Log.d(LOGTAG, "Ref Count for: " + event +  "is: " + seatPairingRefCounts.get(event));
                 if (seatPairingRefCounts.get(event) == 0) { //Send The unsubscribe event only if the ref count becomes 0
                     unSubscribeEvents.add(event);
+                    seatPairingRefCounts.remove(event);
                 }
             }
         }
@@ -2242,7 +2256,7 @@ class SystemEventProxy implements Runnable
                 subscribedEvents.remove(new EventRecord(event, EventType.SEAT_PAIRING));
             }
             Log.v(LOGTAG, "Unsubscribing FlightData to server when process dies"); 
-            unsubscribeQueue.addAll(EventNameMap.getSystemEventNames(unSubscribeEvents));
+            unsubscribeQueue.addAll(EventNameMap.getSeatEventNames(unSubscribeEvents));
             sendUnsubscribeRequest();
         }
     }

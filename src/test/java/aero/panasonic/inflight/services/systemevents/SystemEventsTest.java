@@ -7,6 +7,7 @@ import aero.panasonic.inflight.services.InFlightAPIConstants;
 import aero.panasonic.inflight.services.InFlightServices;
 import aero.panasonic.inflight.services.flightdata.FlightDataV1Info;
 import aero.panasonic.inflight.services.ifeservice.IfeService;
+import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISeatEventCallback;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.EventServer;
@@ -103,6 +105,24 @@ public class SystemEventsTest {
     @Test
     public void lostHeartbeatMakesProxyReconnectAndSubscribeAgain() throws Exception {
         subscribePa();
+        final IIfeServiceApi api = bindApi();
+        final int before = server.getSubscriptions().size();
+        api.registerExConnectUpdateEvent(7, new IExConnectEventCallback.Stub() {
+            @Override
+            public void onExConnectEventUpdate(int eventType, String data) {
+            }
+
+            @Override
+            public void onConnectionReset() {
+            }
+        });
+        Await.until("the ExConnect events subscribed at the server", 5000, new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return server.getSubscriptions().size() == before + 3;
+            }
+        });
+        final Set<String> subscribed = server.getSubscriptions();
         final int connections = server.getAcceptedCount();
         server.setHeartbeat(false);
         // a last heartbeat starts the proxy's 9 s watch
@@ -117,14 +137,15 @@ public class SystemEventsTest {
         } finally {
             server.setHeartbeat(true);
         }
-        Await.until("PA subscribed again", 5000, new Await.Condition() {
+        Await.until("PA and the ExConnect events subscribed again", 5000, new Await.Condition() {
             @Override
             public boolean holds() {
-                return server.getSubscriptions().contains(PA);
+                return server.getSubscriptions().containsAll(subscribed);
             }
         });
         server.push(PA, new JSONObject().put("param1", 0));
         awaitPaBroadcast(0);
+        api.unregisterExConnectUpdateEvent(7);
         unsubscribePa();
     }
 
