@@ -64,7 +64,10 @@ class ImageFetcherController {
     private final IMetadataCallback callback = new IMetadataCallback.Stub() {
         @Override
         public void onMetadataSuccess(String requestId, Bundle data) {
-            Request<?, ?> request = activeRequests.remove(requestId);
+            Request<?, ?> request;
+            synchronized (activeRequests) {
+                request = activeRequests.remove(requestId);
+            }
             if (request != null) {
                 request.handleResponse(data);
             }
@@ -73,7 +76,10 @@ class ImageFetcherController {
         @Override
         public void onMetadataError(String requestId, int errorCode, String errorMessage) {
             Log.d(TAG, "onMetadataError: " + errorMessage);
-            Request<?, ?> request = activeRequests.remove(requestId);
+            Request<?, ?> request;
+            synchronized (activeRequests) {
+                request = activeRequests.remove(requestId);
+            }
             if (request != null) {
                 request.notifyError(toImageError(errorCode));
             }
@@ -92,9 +98,11 @@ class ImageFetcherController {
             return;
         }
         try {
-            String requestId = dataApi.sendMetadataRequest(request.toParcelable(), clientId);
-            request.setRequestId(requestId);
-            activeRequests.put(requestId, request);
+            synchronized (activeRequests) {
+                String requestId = dataApi.sendMetadataRequest(request.toParcelable(), clientId);
+                request.setRequestId(requestId);
+                activeRequests.put(requestId, request);
+            }
         } catch (RemoteException e) {
             Log.e(TAG, "sendMetadataRequest failed: " + e.getMessage());
         }
