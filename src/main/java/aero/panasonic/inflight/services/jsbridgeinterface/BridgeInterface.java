@@ -45,6 +45,9 @@ public class BridgeInterface {
             Log.e(TAG, "You attempted to add a null interface");
         } else {
             for (BaseBridgeImplementor check : implementors) {
+                if (check.equals(implementor)) {
+                    continue;
+                }
                 for (String method : implementor.getMethods()) {
                     if (check.supportsMethod(method)) {
                         throw new IllegalStateException(
