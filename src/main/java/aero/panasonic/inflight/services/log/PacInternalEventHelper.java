@@ -26,7 +26,7 @@ public class PacInternalEventHelper {
         final Handler handler = new Handler(Looper.getMainLooper());
 
         try {
-            JSONObject data = new JSONObject(str).optJSONObject("data");
+            JSONObject data = new JSONObject(str).getJSONObject("data");
             // A missing "level" falls back to the default level's enum name, which matches none of
             // the strings below and so also yields the default.
             final String logLevel = data.optString("level", Log.getDefaultLogLevel().name());
