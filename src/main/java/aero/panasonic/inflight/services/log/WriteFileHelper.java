@@ -46,18 +46,18 @@ public class WriteFileHelper {
 
     public void saveLog(String log) {
         Log.v(TAG, "saveLog(): log = " + log);
-        // Compares character count with bytes; this matches only when every character encodes to a
-        // single byte.
-        if (log.length() < (buffer.length - bufferLength)) {
-            System.arraycopy(log.getBytes(), 0, buffer, bufferLength, log.length());
-            bufferLength += log.length();
+        // Compares the encoded byte count of the log with the free bytes in the buffer.
+        byte[] encodedLog = log.getBytes();
+        if (encodedLog.length < (buffer.length - bufferLength)) {
+            System.arraycopy(encodedLog, 0, buffer, bufferLength, encodedLog.length);
+            bufferLength += encodedLog.length;
         } else {
             // Buffered data is written first so file order follows call order.
             flush();
             Log.v(TAG, "saveLog(): the log is longer than free buffer");
             try {
                 byte[] logBytes = log.getBytes();
-                int logLength = log.length();
+                int logLength = logBytes.length;
                 Log.v(TAG, "saveLog(): log length = " + logLength);
                 int index = 0;
                 while (index < logLength) {
@@ -66,6 +66,9 @@ public class WriteFileHelper {
                     Log.v(TAG, "saveLog(): nextFile is " + file.getName());
                     int bytesSaved = saveBytes2(file, logBytes, index,
                             Math.min(maxFileSizeKb * 1024 - (int) file.length(), logLength - index));
+                    if (bytesSaved <= 0) {
+                        break;
+                    }
                     index += bytesSaved;
                 }
             } catch (IOException e) {
