@@ -88,8 +88,8 @@ class AssetGradient extends BaseAsset {
         }
 
         AssetGradient gradient = (AssetGradient) o;
-        // Ratios are compared only when this object has them; with null ratios here, two gradients
-        // differing only in ratios count as equal. positions never takes part.
+        // Ratios are compared when this object has them; with null ratios here, the other gradient
+        // must have null ratios as well. positions never takes part.
         if(ratios!=null){
             if(!(colors.equals(gradient.colors)
                     && direction.equals(gradient.direction) && degrees == gradient.degrees
@@ -98,7 +98,8 @@ class AssetGradient extends BaseAsset {
         }
         else{
             if(!(colors.equals(gradient.colors)
-                    && direction.equals(gradient.direction) && degrees == gradient.degrees))
+                    && direction.equals(gradient.direction) && degrees == gradient.degrees
+                    && gradient.ratios == null))
                 return false;
         }
 
