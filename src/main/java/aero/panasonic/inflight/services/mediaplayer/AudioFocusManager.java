@@ -31,8 +31,11 @@ class AudioFocusManager {
             Log.v(TAG, "onAudioFocusChange : "+focusChange);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS:
-                // Permanent and transient loss are treated alike; playback is paused either way
-                // and not resumed here on regain.
+                    // No gain follows a permanent loss, so a ducked volume is put back here.
+                    pausePlayback();
+                    restorePlayback();
+                    break;
+                // Playback is paused on loss and not resumed here on regain.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     pausePlayback();
                     break;
