@@ -255,8 +255,10 @@ class EventPostThread extends HandlerThread {
         Log.v(TAG,"run for client poster thread called");
         super.run();
         // super.run() only returns after the looper quits, so these calls run only after that.
-        Looper.prepare();
-        Looper.loop();
+        if(Looper.myLooper() == null) {
+            Looper.prepare();
+            Looper.loop();
+        }
     }
 
     /**
