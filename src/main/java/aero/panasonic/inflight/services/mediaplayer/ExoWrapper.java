@@ -187,6 +187,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 	 */
 	void releasePlayer()
 	{
+		mainHandler.removeCallbacks(retryTask);
 		player.release();
 		shutdownThreads();
 		playbackState.setState(PLAYER_FLOW_STATE.IDLE);
