@@ -634,6 +634,9 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
         // none.
         applyPrevNextListeners();
 
+        if (mediaEventReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mediaEventReceiver);
+        }
         mediaEventReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent i) {
@@ -930,6 +933,7 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
         // when disableUnsupportedButtons runs.
         canGoFullScreen = false;
         timeout = -1;
+        mHandler.removeMessages(1);
         Log.v(TAG, "canGoFullScreen: " + canGoFullScreen);
         // Unsupported buttons are disabled only when the controller goes from hidden to shown.
         if (!showing) {
@@ -998,8 +1002,8 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
         Message msg = mHandler.obtainMessage(1);
         // Any earlier pending hide is cancelled first, so only the latest show sets when the
         // controller hides.
+        mHandler.removeMessages(1, null);
         if (timeout > 0) {
-            mHandler.removeMessages(1, null);
             Log.v(TAG, "post message timeout: " + timeout);
             mHandler.sendMessageDelayed(msg, timeout);
         }
@@ -1669,6 +1673,9 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
             systemService.subscribe(list);
             systemSubscribed = true;
             if ((mediaPlayerRef != null) && (mediaPlayerRef.get() != null)) {
+                if (systemEventReceiver == null) {
+                    initSystemReceiver();
+                }
                 // The system receiver is registered on the player's parent activity, the same one
                 // used to unregister it on removal.
                 LocalBroadcastManager.getInstance(mediaPlayerRef.get().getParentActivity())
