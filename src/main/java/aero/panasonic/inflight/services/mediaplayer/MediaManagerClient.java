@@ -124,8 +124,9 @@ final class MediaManagerClient {
         public void onServiceConnected(ComponentName className, IBinder service) {
 
             Log.d(TAG, "Service connected");
-            // onServiceConnected runs on the main thread. It reads and clears mPendingLoad without
-            // taking mLock, unlike loadMedia, which sets the flag.
+            // onServiceConnected runs on the main thread. It reads and clears mPendingLoad under
+            // mLock, as loadMedia does when it sets the flag.
+            synchronized (mLock) {
             mIfeService = IIfeServiceApi.Stub.asInterface(service);
             mBound = true;
 
@@ -154,10 +155,11 @@ final class MediaManagerClient {
                 queryParams.put("media_types", mMediaTypes);
                 queryParams.put("registered_instances", registeredInstances);
                 queryParams.put("ppv_token", mPpvToken);
+                queryParams.put("cids", mCategoryId);
+                queryParams.put("soundtrack_lang", mSoundtrackCode);
                 Log.d(TAG, "Send MediaLoadRequest in service connection");
-                // The soundtrack code is not included here. processJob keeps the mSoundtrackCode
-                // left from earlier jobs.
                 sendJob(mCallback, mRequestType, queryParams);
+            }
             }
         }
 
@@ -247,6 +249,7 @@ final class MediaManagerClient {
                 mRequestType = requestType;
                 mPpvToken = ppvToken;
                 mSoundtrackCode = soundTrackCode;
+                mCategoryId = "";
                 HashMap<String, Object> queryParams = new HashMap<String, Object>();
                 String registeredInstances = "";
 
@@ -693,10 +696,11 @@ final class MediaManagerClient {
                 mediaResponse = new MediaResponse();
                 mediaResponse.mStatusCode = 800;
                 Log.d(TAG, "Null response from media manager..");
-                // On a null response, mediaCallerRef is dereferenced before the null callback
-                // check below.
-                mediaCallerRef.notifyMediaManagerError(800,
-                        null, jobId);
+                // On a null response, the error goes to mediaCallerRef when one was given.
+                if (mediaCallerRef != null) {
+                    mediaCallerRef.notifyMediaManagerError(800,
+                            null, jobId);
+                }
                 return;
             }
             mediaResponse = parseResponse(response);
@@ -908,8 +912,8 @@ final class MediaManagerClient {
                                 cid = mediaLoc.optString("cid", "");
 
                                 // These items are added to the failed list in dispatchResponse
-                                // only if code 200 items share the response. Note, though, that
-                                // this branch never adds loc to mLocations.
+                                // only if code 200 items share the response. This branch also
+                                // adds loc to mLocations.
                                 if (loc.mLookupCode == 415) {
                                     capability = "none";
                                     loc.mMediaItem = new MediaItem(
@@ -924,6 +928,7 @@ final class MediaManagerClient {
                                         "Error in media manager lookup for : "
                                                 + mediaUri + " code: "
                                                 + lookupCode);
+                                mediaResponse.mLocations.add(loc);
 
                             }
                         }

@@ -144,6 +144,9 @@ public class MediaPlayerV1Test {
                 trackChanges());
     }
 
+    /**
+     * An unknown item alone ends in an error; in a list with a known item it is a warning.
+     */
     @Test
     public void itemUnknownToTheMediaManagerEndsInError() throws Exception {
         player.loadMedia(new ArrayList<String>(Arrays.asList("999")), autoPlay());
@@ -151,6 +154,12 @@ public class MediaPlayerV1Test {
         // the media manager's 502 (the items are invalid)
         assertEquals(1002, events.data.get(events.names.indexOf("ERROR")).getInt("code"));
         assertFalse(events.names.contains("READY"));
+
+        // beside a known item, the unknown one is only a warning, and the known one plays
+        player.loadMedia(new ArrayList<String>(Arrays.asList("101", "999")), autoPlay());
+        events.await("WARNING", 1);
+        assertEquals(2003, events.data.get(events.names.indexOf("WARNING")).getInt("code"));
+        events.await("PLAYING", 1);
     }
 
     /**
