@@ -341,6 +341,7 @@ final class MediaManagerClient {
                     mRequestType = CommandCodes.parseCommand(mediaManagerRequest.getRequestType());
                     Log.v(TAG, "Request types: " + mRequestType);
                     mPpvToken = mediaManagerRequest.getPpvToken();
+                    mSoundtrackCode = mediaManagerRequest.getSoundtrackCode();
                     mCategoryId = (mCategoryId.length() > 1) && (mCategoryId.endsWith(",")) ? mCategoryId.substring(0, mCategoryId.length() - 1) : mCategoryId;
                     String registeredInstances = "";
 
@@ -358,8 +359,7 @@ final class MediaManagerClient {
                         queryParams.put("registered_instances", registeredInstances);
                         queryParams.put("ppv_token", mPpvToken);
                         queryParams.put("cids", mCategoryId);
-                        // mSoundtrackCode is not taken from the request. It holds whatever the
-                        // last loadMedia or processJob set.
+                        // mSoundtrackCode is taken from the request above.
                         queryParams.put("soundtrack_lang", mSoundtrackCode);
 
                         Log.v(TAG, "Send MediaLoadRequest PPVToken: " + mPpvToken + ", Soundtrack code: " + mSoundtrackCode);

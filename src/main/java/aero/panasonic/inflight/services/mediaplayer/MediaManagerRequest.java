@@ -125,6 +125,10 @@ class MediaManagerRequest
 		this.mSoundtrackCode = soundtrackCode;
 	}
 
+	String getSoundtrackCode() {
+		return mSoundtrackCode;
+	}
+
 	@Override
 	public String toString() {
 		return TAG + " : " + "MediaItemBaseList: " + mediaItems + ", MediaItem: " +adItems+", Type List: "+playerTypes+", MediaManagerRequestType: "+requestType+", ppvToken: "+ppvToken + ", soundtrack Code: " + mSoundtrackCode;

@@ -22,7 +22,7 @@ class MediaManagerRequester {
 	private static volatile Object LOCK = new Object();
 
 	/**
-	 * Raised once per request sent and lowered once per listener on each callback; remove() runs
+	 * Raised once per request sent and lowered once per response; remove() runs
 	 * only when it is zero.
 	 */
 	protected int pendingRequests = 0;
@@ -206,14 +206,13 @@ class MediaManagerRequester {
 
 		synchronized (LOCK) {
 
+			// The counter drops once per response, whatever the number of listeners.
+			pendingRequests--;
+
 			if (listeners != null) {
 
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
 					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
-
-					// The counter drops once per listener, not once per request, so with two
-					// listeners a single response lowers it by two.
-					pendingRequests--;
 
 					listener.OnLoadComplete(responseMedia);
 				}
@@ -237,6 +236,8 @@ class MediaManagerRequester {
 
 		synchronized (LOCK) {
 
+			pendingRequests--;
+
 			if (listeners != null) {
 
 				Log.d(TAG,"BWReallocComplete : ");
@@ -245,7 +246,6 @@ class MediaManagerRequester {
 						.iterator(); iter.hasNext();) {
 					IMediaManagerEventListener listener = iter.next();
 
-					pendingRequests--;
 					listener.OnReallocationComplete();
 				}
 			}
@@ -265,14 +265,14 @@ class MediaManagerRequester {
 
 		synchronized (LOCK) {
 
+			pendingRequests--;
+
 			if (listeners != null) {
 
 				Log.d(TAG,"BWDeallocComplete : ");
 
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
 					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
-
-					pendingRequests--;
 
 					Log.v(TAG, "Sending BWDeallocComplete  to : " + listener);
 					listener.OnDeallocationComplete();
@@ -295,6 +295,8 @@ class MediaManagerRequester {
 		Log.v(TAG, "MediaLookUpComplete jobId : " + requestId);
 		synchronized (LOCK) {
 
+			pendingRequests--;
+
 			if (listeners != null) {
 
 				Log.d(TAG,"MediaLookUpComplete : ");
@@ -302,7 +304,6 @@ class MediaManagerRequester {
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
 					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
 
-					pendingRequests--;
 					listener.OnLookUpComplete(responseMedia);
 
 				}
@@ -323,6 +324,8 @@ class MediaManagerRequester {
 		Log.v(TAG, "onMediaAdLoadLookUpComplete jobId : " + requestId);
 		synchronized (LOCK) {
 
+			pendingRequests--;
+
 			if (listeners != null) {
 
 				Log.d(TAG,"onMediaAdLoadLookUpComplete : ");
@@ -330,7 +333,6 @@ class MediaManagerRequester {
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
 					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
 
-					pendingRequests--;
 					listener.onMediaAdLoadLookUpComplete(responseMedia);
 
 				}
@@ -377,6 +379,8 @@ class MediaManagerRequester {
 				errInfo.code = 1008;
 			}
 
+			pendingRequests--;
+
 			if (listeners != null) {
 
 				Log.d(TAG,"MediaLookUpError : ");
@@ -384,7 +388,6 @@ class MediaManagerRequester {
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
 					IMediaManagerEventListener listener = iter.next();
 
-					pendingRequests--;
 					Log.i(TAG, "Received Media Manager error: " + status);
 
 					listener.OnMediaManagerError(errInfo.code,errInfo.message, uriList);
@@ -404,6 +407,7 @@ class MediaManagerRequester {
 	protected void notifyLookUpWarning(ArrayList<String> uriList, Integer requestID) {
 		synchronized (LOCK) {
 
+			// A warning comes before the completion of the same response, which lowers the counter.
 			if (listeners != null) {
 
 
@@ -412,7 +416,6 @@ class MediaManagerRequester {
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
 					IMediaManagerEventListener listener = iter.next();
 
-					pendingRequests--;
 					// Warning code 2003 is sent for every partial failure with the list of URIs
 					// that failed.
 					listener.OnMediaManagerWarning(2003/*when loading multiple items to a playlist, its possible that one or several of the media URIs that are sent fail*/,
@@ -689,6 +692,7 @@ class MediaManagerRequester {
 		mmRequest.setPlayerTypes(typeList.toString());
 		mmRequest.setRequestType("load");
 		mmRequest.setPpvToken(ppvToken);
+		mmRequest.setSoundtrackCode(soundtrackCode);
 
 		Log.v(TAG , "Setting mIsRequestInProgress to true");
 
