@@ -97,11 +97,9 @@ class MediaManagerUrlBuilder {
 		{
 		case 1:
 		case 3:
-			// This variant puts "&" between the host path and the "?fn=" part and does not
-			// URL-encode values, unlike buildStoredRequestUrl.
+			// This variant does not URL-encode values, unlike buildStoredRequestUrl.
 			urlBuilder.append(SCHEME)
 			.append(requestUrl)
-			.append("&")
 			.append(startPath)
 			.append("&")
 			.append("ppv_token")
@@ -150,7 +148,6 @@ class MediaManagerUrlBuilder {
 		case 2:
 			urlBuilder.append(SCHEME)
 			.append(requestUrl)
-			.append("&")
 			.append(stopPath)
 			.append("&")
 			.append("device_id")
@@ -169,7 +166,6 @@ class MediaManagerUrlBuilder {
 		case 4:
 			urlBuilder.append(SCHEME)
 			.append(requestUrl)
-			.append("&")
 			.append(lookupPath)
 			.append("&")
 			.append("ppv_token")
@@ -212,7 +208,6 @@ class MediaManagerUrlBuilder {
 		case 5:
 				urlBuilder.append(SCHEME)
 					.append(requestUrl)
-					.append("&")
 					.append(lookupPath)
 					.append("&")
 					.append("ppv_token")
@@ -267,10 +262,9 @@ class MediaManagerUrlBuilder {
 
 		final StringBuilder urlBuilder = new StringBuilder();
 
-		// Unlike buildRequestUrl, type 5 does not refresh capabilities here, so its URL carries
-		// whatever was stored before, initially empty dcap and ndcap and a null capability.
+		// As in buildRequestUrl, capabilities are refreshed for the start and lookup request types.
 		if( (requestType == 1 || requestType == 4 
-				|| requestType == 3) ) {
+				|| requestType == 3 || requestType == 5) ) {
 			clientCapability = capabilities.getCapability();  
 			dcap = capabilities.getDrmCapability();
 
