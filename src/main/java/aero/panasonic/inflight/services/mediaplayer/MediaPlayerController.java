@@ -385,8 +385,9 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                         Log.v(TAG, "MediaManager deallocate: " + this);
                         // States above 4003 may hold bandwidth, so deallocation runs first and
                         // cleanup waits for its callback. In state 4002 only the system event
-                        // subscription is held: it is dropped, REMOVE is broadcast and the
-                        // listeners go. Field cleanup and unbinding do not run in that branch.
+                        // subscription is held: it is dropped, REMOVE is broadcast, the
+                        // listeners go and the service is unbound. Field cleanup does not run in
+                        // that branch.
                         if (mMediaManager != null && mStateMachine.getCurrentState() > 4003) {
                             requestDeallocation();
                         } else if (mMediaManager != null && mStateMachine.getCurrentState() >= 4002) {
@@ -403,6 +404,11 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
 
                                 mListeners.clear();
                             }
+                            if (mServiceBound) {
+                                mAppContext.unbindService(mServiceConnection);
+                                mServiceBound = false;
+                            }
+                            mRemoveCalled = false;
                         }
                     }
                     else {
