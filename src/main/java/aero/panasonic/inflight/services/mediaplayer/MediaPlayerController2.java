@@ -250,6 +250,9 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
             // The player kind depends on the media type and the item's capability. A null result
             // is reported as -1.
             mediaPlayer = PlayerFactory.createPlayer2 (mContext, mediaType, mediaitem.getCapability ());
+            if (mediaPlayer != null) {
+                mediaPlayer.setOsPauseStateCallbacks (playerCallbacks);
+            }
         }
         
         if (null == mediaPlayer) {
@@ -1089,7 +1092,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
     void resume () {
         Log.v (TAG, "resume():  called." + mediaPlayer + ", " + activated + ", " + currentItem);
         
-        if (isAdvertisement ()) {
+        if (mediaPlayer != null && isAdvertisement ()) {
             logAdEvent (AdEventType.RESUME);
         }
      
@@ -1195,12 +1198,23 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
             removeControls ();
         } else {
 
+            final BaseMediaPlayerControlWidgets widgets = controlWidgets;
+            final View customControl = customControlView;
+            final View anchor = anchorView;
             mHandler.post (new Runnable () {
 
                 @Override
                 public void run () {
 
-                    removeControls ();
+                    if (widgets != null) {
+                        widgets.removeMediaControlWidget ();
+                    } else if (customControl != null) {
+                        removeFromParent (customControl);
+                    }
+                    if (anchor != null) {
+                        touchListener = null;
+                        anchor.setOnTouchListener (null);
+                    }
 
                 }
             });
