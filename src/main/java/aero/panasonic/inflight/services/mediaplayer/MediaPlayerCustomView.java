@@ -61,13 +61,13 @@ class MediaPlayerCustomView extends ViewGroup {
 				measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 				final LayoutParams lp = (LayoutParams) child.getLayoutParams();
 				if (lp.position == LayoutParams.POSITION_LEFT) {
-					// maxWidth here holds the widest middle child measured so far, so a side
-					// child's contribution also depends on child order.
-					leftWidth += Math.max(maxWidth, child.getMeasuredWidth() + lp.leftMargin
-							+ lp.rightMargin);
+					// A side child adds only its own width and margins to its column,
+					// independent of child order.
+					leftWidth += child.getMeasuredWidth() + lp.leftMargin
+							+ lp.rightMargin;
 				} else if (lp.position == LayoutParams.POSITION_RIGHT) {
-					rightWidth += Math.max(maxWidth, child.getMeasuredWidth() + lp.leftMargin
-							+ lp.rightMargin);
+					rightWidth += child.getMeasuredWidth() + lp.leftMargin
+							+ lp.rightMargin;
 				} else {
 					maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + lp.leftMargin
 							+ lp.rightMargin);
