@@ -81,6 +81,7 @@ class MediaRequestSender {
                 sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, tmf.getTrustManagers(), null);
             } catch (GeneralSecurityException e) {
+                sslContext = null;
             }
             // If the TLS context cannot be set up, no probe is sent and POST is treated as
             // unsupported, so form requests are used.
