@@ -1653,8 +1653,8 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                 }
             }
         }
-        Log.v(TAG, "Soundtrack Subtitle button state: " + audioSubtitleButton.isEnabled());
-        Log.v(TAG, "Soundtrack Subtitle button state: " + audioSubtitleButton.isEnabled());
+        Log.v(TAG, "Soundtrack Subtitle button state: " + (audioSubtitleButton != null && audioSubtitleButton.isEnabled()));
+        Log.v(TAG, "Soundtrack Subtitle button state: " + (audioSubtitleButton != null && audioSubtitleButton.isEnabled()));
     }
 
     public void updateSoundtrackButton() {
@@ -1969,7 +1969,7 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                             }
                         }
                     }
-                    Log.v(TAG, "LOADED_METADATA: " + mediaPlayer.isAdvertisement());
+                    Log.v(TAG, "LOADED_METADATA: " + (mediaPlayer != null && mediaPlayer.isAdvertisement()));
 
                     // Skip-ad visibility is recomputed on metadata load and again on seek-range
                     // change, because either can flip isSkipAdAllowed.
