@@ -249,8 +249,10 @@ class PlayerController {
         if (exoPlayerView != null) {
             exoPlayerView.releaseSurface();
         }
-        this.player.clearVideoSurface();
-        this.player.release();
+        if (player != null) {
+            this.player.clearVideoSurface();
+            this.player.release();
+        }
     }
 
     void reset() {
