@@ -195,13 +195,13 @@ class PlayerEventListener implements Player.EventListener, AudioRendererEventLis
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        clientListener.onPlayerError(error.type, error.getMessage());
+        if (clientListener != null) clientListener.onPlayerError(error.type, error.getMessage());
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
         Log.v(TAG, "On Position discontinued");
-        if (reason != 1 || reason != 2) {
+        if (reason != 1 && reason != 2 && clientListener != null) {
             clientListener.onPositionDiscontinued();
         }
     }
@@ -226,7 +226,7 @@ class PlayerEventListener implements Player.EventListener, AudioRendererEventLis
                             long bytesLoaded, IOException error, boolean wasCanceled) {
         // Every load error is reported to the client as error type 0, with the details only going
         // to the log.
-        clientListener.onPlayerError(0, "Load error");
+        if (clientListener != null) clientListener.onPlayerError(0, "Load error");
         Log.e(TAG, "loadError" + error.getMessage());
         Log.exception(error);
     }
@@ -235,7 +235,7 @@ class PlayerEventListener implements Player.EventListener, AudioRendererEventLis
     public void onLoadControlPrepared() {
         // The client is told it is prepared when the load control signals preparation, not on a
         // player state change.
-        clientListener.onPrepared();
+        if (clientListener != null) clientListener.onPrepared();
     }
 
     @Override
