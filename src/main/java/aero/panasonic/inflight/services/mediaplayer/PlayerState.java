@@ -32,8 +32,7 @@ class PlayerState
     {
         synchronized (stateLock)
         {
-            // previousState is reset too; unlockState treats previous idle (4001) as "nothing to
-            // restore".
+            // previousState is reset too, so no stale state is kept from before.
             currentState = 4001;   // idle
             previousState = 4001;  // idle
         }
@@ -210,8 +209,8 @@ class PlayerState
     {
         synchronized (stateLock)
         {
-            // If the state before locking was idle, the player stays locked; nothing is restored.
-            if (previousState != 4001)
+            // Only a locked player is unlocked; otherwise nothing is changed.
+            if (currentState == 4012)
             {
                 // A state cached during the lock takes priority over the state saved by lockState,
                 // and is used up after one use.
