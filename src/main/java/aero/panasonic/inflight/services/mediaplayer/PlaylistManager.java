@@ -290,6 +290,11 @@ class PlaylistManager
                 result = false;
         }
 
+        if (shuffleEnabled && shuffleOrder.contains(currentIndex))
+        {
+            shuffleIndex = shuffleOrder.indexOf(currentIndex);
+        }
+
         Log.v(TAG,"playlistSetCurrentItemIndex() playNaturallyEnd = " + playNaturallyEnd + ", currentIndex = " + index + ", result = " + result);
         Log.v(TAG,"playlistSetCurrentItemIndex(), mCurrentItemIndex = " + currentIndex + ", PreviousItemIndex = " + previousIndex);
 
@@ -332,13 +337,19 @@ class PlaylistManager
             for(MediaItem mediaItem : mediaListInfo)
             {
                 Log.d(TAG,"Media ITem added: ");
+                if (mediaList.size() > 0 && positiontoAdd <= currentIndex)
+                {
+                    currentIndex++;
+                }
                 mediaList.add(positiontoAdd, mediaItem);
                 positiontoAdd++;
             }
         }
-        // Records the URI of the first inserted item. This throws when the list stays empty, e.g.
-        // when given a null or empty input on an empty playlist.
-        lastMediaUri = mediaList.get(insertPosition).getMediaUri();
+        // Records the URI of the first inserted item, when any item was inserted.
+        if (mediaListInfo != null && !mediaListInfo.isEmpty())
+        {
+            lastMediaUri = mediaList.get(insertPosition).getMediaUri();
+        }
         insertPosition = mediaList.size();
 
         Log.v(TAG,"After addition mMediaListInfo.size();: " + mediaList.size() );
@@ -423,7 +434,7 @@ class PlaylistManager
                         {
                             shuffleIndex = (mRepeatMode == 2) ? 0 : shuffleOrder.size()-2;
                             Log.v(TAG, "playlistRemoveItemByIndex(): mShuffleCurrentIndex = " + shuffleIndex);
-                            currentIndex = shuffleOrder.get(shuffleIndex).intValue();
+                            currentIndex = (shuffleIndex < 0) ? NO_INDEX : shuffleOrder.get(shuffleIndex).intValue();
                         }
                         else
                         {
@@ -753,9 +764,8 @@ class PlaylistManager
         Log.v(TAG,"playlistItemReorderByIndex() startIndex = " + srcIdx + ", length = " + index + ", insertBefore " + toIndex);
         Log.v(TAG,"playlistItemReorderByIndex() mMediaListInfo.size() = " + mediaList.size());
         int listSize = mediaList.size();
-        // Moves are allowed only when toIndex is at least the count. This check does not stop a
-        // destination that is too large.
-        if (srcIdx < 0 || index < 1 || (srcIdx + index > listSize) || (index > toIndex))
+        // Moves are allowed only when toIndex is at least the count and at most the list size.
+        if (srcIdx < 0 || index < 1 || (srcIdx + index > listSize) || (index > toIndex) || (toIndex > listSize))
         {
             Log.v(TAG,"playlistItemReorderByIndex() invalid params");
             return false;
