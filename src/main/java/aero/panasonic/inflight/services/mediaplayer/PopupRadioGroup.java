@@ -376,10 +376,11 @@ class PopupRadioGroup extends PopupWindow {
 		int[] locationOf = new int[2];
 		if(overlayedView != null)
 		overlayedView.getLocationOnScreen(locationOf);
-		// locationOf stays {0, 0} when overlayedView is null, but the next line reads
-		// overlayedView's width in every case.
+		// locationOf stays {0, 0} when overlayedView is null, and the right bound then falls
+		// back to the right edge of the visible display frame.
 		int anchorLeft = locationOf[0];
-		int anchorRight = locationOf[0] + overlayedView.getMeasuredWidth();
+		int anchorRight = overlayedView != null
+				? locationOf[0] + overlayedView.getMeasuredWidth() : rect.right;
 		// Determine left/x position (to pass to showAtLocationOnScreen)
 		int x = location[0] + anchorWidth / 2 - width / 2;
 		// Determine top/y position (to pass to showAtLocationOnScreen)
