@@ -38,7 +38,7 @@ class RequestQueue2
                     requestMap.get(mmRef).put(reqType, requestData);
                     break;
                 // Type 4 is merged into an existing type 4 or type 1 request. If neither exists it
-                // is dropped. linkedhashmap1 is never read.
+                // is added as a new request. linkedhashmap1 is never read.
                 case 4:
                     Log.d(TAG, "ReqType is lookup.Combine lookups and load.");
                     LinkedHashMap<Integer, MediaManagerUrlBuilder> linkedhashmap1 = null;
@@ -59,6 +59,11 @@ class RequestQueue2
                         linkedhashmap = new LinkedHashMap<Integer, MediaManagerUrlBuilder>();
                         linkedhashmap.put(reqType, requestData);
                         mergeRequests(mmRef, linkedhashmap, 1);
+                    }
+
+                    if(!requestMap.get(mmRef).containsKey(4) && !requestMap.get(mmRef).containsKey(1))
+                    {
+                        requestMap.get(mmRef).put(reqType, requestData);
                     }
 
                     break;
