@@ -152,14 +152,16 @@ class SkinManager {
             Log.d(TAG, "SetSKin post in new thread. " + json);
             Thread nativeSkinThread = new Thread(new Runnable() {
                 @Override public void run() {
-                    if (isValidSkin(json)) {
-                        Log.d(TAG, "Skin is valid. ");
-                        skinJson = json;
-                    } else {
-                        Log.d(TAG, "Skin is invalid. Use default." );
-                        skinJson = readDefaultSkin(mContext);
+                    synchronized (SkinManager.this) {
+                        if (isValidSkin(json)) {
+                            Log.d(TAG, "Skin is valid. ");
+                            skinJson = json;
+                        } else {
+                            Log.d(TAG, "Skin is invalid. Use default." );
+                            skinJson = readDefaultSkin(mContext);
+                        }
+                        applySkin(skinName, listener, readyToken);
                     }
-                    applySkin(skinName, listener, readyToken);
                 }
             });
             nativeSkinThread.start();
