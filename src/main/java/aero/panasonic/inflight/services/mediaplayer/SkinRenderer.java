@@ -379,11 +379,10 @@ class SkinRenderer {
 
                                 widgetItem.setBackDrawable(widgetView, rect);
                             } else if (widgetItem.getBackgroundAsset() instanceof AssetGradient) {
-                                // Only two colour slots exist, so a gradient with more than two
-                                // parsed colours throws ArrayIndexOutOfBoundsException. With a
+                                // At least two colour slots exist, one per parsed colour. With a
                                 // single colour, the second slot stays 0 and is drawn as
                                 // transparent.
-                                int[] colors = new int[2];
+                                int[] colors = new int[Math.max(2, ((AssetGradient) widgetItem.getBackgroundAsset()).getParsedColors().size())];
                                 for (int i1 = 0; i1 < ((AssetGradient) widgetItem.getBackgroundAsset()).getParsedColors().size(); i1++) {
                                     colors[i1] = (int) ((AssetGradient) widgetItem.getBackgroundAsset()).getParsedColors().get(i1);
                                 }
