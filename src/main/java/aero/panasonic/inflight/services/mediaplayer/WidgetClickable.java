@@ -44,8 +44,8 @@ abstract class WidgetClickable extends Widget {
         mContext = context.getApplicationContext();
         this.imageLoader = imageLoader;
 
-        // Created only once per instance, so states added by the setters build up in this one
-        // list.
+        // Created here so a state list exists before any asset is set; it is rebuilt whenever a
+        // state's drawable changes.
         if (stateDrawable == null) {
             stateDrawable = new StateListDrawable();
         }
@@ -334,29 +334,30 @@ abstract class WidgetClickable extends Widget {
     }
 
     /**
-     * Adds the drawable for stateIndex to the shared state list, then refreshes the view. A
-     * StateListDrawable picks the first entry that matches, so the order of the setter calls
-     * decides priority. Pressed is added as state_pressed alone, and it matches only if it was
-     * added before the enabled entry.
+     * Rebuilds the shared state list from the current drawables, then refreshes the view. A
+     * StateListDrawable picks the first entry that matches, so pressed is always added before
+     * the enabled entry.
      */
     private void applyStateDrawable(int stateIndex){
         if (mContext != null) {
 
+            stateDrawable = new StateListDrawable();
+
             // The drawable with down state
-            if (stateIndex == 0 && downDrawable != null) {
+            if (downDrawable != null) {
                 // Nothing is added while mContext is null, but applyDrawables below still runs.
                 stateDrawable.addState(new int[]{android.R.attr.state_pressed},
                         downDrawable);
             }
 
             // The drawable is in enable and up state
-            else if (stateIndex == 1 && upDrawable != null) {
+            if (upDrawable != null) {
                 stateDrawable.addState(new int[]{android.R.attr.state_enabled},
                         upDrawable);
             }
 
             // The drawable is in disable state
-            else if (stateIndex == 2 && disabledDrawable != null) {
+            if (disabledDrawable != null) {
                 stateDrawable.addState(
                         new int[]{-android.R.attr.state_enabled},
                         disabledDrawable);
@@ -372,7 +373,7 @@ abstract class WidgetClickable extends Widget {
 
 
     /**
-     * Returns the input when both clip sizes are 0 or below, or when the region runs past the
+     * Returns the input when either clip size is 0 or below, or when the region runs past the
      * bitmap. The checks pair height with the bitmap width and width with its height, and
      * createBitmap takes its arguments in the same swapped order.
      */
@@ -395,8 +396,8 @@ abstract class WidgetClickable extends Widget {
         if (bitmap == null) {
             clippedBitmap = null;
 
-        }//if clip_h && clip_w is 0, no clipping required.
-        else if (assetFile.getClipHeight() <= 0 && assetFile.getClipWidth() <= 0) {
+        }//if clip_h or clip_w is 0, no clipping required.
+        else if (assetFile.getClipHeight() <= 0 || assetFile.getClipWidth() <= 0) {
             clippedBitmap = bitmap;
 
         }//if clip region bound out side image, dont clip image
@@ -419,11 +420,11 @@ abstract class WidgetClickable extends Widget {
     }
 
     /**
-     * Builds a two-color top-to-bottom gradient. Any color left unset stays 0. The first entry of
+     * Builds a top-to-bottom gradient of at least two colors. Any color left unset stays 0. The first entry of
      * the positions list is used as the corner radius for all corners.
      */
     private Drawable createGradientDrawable(BaseAsset baseAsset){
-        int[] colors = new int[2];
+        int[] colors = new int[Math.max(2, ((AssetGradient)baseAsset).getParsedColors().size())];
 
         for (int i = 0; i < ((AssetGradient)baseAsset).getParsedColors().size(); i++) {
             colors[i] = (Integer) ((AssetGradient)baseAsset).getParsedColors().get(i);
