@@ -40,7 +40,7 @@ class WidgetImageListener implements ImageLoader.ImageListener {
     }
 
     /**
-     * Returns srcBitmap itself, not a copy, when both clip sizes are zero or negative or when the
+     * Returns srcBitmap itself, not a copy, when either clip size is zero or negative or when the
      * clip region would reach past the source's edges. Otherwise it returns a new bitmap cut from
      * the source. Callers must not assume the result is a distinct object.
      */
@@ -49,7 +49,7 @@ class WidgetImageListener implements ImageLoader.ImageListener {
         Bitmap clippedBitmap;
         // Non-positive clip sizes mean "use the whole image", so an asset with no clip data
         // renders the full loaded bitmap.
-        if(asset.getClipHeight() <= 0 && asset.getClipWidth() <= 0) {
+        if(asset.getClipHeight() <= 0 || asset.getClipWidth() <= 0) {
             return srcBitmap;
         } else if ((asset.getClipHeight()  + asset.getClipY()) > srcBitmap.getWidth()) {
             return srcBitmap;
