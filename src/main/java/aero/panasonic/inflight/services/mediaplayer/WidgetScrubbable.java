@@ -112,8 +112,8 @@ abstract class WidgetScrubbable extends Widget {
             ((ShapeDrawable) backgroundDrawable).getPaint().setColor(((AssetGradient) trackAsset).getParsedColors().get(0));
             ((ShapeDrawable) backgroundDrawable).setIntrinsicHeight(Utils.convertSizeToDeviceDependent(Integer.parseInt(trackHeight), mContext));
 
-            // Holds two colors; the gradient runs top to bottom between them.
-            int colorArray[] = new int[2];
+            // Holds at least two colors; the gradient runs top to bottom through them.
+            int colorArray[] = new int[Math.max(2, ((AssetGradient) trackAsset).getParsedColors().size())];
             for (int i = 0; i < ((AssetGradient) trackAsset).getParsedColors().size(); i++)
                 colorArray[i] = ((AssetGradient) trackAsset).getParsedColors().get(i);
 
@@ -129,8 +129,8 @@ abstract class WidgetScrubbable extends Widget {
                 gd.setCornerRadius(Utils.convertSizeToDeviceDependent((int) (positionArray[0]), mContext));
             }
 
-            // The gradient sits underneath and the flat first-color shape is drawn over it.
-            LayerDrawable backgroundLayerDrawable = new LayerDrawable(new Drawable[]{gd, backgroundDrawable});
+            // The flat first-color shape sits underneath and the gradient is drawn over it.
+            LayerDrawable backgroundLayerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, gd});
             backgroundDrawable = backgroundLayerDrawable;
         }
         // Only a AssetColor progress is drawn; any other kind leaves progressDrawable null.
@@ -475,12 +475,12 @@ abstract class WidgetScrubbable extends Widget {
         }
 
         /**
-         * Builds a two-color top-to-bottom gradient. The first position is the corner radius in
+         * Builds a top-to-bottom gradient. The first position is the corner radius in
          * raw pixels, not converted.
          */
         private Drawable createGradientDrawable(BaseAsset asset) {
 
-            int colorArray[] = new int[2];
+            int colorArray[] = new int[Math.max(2, ((AssetGradient) asset).getParsedColors().size())];
             for (int i = 0; i < ((AssetGradient) asset).getParsedColors().size(); i++)
                 colorArray[i] = ((AssetGradient) asset).getParsedColors().get(i);
 
@@ -554,7 +554,7 @@ abstract class WidgetScrubbable extends Widget {
                         + asset.getClipX() + " left " + asset.getClipY() + " width "
                         + asset.getClipHeight() + " height " + asset.getClipWidth());
 
-                if (asset.getClipHeight() > 0 || asset.getClipWidth() > 0) {
+                if (asset.getClipHeight() > 0 && asset.getClipWidth() > 0) {
                     // Clip fields are used crosswise: clipY is the x offset, clipX is the y
                     // offset, clipHeight is the width and clipWidth is the height. For example,
                     // clipY 10 with clipHeight 20 needs a bitmap at least 30 wide.
