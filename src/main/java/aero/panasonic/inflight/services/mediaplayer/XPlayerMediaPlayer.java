@@ -116,7 +116,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
 
     private String previousUri;
 
-    private List<MediaPlayer.TrackInfo> trackInfos;
+    private List<MediaPlayer.TrackInfo> trackInfos = new ArrayList<MediaPlayer.TrackInfo>();
 
     /**
      * Only the main-thread Handler is built here; the SurfaceView itself is created later on that
@@ -271,7 +271,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
                         // Clearing mMediaUri marks the source as consumed; onPrepared rebuilds the
                         // player only when a non-empty URI has been set since.
                         mMediaUri = "";
-                    } catch (IllegalArgumentException ie) {
+                    } catch (IllegalArgumentException | IllegalStateException ie) {
                         state = PlaybackState.ERROR;
                         targetState = PlaybackState.ERROR;
 
@@ -426,8 +426,8 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
             mediaPlayer.seekTo(val);
             pendingSeekMs = 0;
         } else {
-            // Outside a playback state the target is only stored in pendingSeekMs instead of being
-            // applied.
+            // Outside a playback state the target is stored in pendingSeekMs and applied once the
+            // media is prepared.
             pendingSeekMs = val;
         }
     }
@@ -508,18 +508,27 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
     }
 
     /**
-     * Playback operations are allowed only once a player exists and has left IDLE, PREPARING and
-     * ERROR.
+     * Playback operations are allowed only once a player exists and has left IDLE, INITIALIZED,
+     * PREPARING and ERROR.
      */
     private boolean isInPlaybackState() {
         return mediaPlayer != null
                 && state != PlaybackState.ERROR
                 && state != PlaybackState.IDLE
+                && state != PlaybackState.INITIALIZED
                 && state != PlaybackState.PREPARING;
     }
 
     private void attachSurfaceView() {
         if (surfaceView == null) {
+            // Creation is still queued on the main thread, so the attach is queued behind it.
+            mHandler.post(new Runnable() {
+                @Override public void run() {
+                    if (surfaceView != null) {
+                        addSurfaceToAnchor();
+                    }
+                }
+            });
             return;
         }
         // View hierarchy changes must run on the main thread; off it the work is posted to the
@@ -682,7 +691,7 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
             }
             // The callback is removed so a destroyed surface no longer calls back into this
             // object.
-            mSurfaceHolder.removeCallback(this);
+            surfaceView.getHolder().removeCallback(this);
             mSurfaceHolder = null;
             surfaceView = null;
         }
@@ -965,6 +974,10 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
                 Log.i(TAG, "no track info");
             }
             updateSurfaceLayout();
+            if (pendingSeekMs > 0) {
+                mediaPlayer.seekTo((int) pendingSeekMs);
+                pendingSeekMs = 0;
+            }
             start();
             if (eventListener != null) {
                 eventListener.onPrepared(this);
@@ -1019,7 +1032,10 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
                 this.mediaPlayer.pause();
 
             } else if (what == 702) {
-                this.mediaPlayer.start();
+                if (state == PlaybackState.PLAYING && targetState == PlaybackState.PLAYING) {
+                    this.mediaPlayer.start();
+                    schedulePositionTask();
+                }
             } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                 // Once the player reports the stream as not seekable, isSeekable stays false until
                 // the player is released.
@@ -1043,6 +1059,9 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
         state = PlaybackState.ERROR;
         targetState = PlaybackState.ERROR;
         cancelTimers();
+        if (eventListener != null) {
+            eventListener.onError(XPlayerMediaPlayer.this, what, String.valueOf(extra));
+        }
         return true;
     }
 
