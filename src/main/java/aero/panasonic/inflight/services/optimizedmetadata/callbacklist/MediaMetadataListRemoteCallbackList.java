@@ -147,8 +147,11 @@ public class MediaMetadataListRemoteCallbackList extends RemoteCallbackList<IMet
   public void clearCallbackByReferenceId(int refId) {
     Log.v(TAG, "clearCallbackByReferenceId() refId=" + refId);
     synchronized (callbackMap) {
-      // When no callback is held for refId, null is passed to unregister.
-      unregister(callbackMap.remove(refId));
+      // When no callback is held for refId, there is nothing to unregister.
+      IMetadataCallback oldCb = callbackMap.remove(refId);
+      if (oldCb != null) {
+        unregister(oldCb);
+      }
     }
   }
 }
