@@ -97,7 +97,7 @@ class AirportCache {
                         if (onelement.has(body) && onelement.get(body) != null) {
                             output = onelement.getJSONObject(body);
                             if (output.has(ICAO) && output.get(ICAO) != null) {
-                                if (cache.get(output.getString(ICAO)) == null) {
+                                if (cache == null || cache.get(output.getString(ICAO)) == null) {
                                     JSONObject returnValue = new JSONObject();
                                     returnValue.put(RESPONSE_CODE, 200);
                                     returnValue.put(ICAO, output.getString(ICAO));
@@ -217,7 +217,6 @@ class AirportCache {
         if (cache != null) {
             synchronized (cache) {
                 cache.evictAll();
-                cache = null;
             }
         }
     }
