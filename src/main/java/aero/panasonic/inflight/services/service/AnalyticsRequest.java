@@ -100,12 +100,14 @@ class AnalyticsRequest extends DataStringRequest {
             values.put("data", innerValues);
             Log.v(TAG, "Analytics data: " + innerValues);
             logs.put(values);
-            // The timestamp is parsed again without a null check, so a map lacking "timestamp"
-            // makes parseInt(null) throw NumberFormatException here. Example: timestamp "1700"
-            // gives
+            // The timestamp is parsed again; a map lacking "timestamp" sends only the logs part.
+            // Example: timestamp "1700" gives
             // "client_timestamp=1700&logs=[{\"type\":...,\"timestamp\":1700,\"data\":{...}}]".
-            int timeStamp = Integer.parseInt(data.get("timestamp"));
-            body += "client_timestamp=" + timeStamp + "&logs=" + logs;
+            if (data.get("timestamp") != null) {
+                int timeStamp = Integer.parseInt(data.get("timestamp"));
+                body += "client_timestamp=" + timeStamp + "&";
+            }
+            body += "logs=" + logs;
         } catch (JSONException e) {
             // On a JSONException the partly built body is discarded and an empty string is
             // returned.
