@@ -5,6 +5,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -23,8 +24,8 @@ class FormEncodedRequest extends DataStringRequest {
     }
 
     /**
-     * Each key is appended right before its value with no separator and no escaping; for example
-     * {a=1, b=2} gives "a1&b2", in the map's iteration order. The substring removes the trailing
+     * Each key is URL-encoded and joined to its URL-encoded value with '='; for example
+     * {a=1, b=2} gives "a=1&b=2", in the map's iteration order. The substring removes the trailing
      * '&'. An empty map throws in substring and is logged, returning "".
      */
     private static String encodeParams(Map<String, String> params) {
@@ -38,8 +39,9 @@ class FormEncodedRequest extends DataStringRequest {
 
             while (i.hasNext()) {
                 Map.Entry<String, String> entry = i.next();
-                stringBuilder.append(entry.getKey());
-                stringBuilder.append(entry.getValue());
+                stringBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
+                stringBuilder.append("=");
+                stringBuilder.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 stringBuilder.append("&");
             }
             encodedString = stringBuilder.toString().substring(0, stringBuilder.length() - 1);
