@@ -233,6 +233,7 @@ class Avod implements IInFlightCallback, IAvod, SkinManager.SkinListener {
                 String mServiceInstanceId = intent.getStringExtra(InFlightIntentExtras.SERVICE_INSTANCE_ID.getKeyName());
                 Log.i(LOGTAG, "SDK Event in ShellApp Received " + mEventName);
                 Log.i(LOGTAG, "SDK Intent Id in ShellApp Received " + mServiceInstanceId);
+                eventData = intent.getBundleExtra(InFlightIntentExtras.EVENT_DATA.getKeyName());
 
                 // Events for ids this class does not track are ignored, including events for a
                 // player whose REMOVE has already been handled.
@@ -510,8 +511,8 @@ class Avod implements IInFlightCallback, IAvod, SkinManager.SkinListener {
                         jsCallbacks.onDispatchEvent(mServiceInstanceId, mEventName, null);
 
                     } else if (mEventName.equals(MediaPlayerV1Events.PLAYLIST_REPEAT_MODE_CHANGE.toString())) {
-                        // These branches read eventData left over from an earlier event instead of
-                        // taking it from this intent; only some branches refresh the field first.
+                        // These branches read eventData, which is taken from this intent at the
+                        // top of onReceive().
                         int repeatMode = eventData.getInt(InFlightIntentExtras.REPEAT_MODE.getKeyName());
                         JSONObject jo = new JSONObject();
                         try {
@@ -985,8 +986,9 @@ class Avod implements IInFlightCallback, IAvod, SkinManager.SkinListener {
             }
         } catch (Exception e) {
             // When removal throws, no REMOVE event can be relied on, so the skin is released and
-            // the player receiver is unregistered here. removePending stays set, so a later load()
-            // is parked until a REMOVE event arrives.
+            // the player receiver is unregistered here. removePending is cleared, so a later
+            // load() is not parked waiting for a REMOVE event.
+            removePending = false;
             if(skinView != null) {
                 skinView.release();
             }
@@ -1753,10 +1755,12 @@ class Avod implements IInFlightCallback, IAvod, SkinManager.SkinListener {
 
         Log.d(LOGTAG, "Unregistering receiver during reset.");
         // Unlike destroy(), this unregisters without checking receiverRegistered. clearState()
-        // then nulls both receivers, but the system event receiver stays registered.
+        // then nulls both receivers, but the system event receiver stays registered. The player
+        // receiver is created again so the next load() can register it.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(playerReceiver);
         receiverRegistered = false;
         clearState();
+        createPlayerEventReceiver();
     }
 
     /**
