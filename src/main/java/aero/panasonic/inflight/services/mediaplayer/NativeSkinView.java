@@ -1144,14 +1144,14 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                         // drawing cache. Touches on transparent pixels return false and fall
                         // through to the views beneath. Touches on opaque pixels cancel the
                         // pending fade and reshow the controls.
+                        v.setDrawingCacheEnabled(true);
                         Bitmap bitmap = v.getDrawingCache();
                         if (bitmap != null) {
-                            v.setDrawingCacheEnabled(true);
                             // The cached bitmap is copied before the cache is switched off, so the
                             // pixel read does not depend on the cache staying alive.
                             bitmap = Bitmap.createBitmap(bitmap);
-                            v.setDrawingCacheEnabled(false);
                         }
+                        v.setDrawingCacheEnabled(false);
                         // The touch point must lie inside the bitmap, because getPixel rejects
                         // coordinates outside it. A touch at the edge or beyond returns false.
                         if (bitmap != null && x >= 0 && (x < bitmap.getWidth()) && y >= 0

@@ -814,8 +814,8 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 	}
 
 	/**
-	 * A non-zero sec replaces any pending hide with a new one. A value of 0 shows the controls
-	 * without scheduling a hide.
+	 * A positive sec replaces any pending hide with a new one. A value of 0 or less shows the
+	 * controls without scheduling a hide.
 	 */
 	public void showWithTimeout(int sec) {
 		if (sec >= 0)
@@ -832,7 +832,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 		if (mHandler != null) {
 			mHandler.sendEmptyMessage(MEDIA_PLAYER_IN_FLIGHT_SEEK_REQUEST);
 			Message msg = mHandler.obtainMessage(MEDIA_PLAYER_IN_FLIGHT_SHOW_PLAYER_REQUEST);
-			if (sec != 0) {
+			if (sec > 0) {
 				mHandler.removeMessages(MEDIA_PLAYER_IN_FLIGHT_SHOW_PLAYER_REQUEST, null);
 				mHandler.sendMessageDelayed(msg, sec);
 			}
@@ -1127,13 +1127,13 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 
 					// Copies the drawing cache, so the pixel lookup does not depend on a cache
 					// bitmap that may be rebuilt or recycled.
+					v.setDrawingCacheEnabled(true);
 					Bitmap bitmap = v.getDrawingCache();
 					Bitmap clone = null;
 					if(bitmap != null) {
-						v.setDrawingCacheEnabled(true);
 						clone = Bitmap.createBitmap(bitmap);
-						v.setDrawingCacheEnabled(false);
 					}
+					v.setDrawingCacheEnabled(false);
 					boolean touchOnVisible = false;
 					// A point outside the bitmap bounds, or a missing cache, counts as a touch on
 					// nothing visible.
@@ -1617,7 +1617,8 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 	    if (audio.getSoundtrackList(serviceInstanceId) == null && audio.getSubtitleList(serviceInstanceId) == null) {
 	        audioSubtitleButton.setVisibility(View.INVISIBLE);
 	        audioSubtitleButton.setEnabled(false);
-	    } else if (audio.getSoundtrackList(serviceInstanceId).size() > 1 || audio.getSubtitleList(serviceInstanceId).size() > 1) {
+	    } else if ((audio.getSoundtrackList(serviceInstanceId) != null && audio.getSoundtrackList(serviceInstanceId).size() > 1)
+	            || (audio.getSubtitleList(serviceInstanceId) != null && audio.getSubtitleList(serviceInstanceId).size() > 1)) {
 	        audioSubtitleButton.setVisibility(View.VISIBLE);
 	        audioSubtitleButton.setEnabled(true);
 	    } else {
