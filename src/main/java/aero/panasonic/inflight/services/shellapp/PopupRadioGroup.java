@@ -279,6 +279,8 @@ class PopupRadioGroup extends PopupWindow {
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
         int anchorWidth = parent.getMeasuredWidth();
+        // Restore the natural list height before measuring, so an earlier shrink does not persist.
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // UNSPECIFIED specs give the popup's natural size, before it is attached to any window.
         popupLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -322,7 +324,7 @@ class PopupRadioGroup extends PopupWindow {
         if(anchor != null)
             anchor.getLocationOnScreen(anchorLocation);
         int screenLeft = anchorLocation[0];
-        int screenRight = anchorLocation[0] + anchor.getMeasuredWidth();
+        int screenRight = (anchor != null) ? anchorLocation[0] + anchor.getMeasuredWidth() : rect.right;
         // Centres the popup over the parent, then keeps it within the anchor's horizontal span.
         // Math.min is applied last, so the right edge wins when the popup is wider than the
         // anchor.
