@@ -46,8 +46,7 @@ class SkinManager {
     private Context mContext;
     private ImageLoader imageLoader;
     /**
-     * LruCache counts entries by default, so without a sizeOf override this caps the image cache
-     * at 1,048,576 bitmaps, not bytes.
+     * The image cache weighs bitmaps by their bytes, so this caps it at 1 MiB.
      */
     private static int cacheSize = 1024 * 1024;
     private RequestQueue requestQueue;
@@ -73,7 +72,12 @@ class SkinManager {
             public void run() {
                 requestQueue = Volley.newRequestQueue(mContext);
                 imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
-                    private final LruCache<String, Bitmap> cache = new LruCache<>(cacheSize);
+                    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(cacheSize) {
+                        @Override
+                        protected int sizeOf(String key, Bitmap value) {
+                            return value.getRowBytes() * value.getHeight();
+                        }
+                    };
 
                     @Override
                     public void putBitmap(String s, Bitmap bitmap) {

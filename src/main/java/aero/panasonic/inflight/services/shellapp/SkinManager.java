@@ -96,7 +96,12 @@ class SkinManager {
                 imageLoader = new ImageLoader(requestQueue,
                         new ImageLoader.ImageCache() {
 
-                            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(cacheSize);
+                            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(cacheSize) {
+                                @Override
+                                protected int sizeOf(String key, Bitmap value) {
+                                    return value.getRowBytes() * value.getHeight();
+                                }
+                            };
 
                             @Override
                             public void putBitmap(String url, Bitmap bitmap) {
