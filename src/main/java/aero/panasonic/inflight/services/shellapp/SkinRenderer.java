@@ -53,7 +53,10 @@ class SkinRenderer {
                     case AUTOHIDE:
                         view = renderLayout(widget, false, avod, context, skinView, callbacks, imageLoader, baseUrl);
                         // The parser keeps the delay in seconds in the image url field.
-                        skinView.setDefaultTimeout(Integer.parseInt(((WidgetAutoHide) widget).getImageUrl()));
+                        String autoHideDelay = ((WidgetAutoHide) widget).getImageUrl();
+                        if (autoHideDelay != null && !autoHideDelay.isEmpty()) {
+                            skinView.setDefaultTimeout(Integer.parseInt(autoHideDelay));
+                        }
                         break;
                     case PA_OVERLAY:
                         view = renderLayout(widget, false, avod, context, skinView, callbacks, imageLoader, baseUrl);
