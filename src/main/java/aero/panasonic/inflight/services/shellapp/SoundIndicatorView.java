@@ -43,7 +43,9 @@ import android.widget.ImageView;
 					int currentVolume = 0;
 					AssetBitmapFile mAsset = (AssetBitmapFile) soundWidget.getAssetForVolume((int) currentVolume);
 
-					imageLoader.get(getImageUrlScheme(mAsset.getUrl()), imageListener);
+					if (mAsset != null) {
+						imageLoader.get(getImageUrlScheme(mAsset.getUrl()), imageListener);
+					}
 				}else {
 					Log.v(TAG, "Toggling volume : " + savedVolume);
 					avod.setVolume(soundWidget.getPlayerId(), savedVolume);
@@ -51,7 +53,9 @@ import android.widget.ImageView;
 					int currentVolume = (int) (savedVolume * 100.0);
 					AssetBitmapFile mAsset = (AssetBitmapFile) soundWidget.getAssetForVolume((int) currentVolume);
 
-					imageLoader.get(getImageUrlScheme(mAsset.getUrl()), imageListener);
+					if (mAsset != null) {
+						imageLoader.get(getImageUrlScheme(mAsset.getUrl()), imageListener);
+					}
 				}
 			}
 		});
@@ -76,8 +80,7 @@ import android.widget.ImageView;
 		
 		mVolumeAsset = (AssetBitmapFile) soundWidget.getAssetForVolume(currentVolume);
 
-		// Unlike the click handler, this skips loading when there is no loader or no asset for the
-		// volume.
+		// This skips loading when there is no loader or no asset for the volume.
 		if (imageLoader != null && mVolumeAsset != null) {
 			imageLoader.get(getImageUrlScheme(mVolumeAsset.getUrl()), imageListener);
 		}
