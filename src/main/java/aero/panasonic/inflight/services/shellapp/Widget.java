@@ -17,6 +17,10 @@ class Widget  {
     private int left;
     private int right;
     private int bottom;
+    private boolean topSet;
+    private boolean leftSet;
+    private boolean rightSet;
+    private boolean bottomSet;
     private int paddingTop;
     private int paddingLeft;
     private int paddingRight;
@@ -149,6 +153,7 @@ class Widget  {
      */
     public void setTop(String top) {
         this.top = Integer.parseInt(top);
+        this.topSet = true;
     }
 
     /**
@@ -165,6 +170,7 @@ class Widget  {
      */
     public void setLeft(String left) {
         this.left = Integer.parseInt(left);
+        this.leftSet = true;
     }
 
     /**
@@ -181,6 +187,7 @@ class Widget  {
      */
     public void setRight(String right) {
         this.right = Integer.parseInt(right);
+        this.rightSet = true;
 
     }
 
@@ -199,6 +206,7 @@ class Widget  {
 
     public void setBottom(String bottom) {
         this.bottom = Integer.parseInt(bottom);
+        this.bottomSet = true;
     }
 
     /**
@@ -389,17 +397,17 @@ class Widget  {
      * Generate widget attributes like VERTICAL_ALIGNMENT and HORIZONTAL_ALIGNMENT based on skin definition
      */
     public void generate() {
-        // Named alignment wins; otherwise a non-negative left offset means LEFT, then a
-        // non-negative right offset means RIGHT. If none apply, the previous alignment stays.
+        // Named alignment wins; otherwise a set, non-negative left offset means LEFT, then a
+        // set, non-negative right offset means RIGHT. If none apply, the previous alignment stays.
         if (this.horizontalAlign.equals("left")) {
             this.horAlignment = HORIZONTAL_ALIGNMENT.LEFT;
         } else if (this.horizontalAlign.equals("center")) {
             this.horAlignment = HORIZONTAL_ALIGNMENT.CENTRE;
         } else if (this.horizontalAlign.equals("right")) {
             this.horAlignment = HORIZONTAL_ALIGNMENT.RIGHT;
-        } else if (this.left >= 0) {
+        } else if (this.leftSet && this.left >= 0) {
             this.horAlignment = HORIZONTAL_ALIGNMENT.LEFT;
-        } else if (this.right >= 0) {
+        } else if (this.rightSet && this.right >= 0) {
             this.horAlignment = HORIZONTAL_ALIGNMENT.RIGHT;
         }
 
@@ -412,9 +420,9 @@ class Widget  {
         } else if (this.verticalAlign.equals("middle")) {
             // "middle" maps to CENTRE, not MIDDLE.
             this.verticalAlignment = VERTICAL_ALIGNMENT.CENTRE;
-        } else if (this.top >= 0) {
+        } else if (this.topSet && this.top >= 0) {
             this.verticalAlignment = VERTICAL_ALIGNMENT.TOP;
-        } else if (this.bottom >= 0) {
+        } else if (this.bottomSet && this.bottom >= 0) {
             this.verticalAlignment = VERTICAL_ALIGNMENT.BOTTOM;
         }
     }
