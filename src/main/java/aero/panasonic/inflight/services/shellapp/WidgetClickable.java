@@ -140,18 +140,20 @@ abstract class WidgetClickable extends Widget {
         // Without an application context nothing is added, and the loaded bitmap stays only in its
         // field.
         if (ShellAppV1.getApplicationContext() != null) {
-            // A StateListDrawable takes the first state that matches. Because entries are added in
-            // the order images arrive, the enabled entry can hide the pressed one if it is added
-            // first. Loading the same state twice adds a second entry.
-            if (state == 0 && pressedBitmap != null) {
+            // A StateListDrawable takes the first state that matches, so it is rebuilt from all
+            // loaded bitmaps each time, with the pressed entry first.
+            stateDrawable = new StateListDrawable();
+            if (pressedBitmap != null) {
                 stateDrawable.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(ShellAppV1.getApplicationContext()
                         .getResources(), pressedBitmap));
 
-            } else if (state == 1 && enabledBitmap != null) {
+            }
+            if (enabledBitmap != null) {
                 stateDrawable.addState(new int[] { android.R.attr.state_enabled }, new BitmapDrawable(ShellAppV1.getApplicationContext()
                         .getResources(), enabledBitmap));
 
-            } else if (state == 2 && disabledBitmap != null) {
+            }
+            if (disabledBitmap != null) {
                 // The negated attribute matches when the view is not enabled.
                 stateDrawable.addState(new int[] { -android.R.attr.state_enabled }, new BitmapDrawable(ShellAppV1.getApplicationContext()
                         .getResources(), disabledBitmap));
@@ -198,9 +200,8 @@ abstract class WidgetClickable extends Widget {
             clippedBitmap = tempBitmap;
             Log.v(TAG, "Clipping the Bitmap: " + assetFile.getName() + ", " + tempBitmap + " bitmaptop " + assetFile.getClipTop() + " left "
                     + assetFile.getClipLeft() + " width " + assetFile.getClipWidth() + " height " + assetFile.getClipHeight());
-            // A clip is applied when either size is positive. A clip of 0 width and 10 height
-            // passes this check, and createBitmap then rejects the zero width.
-            if ((assetFile.getClipWidth() > 0) || (assetFile.getClipHeight() > 0)) {
+            // A clip is applied only when both sizes are positive.
+            if ((assetFile.getClipWidth() > 0) && (assetFile.getClipHeight() > 0)) {
                 // Negative offsets are not checked here. createBitmap throws if the rectangle
                 // falls outside the bitmap.
                 if ((assetFile.getClipWidth() + assetFile.getClipLeft()) <= tempBitmap.getWidth()) {
