@@ -116,7 +116,7 @@ public class ImageFactory {
 			Log.v(LOGTAG, "loadBitmap() "+ fileName);
 
 			// With forceReload the image is decoded and shown again even if cached; on a cache hit
-			// without it, the view is left unchanged.
+			// without it, the cached bitmap is shown.
 			if (getBitmapFromMemCache(fileName) == null || forceReload) {
 
 				// An unknown fileName yields a null Integer, and unboxing it throws
@@ -137,6 +137,8 @@ public class ImageFactory {
 						((ImageView) imageView).setImageBitmap(bitmap);
 					}
 				}
+			} else {
+				((ImageView) imageView).setImageBitmap(getBitmapFromMemCache(fileName));
 			}
 		}
 }
