@@ -238,7 +238,7 @@ public class SurveyManager {
         }
 
         @Override
-        protected final void onLooperPrepared() {
+        protected final synchronized void onLooperPrepared() {
             super.onLooperPrepared();
             // Assigned before draining so the replay below reaches a live handler.
             this.handler = new SurveyRequestHandler();
@@ -252,7 +252,7 @@ public class SurveyManager {
             }
         }
 
-        protected final void sendNextRequest(SurveyRequest request){
+        protected final synchronized void sendNextRequest(SurveyRequest request){
             Log.v(TAG, "sendNextSurveyRequest() "+request.toString());
             // The Bundle stays empty. Everything the handler needs travels in msg.obj.
             Bundle data = new Bundle();
@@ -268,7 +268,7 @@ public class SurveyManager {
             }
         }
 
-        protected final void sendPreviousRequest(SurveyRequest request){
+        protected final synchronized void sendPreviousRequest(SurveyRequest request){
             Log.v(TAG, "sendPreviousSurveyRequest() "+request.toString());
             Bundle data = new Bundle();
             Message msg = new Message();
@@ -282,7 +282,7 @@ public class SurveyManager {
             }
         }
 
-        protected final void sendIsNextAvailable(SurveyRequest request) {
+        protected final synchronized void sendIsNextAvailable(SurveyRequest request) {
             Log.v(TAG, "sendIsNextAvailable() "+request.toString());
             Bundle data = new Bundle();
             Message msg = new Message();
@@ -297,7 +297,7 @@ public class SurveyManager {
             }
         }
 
-        protected final void sendIsPreviousAvailable(SurveyRequest request) {
+        protected final synchronized void sendIsPreviousAvailable(SurveyRequest request) {
             Log.v(TAG, "sendIsPreviousAvailable() "+request.toString());
             Bundle data = new Bundle();
             Message msg = new Message();
@@ -312,7 +312,7 @@ public class SurveyManager {
             }
         }
 
-        public final void sendSaveAnswerRequest(SurveyRequest request) {
+        public final synchronized void sendSaveAnswerRequest(SurveyRequest request) {
             Log.v(TAG, "sendSaveAnswerRequest() "+request);
             Bundle data = new Bundle();
             Message msg = new Message();
