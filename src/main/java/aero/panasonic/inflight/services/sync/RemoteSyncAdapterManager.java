@@ -86,6 +86,9 @@ public class RemoteSyncAdapterManager {
         // returns true and still notifies.
         if ((null == adapterMap) || (adapterMap.isEmpty()))
             return false;
+        Object current = adapterMap.get(type);
+        if ((null != current) && (current != adapter))
+            return false;
         adapterMap.remove(type);
         IRemoteSyncAdapterRegisterListener listener = (IRemoteSyncAdapterRegisterListener) listeners.get(adapter
                         .getGroupName());
