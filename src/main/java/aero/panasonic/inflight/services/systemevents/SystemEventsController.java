@@ -134,11 +134,13 @@ class SystemEventsController implements ISystemEventListener {
 
     final int getPaStatus() {
         // -1 while the service is not connected or the remote call fails.
-        return serviceConnection.getPaStatus();
+        ServiceConnectionHandler connection = serviceConnection;
+        return connection != null ? connection.getPaStatus() : -1;
     }
 
     final boolean getDecompressionStatus() {
-        return serviceConnection.getDecompressionStatus();
+        ServiceConnectionHandler connection = serviceConnection;
+        return connection != null && connection.getDecompressionStatus();
     }
 
     private void broadcastSystemEvent2(final SystemV1Events event, final int status) {
