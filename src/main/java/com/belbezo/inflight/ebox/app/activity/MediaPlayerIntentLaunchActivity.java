@@ -312,6 +312,11 @@ public class MediaPlayerIntentLaunchActivity  extends Activity implements Playba
     private void launchBrowser(int code) {
 
         Log.v(TAG, "LaunchBrowser called: " + code);
+        if (returnUrl == null) {
+            // No return url was provided, so there is nothing to open.
+            finish();
+            return;
+        }
         try {
             Intent httpIntent = new Intent(Intent.CATEGORY_BROWSABLE);
             httpIntent.putExtra(Browser.EXTRA_APPLICATION_ID, "com.android.chrome");

@@ -89,8 +89,10 @@ public class MediaPlayerIntentLaunchActivityTest {
     @After
     public void tearDown() throws Exception {
         Log.setLogLevel(Log.getDefaultLogLevel());
-        controller.pause().stop().destroy();
-        playUntil("REMOVE");
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            playUntil("REMOVE");
+        }
         events.unregister();
     }
 
@@ -166,6 +168,21 @@ public class MediaPlayerIntentLaunchActivityTest {
         assertTrue(player().playlistGetInfo().isEmpty());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertFalse(controller.get().isFinishing());
+    }
+
+    /**
+     * Started without a link (as after a restart) there is no return_url: back just ends the
+     * activity. It loaded no player, so none is removed after it.
+     */
+    @Test
+    public void backWithoutALinkFinishesWithoutOpeningABrowser() throws Exception {
+        controller = Robolectric.buildActivity(MediaPlayerIntentLaunchActivity.class, new Intent());
+        controller.setup();
+        controller.get().onBackPressed();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
     }
 
     /**
