@@ -164,11 +164,13 @@ public class PlayerController implements TextReaderTask.ReadListener, DownloadTa
     }
 
     /**
-     * registered is not reset here and eventReceiver is not cleared, so registerReceiver2 will not
-     * register again on this instance.
+     * registered is reset here and eventReceiver is cleared, so registerReceiver2 can register again
+     * on this instance.
      */
     public void onPause() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(eventReceiver);
+        eventReceiver = null;
+        registered = false;
     }
 
     public void onDestroy() {
