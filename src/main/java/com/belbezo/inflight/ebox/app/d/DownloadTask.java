@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Runs download on a worker thread and hands the result to listeners on the main thread; an
@@ -25,7 +26,7 @@ public class DownloadTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // Only the first string is used as the URL; passing no parameters throws, which the catch
         // turns into a null result.
-        return download((String[]) params);
+        return download(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
