@@ -26,6 +26,7 @@ public class ServiceDiscoveryManager implements ServiceDiscoveryV1.ServerStatusC
                     @Override
                     public void onServerStatusChangedListener(boolean available) {
                         Log.v(TAG, "Server status changed: "+ available);
+                        serverAvailable = available;
                         if (available) {
                             onServiceDiscovered();
                         } else {
@@ -36,6 +37,7 @@ public class ServiceDiscoveryManager implements ServiceDiscoveryV1.ServerStatusC
                 if (discovery != null) {
                     Log.v(TAG, "Server available: "+discovery.isServerAvailable());
                     boolean available = discovery.isServerAvailable();
+                    serverAvailable = available;
                     if (available) {
                         onServiceDiscovered();
                     } else {
