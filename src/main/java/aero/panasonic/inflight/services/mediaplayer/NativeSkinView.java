@@ -1144,14 +1144,14 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                         // drawing cache. Touches on transparent pixels return false and fall
                         // through to the views beneath. Touches on opaque pixels cancel the
                         // pending fade and reshow the controls.
+                        v.setDrawingCacheEnabled(true);
                         Bitmap bitmap = v.getDrawingCache();
                         if (bitmap != null) {
-                            v.setDrawingCacheEnabled(true);
                             // The cached bitmap is copied before the cache is switched off, so the
                             // pixel read does not depend on the cache staying alive.
                             bitmap = Bitmap.createBitmap(bitmap);
-                            v.setDrawingCacheEnabled(false);
                         }
+                        v.setDrawingCacheEnabled(false);
                         // The touch point must lie inside the bitmap, because getPixel rejects
                         // coordinates outside it. A touch at the edge or beyond returns false.
                         if (bitmap != null && x >= 0 && (x < bitmap.getWidth()) && y >= 0
@@ -1653,8 +1653,8 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                 }
             }
         }
-        Log.v(TAG, "Soundtrack Subtitle button state: " + audioSubtitleButton.isEnabled());
-        Log.v(TAG, "Soundtrack Subtitle button state: " + audioSubtitleButton.isEnabled());
+        Log.v(TAG, "Soundtrack Subtitle button state: " + (audioSubtitleButton != null && audioSubtitleButton.isEnabled()));
+        Log.v(TAG, "Soundtrack Subtitle button state: " + (audioSubtitleButton != null && audioSubtitleButton.isEnabled()));
     }
 
     public void updateSoundtrackButton() {
@@ -1969,7 +1969,7 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                             }
                         }
                     }
-                    Log.v(TAG, "LOADED_METADATA: " + mediaPlayer.isAdvertisement());
+                    Log.v(TAG, "LOADED_METADATA: " + (mediaPlayer != null && mediaPlayer.isAdvertisement()));
 
                     // Skip-ad visibility is recomputed on metadata load and again on seek-range
                     // change, because either can flip isSkipAdAllowed.
