@@ -147,8 +147,9 @@ public class ShellAppV1Test {
     @Test
     public void bridgeAnswersFeatureSupportAndThePortalNotificationCompletesTheLoad() throws Exception {
         shell.load(PORTAL, host.get().container);
-        awaitPaSubscribed();
+        awaitPaSubscribed(true);
         host.pause().stop().destroy();
+        awaitPaSubscribed(false);
         startShell();
 
         shell.setWaitForPortalACK(true);
@@ -179,6 +180,7 @@ public class ShellAppV1Test {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        awaitPaSubscribed(true);
         final int before = appEvents(webView, "inflight.app.pa_state").size();
         OnboardStandIn.events().push(PA, new JSONObject().put("param1", 1));
         Await.until("PA on at the page", 5000, new Await.Condition() {
@@ -326,13 +328,15 @@ public class ShellAppV1Test {
     }
 
     /**
-     * The portal's subscription to the system events has reached the event server.
+     * The portal's subscription to the system events has reached the event server, or its
+     * unsubscription has.
      */
-    private static void awaitPaSubscribed() throws Exception {
-        Await.until("PA subscribed at the event server", 5000, new Await.Condition() {
+    private static void awaitPaSubscribed(final boolean subscribed) throws Exception {
+        Await.until("PA " + (subscribed ? "subscribed" : "unsubscribed") + " at the event server", 5000,
+                new Await.Condition() {
             @Override
             public boolean holds() throws Exception {
-                return OnboardStandIn.events().getSubscriptions().contains(PA);
+                return OnboardStandIn.events().getSubscriptions().contains(PA) == subscribed;
             }
         });
     }
