@@ -62,9 +62,9 @@ public class WriteFileHelper {
                 int index = 0;
                 while (index < logLength) {
                     Log.v(TAG, "saveLog(): index = " + index);
-                    File file = getNextFile2();
+                    File file = getNextFile();
                     Log.v(TAG, "saveLog(): nextFile is " + file.getName());
-                    int bytesSaved = saveBytes2(file, logBytes, index,
+                    int bytesSaved = saveBytes(file, logBytes, index,
                             Math.min(maxFileSizeKb * 1024 - (int) file.length(), logLength - index));
                     if (bytesSaved <= 0) {
                         break;
@@ -83,15 +83,15 @@ public class WriteFileHelper {
             return;
         }
         try {
-            File file = getNextFile2();
+            File file = getNextFile();
             // A buffer larger than this room is split over the current file and one new file.
             int freeInFile = maxFileSizeKb * 1024 - (int) file.length();
             int bytesSaved = 0;
             if (bufferLength <= freeInFile) {
-                bytesSaved = saveBytes2(file, buffer, 0, bufferLength);
+                bytesSaved = saveBytes(file, buffer, 0, bufferLength);
             } else {
-                bytesSaved = saveBytes2(file, buffer, 0, freeInFile);
-                bytesSaved = saveBytes2(getNextFile2(), buffer, bytesSaved, bufferLength - bytesSaved);
+                bytesSaved = saveBytes(file, buffer, 0, freeInFile);
+                bytesSaved = saveBytes(getNextFile(), buffer, bytesSaved, bufferLength - bytesSaved);
             }
             bufferLength = 0;
         } catch (IOException e) {
@@ -99,10 +99,10 @@ public class WriteFileHelper {
         }
     }
 
-    private File getNextFile2() throws IOException {
+    private File getNextFile() throws IOException {
         Log.v(TAG, "getNextFile()");
 
-        File file = deleteRedundantFilesAndGetLastFile2();
+        File file = deleteRedundantFilesAndGetLastFile();
         Log.v(TAG, "getNextFile(): lastFile" + (file == null ? "null" : file.getName()));
         // The newest file is reused until it reaches the size limit.
         if (file != null && file.length() < maxFileSizeKb * 1024) {
@@ -120,12 +120,12 @@ public class WriteFileHelper {
 
         // Called again after creating a file so the count stays within maxFileCount including the
         // new one.
-        deleteRedundantFilesAndGetLastFile2();
+        deleteRedundantFilesAndGetLastFile();
 
         return nextFile;
     }
 
-    private File deleteRedundantFilesAndGetLastFile2() {
+    private File deleteRedundantFilesAndGetLastFile() {
         Log.v(TAG, "deleteRedundantFilesAndGetLastFile()");
         List<File> files = getLogFiles();
         Log.v(TAG, "deleteRedundantFilesAndGetLastFile(): files size = " + files.size());
@@ -171,13 +171,13 @@ public class WriteFileHelper {
         return files;
     }
 
-    private static int saveBytes2(File file, byte[] bytesToSave, int startIndex, int bytesToSaveCount) {
+    private static int saveBytes(File file, byte[] bytesToSave, int startIndex, int bytesToSaveCount) {
         Log.v(TAG, "saveBytes()");
         // A count of zero passes and opens the file, writing nothing.
         if (bytesToSave == null || bytesToSaveCount < 0) {
             return 0;
         }
-        // Only appends to existing files; getNextFile2 creates them beforehand.
+        // Only appends to existing files; getNextFile creates them beforehand.
         if (!file.exists()) {
             return 0;
         }
