@@ -33,7 +33,7 @@ class EventPostThread extends HandlerThread {
         public void run() {
             Log.v(TAG,"Post TIME_GET_RUNNABLE");
             handler.postDelayed(this,1000);
-            sendTimeUpdateToClientHandler2();
+            sendTimeUpdateToClientHandler();
         }
     };
 
@@ -271,7 +271,7 @@ class EventPostThread extends HandlerThread {
             handler.removeCallbacks(timeGetRunnable);
         }
     }
-    private void sendTimeUpdateToClientHandler2() {
+    private void sendTimeUpdateToClientHandler() {
 
         Log.v(TAG,"sendTimeUpdateToClientHandler()");
         // A released player ends the timer instead of querying a missing player.
@@ -286,7 +286,7 @@ class EventPostThread extends HandlerThread {
             data.putInt("MESSAGE_TYPE", PlayerHandlerThread.PlayerCommand.CURRENT_POSITION.ordinal());
             Message msg = new Message();
             msg.setData(data);
-            exoWrapper.getCommandThread().sendRequest2(msg);
+            exoWrapper.getCommandThread().sendRequest(msg);
         }
     }
 }

@@ -136,7 +136,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		Message msg = new Message();
 		msg.setData(bundle);
 
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 
 	}
 
@@ -525,7 +525,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 				PlayerHandlerThread.PlayerCommand.IS_SEEKABLE.ordinal());
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 	}
 	
 	
@@ -540,7 +540,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 	}
 
 	@Override
@@ -554,7 +554,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 	}
 
 	@Override
@@ -599,7 +599,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 
 	}
 
@@ -614,7 +614,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		Log.v(TAG, "Send start message to thread");
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 	}
 
 	@Override
@@ -639,7 +639,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 
 	}
 
@@ -664,7 +664,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		bundle.putString("mediaUri", mediaUri);
 		bundle.putString("licenceUrl", soundTrack);
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 	}
 
 	@Override
@@ -693,7 +693,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 						PlayerHandlerThread.PlayerCommand.SET_DISPLAY.ordinal());
 				Message msg = new Message();
 				msg.setData(bundle);
-				commandThread.sendRequest2(msg);
+				commandThread.sendRequest(msg);
 			}
 		}
 	}
@@ -707,7 +707,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 				PlayerHandlerThread.PlayerCommand.SET_WAKEMODE.ordinal());
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 
 	}
 
@@ -720,7 +720,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 				PlayerHandlerThread.PlayerCommand.RELEASE.ordinal());
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 	}
 
 	@Override
@@ -735,7 +735,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 							.ordinal());
 			Message msg = new Message();
 			msg.setData(bundle);
-			commandThread.sendRequest2(msg);
+			commandThread.sendRequest(msg);
 			return true;
 		}
 		return false;
@@ -753,7 +753,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 							.ordinal());
 			Message msg = new Message();
 			msg.setData(bundle);
-			commandThread.sendRequest2(msg);
+			commandThread.sendRequest(msg);
 			return true;
 		}
 		return false;
@@ -776,7 +776,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		bundle.putString("AUDIO_CODE",  audioCode);
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 		
 	}
 
@@ -788,7 +788,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		bundle.putString("TEXT_CODE",  filePath);
 		Message msg = new Message();
 		msg.setData(bundle);
-		commandThread.sendRequest2(msg);
+		commandThread.sendRequest(msg);
 		
 	}
 
@@ -840,7 +840,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		 bundle.putInt("MESSAGE_TYPE",PlayerHandlerThread.PlayerCommand.GET_BUFFER_PERCENT.ordinal());
 		 Message msg = new Message();
 		 msg.setData(bundle);
-		 commandThread.sendRequest2(msg);
+		 commandThread.sendRequest(msg);
 	}
 	
 

@@ -225,7 +225,7 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
         skipAdListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                skipAdvertisement2();
+                skipAdvertisement();
                 show(timeout);
             }
         };
@@ -798,7 +798,7 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
                                 // During an advertisement, the skip button appears only once
                                 // seeking is allowed, and the bar is then disabled so the ad is
                                 // skipped rather than scrubbed.
-                                if (isSeekingAllowed2()) {
+                                if (isSeekingAllowed()) {
                                     skipAdButton.setVisibility(View.VISIBLE);
                                     progressBar.setEnabled(false);
                                 } else {
@@ -1020,7 +1020,7 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
         updateSoundTrackButton();
     }
 
-    private boolean isSeekingAllowed2() {
+    private boolean isSeekingAllowed() {
         Log.v(TAG, "mUseFastForward: " + useFastForward + ", is enabled: " + progressBar.isEnabled());
         Log.v(TAG, "mSeekRange: " + seekRange + ", is enabled: " + progressBar.isEnabled());
         Log.v(TAG, "time: " + time + ", is enabled: " + progressBar.isEnabled());
@@ -1566,7 +1566,7 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
         }
     }
 
-    private void skipAdvertisement2() {
+    private void skipAdvertisement() {
         if ((mediaPlayerRef == null) || (mediaPlayerRef.get() == null)) {
             return;
         }

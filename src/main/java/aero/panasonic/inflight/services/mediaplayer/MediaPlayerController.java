@@ -50,7 +50,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
      */
     private static final String TAG = "ac";
     /**
-     * One lock object shared by all controller instances, because it is static. remove, playMedia2
+     * One lock object shared by all controller instances, because it is static. remove, playMedia
      * and continuePlayMedia all synchronize on it, so a remove on one player also serialises
      * playback starts on every other player.
      */
@@ -363,7 +363,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
     }
 
     /**
-     * Tears down the player. Under mLock it sets mRemoveCalled, which stops playMedia2 and
+     * Tears down the player. Under mLock it sets mRemoveCalled, which stops playMedia and
      * continuePlayMedia from starting playback. Most of the final cleanup is deferred to
      * OnDeallocationComplete, or to OnMediaManagerError if deallocation fails.
      */
@@ -746,7 +746,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                     }
                     else if(mStateMachine.getActivationState() == 4016){
                         Log.d(TAG," Player active calling playMedia: " + mInstanceId );
-                        playMedia2(mPlayMode);
+                        playMedia(mPlayMode);
                     }
                 }
             } else {
@@ -1030,7 +1030,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
      * it, the method waits for an ad lookup and resumes in onMediaAdLoadLookUpComplete. Otherwise
      * it continues directly. Nothing happens once removal has begun.
      */
-    private void playMedia2(int playMode){
+    private void playMedia(int playMode){
         Log.v(TAG, "In playMedia");
         synchronized (mLock) {
             if (mRemoveCalled) {
@@ -1298,7 +1298,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                                 }
                                 else if(mStateMachine.getActivationState() == 4016){
                                     Log.d(TAG," Player active calling playMedia: " + mInstanceId );
-                                    playMedia2(mPlayMode);
+                                    playMedia(mPlayMode);
                                 }
                             }
                         } else {
@@ -1344,7 +1344,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                                     }
                                 }
                                 else {
-                                    playMedia2(mPlayMode);
+                                    playMedia(mPlayMode);
                                 }
                             }
                         } else {
@@ -1395,7 +1395,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                                         }
                                     }
                                     else {
-                                        playMedia2(mPlayMode);
+                                        playMedia(mPlayMode);
                                     }
                                 }
                             } else {
@@ -1444,7 +1444,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                                 }
                                 else if(mStateMachine.getActivationState() == 4016){
                                     Log.d(TAG," Player active calling playMedia: " + mInstanceId );
-                                    playMedia2(mPlayMode);
+                                    playMedia(mPlayMode);
                                 }
                             }
                         }
@@ -1507,7 +1507,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
         Log.v(TAG, "Playlist play prev");
         // If there is no playlist, index 0 is used. playPlaylistIndex then does nothing because it
         // checks mPlaylist itself.
-        playPlaylistIndex(mPlaylist != null ? mPlaylist.decreaseCurrentItemIndex2() : 0, false);
+        playPlaylistIndex(mPlaylist != null ? mPlaylist.decreaseCurrentItemIndex() : 0, false);
     }
 
     protected void addListener(IMediaPlayerSDKListener argListener) {
@@ -1605,7 +1605,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
     }
 
     protected void setSoundTrack(String argSoundTrack) {
-        mPlaylist.setSoundTrack2(argSoundTrack);
+        mPlaylist.setSoundTrack(argSoundTrack);
         mEngine.setSoundTrack(argSoundTrack);
     }
 
@@ -1615,7 +1615,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
 
     protected void setSubtitle(String argTextField) {
         // Save in playlist and player
-        mPlaylist.setSubtitle2(argTextField);
+        mPlaylist.setSubtitle(argTextField);
         mEngine.setSubtitle(argTextField);
     }
 
@@ -1955,7 +1955,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                         @Override
                         public void run() {
                             try{
-                                playMedia2(mPlayMode);
+                                playMedia(mPlayMode);
 
                             } catch (Exception err){
                                 Log.e(TAG, "Error while calling play after load " + err.getMessage());
@@ -2201,7 +2201,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
             }
             return;
         }
-        playMedia2(1);
+        playMedia(1);
     }
 
     /**
@@ -2246,7 +2246,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
         if(mEngine != null) {
             mEngine.setControlView(skin);
             Log.v(TAG, "configureGUI: setControlWidgetsView called");
-            mEngine.setControlWidgetsView2();
+            mEngine.setControlWidgetsView();
         }
     }
 
@@ -2644,7 +2644,7 @@ class MediaPlayerController implements IMediaManagerEventListener, IMediaPlayerE
                 if (mStateMachine != null) {
                     mStateMachine.toggleActivation();
                 }
-                playMedia2(mPlayMode);
+                playMedia(mPlayMode);
             } else {
                 Log.d(TAG, "Activate media player: " + mInstanceId);
                 Log.v(TAG, "VIEWPORT: Activating: " + mInstanceId);

@@ -153,7 +153,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
                 else if (controlWidgets != null) {
                     
                     Log.v (TAG, "onTouch: setControlWidgetsView called");
-                    setControlWidgetsView2 ();
+                    setControlWidgetsView ();
 
                     
                     Log.v (TAG, "1. " + "touchListener with media type: " + mediaType);
@@ -249,7 +249,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
             
             // The player kind depends on the media type and the item's capability. A null result
             // is reported as -1.
-            mediaPlayer = PlayerFactory.createPlayer2 (mContext, mediaType, mediaitem.getCapability ());
+            mediaPlayer = PlayerFactory.createPlayer (mContext, mediaType, mediaitem.getCapability ());
             if (mediaPlayer != null) {
                 mediaPlayer.setOsPauseStateCallbacks (playerCallbacks);
             }
@@ -286,7 +286,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
      * 
      * @param v
      */
-    private void setDisplay2 (View v) {
+    private void setDisplay (View v) {
 
         if (null == v) {
             return;
@@ -321,7 +321,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
      * @return
      */
 
-    private int initializePlayer2 (MediaItem mediaitem) {
+    private int initializePlayer (MediaItem mediaitem) {
         
         Log.v (TAG, "initializePlayer()");
 
@@ -332,7 +332,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
 
         if (null == mediaPlayer) {
             Log.v (TAG, "initialize media player");
-            mediaPlayer = PlayerFactory.createPlayer2 (mContext, mediaType, mediaitem.getCapability ());
+            mediaPlayer = PlayerFactory.createPlayer (mContext, mediaType, mediaitem.getCapability ());
             mediaPlayer.setOsPauseStateCallbacks (playerCallbacks);
         }
 
@@ -390,13 +390,13 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
 
         }
 
-        initializePlayerViews2 (true);
+        initializePlayerViews (true);
     }
 
     /**
      * Initialise media player views like view group and media player custom view
      */
-    private void initializePlayerViews2 (final boolean toggleFullScreen) {
+    private void initializePlayerViews (final boolean toggleFullScreen) {
 
         Log.v (TAG, "initializePlayerViews() called");
 
@@ -457,7 +457,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
         int bottom = viewPort.bottom;
 
         // A zero width or height is replaced by 1x1, which keeps the view in the layout.
-        // setDisplay2 treats this 1x1 as "no display".
+        // setDisplay treats this 1x1 as "no display".
         if (right == 0 || bottom == 0) {
 
             viewPort.right = 1;
@@ -528,7 +528,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
         }
 
         Log.v (TAG, "__initializePlayerViews: setControlWidgetsView called");
-        setControlWidgetsView2 ();
+        setControlWidgetsView ();
         // Audio shows the controls permanently with no touch toggle. Video shows them with 0, and
         // tapping the anchor toggles them.
         if (controlWidgets != null) {
@@ -566,7 +566,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
 
             parentView = v;
             Log.v (TAG, "addToParentView() called");
-            initializePlayerViews2 (true);
+            initializePlayerViews (true);
 
         }
     }
@@ -642,7 +642,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
     /**
      * Set controlWidgets/customControlView
      */
-    protected void setControlWidgetsView2 () {
+    protected void setControlWidgetsView () {
         
         Log.v (TAG, "SetControlWidgets View called: " + anchorView);
 
@@ -880,7 +880,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
            if (!playerInitialized) {
                Log.d (TAG, "play() Initializing MediaPlayer");
                commandState = CommandState.INIT_CMD_START;
-               initializePlayer2 (item);
+               initializePlayer (item);
                playerInitialized = true;
                commandState = CommandState.INIT_CMD_END;
            }
@@ -1441,12 +1441,12 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
         }
 
         // Output goes back to the anchor view. Its children are cleared first so the controls can
-        // be re-added by setControlWidgetsView2.
+        // be re-added by setControlWidgetsView.
         if (null != mediaPlayer && null != anchorView) {
             ((ViewGroup) anchorView).removeAllViews ();
 
             Log.d (TAG, "Canceling full screen mode");
-            setDisplay2 (anchorView);
+            setDisplay (anchorView);
         }
 
         if (mediaPlayer != null) {
@@ -1454,7 +1454,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
         }
 
         Log.v (TAG, "__cancelFullScreen: setControlWidgetsView called");
-        setControlWidgetsView2 ();
+        setControlWidgetsView ();
         exitingFullScreen = false;
 
     }
@@ -1545,7 +1545,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
             fullScreenView.setFocusableInTouchMode (true);
             fullScreenView.requestFocus ();
             fullScreenView.setVisibility (View.VISIBLE);
-            setDisplay2 (fullScreenView);
+            setDisplay (fullScreenView);
 
             Log.v (TAG, "5. " + "setTouch listener");
             fullScreenView.setOnTouchListener (touchListener);
@@ -1554,7 +1554,7 @@ class MediaPlayerController2 implements IMediaPlayBackEventListener {
                 mediaPlayer.requestFullScreen ();
             }
             Log.v (TAG, "__requestFullScreen: setControlWidgetsView called");
-            setControlWidgetsView2 ();
+            setControlWidgetsView ();
 
             // Cleared only after entering full screen. It stays set if there was no player, so
             // onPrepared can retry.

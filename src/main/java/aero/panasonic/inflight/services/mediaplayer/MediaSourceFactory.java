@@ -40,7 +40,7 @@ class MediaSourceFactory {
      * type is inferred from the URI path; otherwise the extension wins, so "mpd" forces DASH
      * whatever the URL looks like.
      */
-    MediaSource createMediaSource2(String mMediaItem, String extension) {
+    MediaSource createMediaSource(String mMediaItem, String extension) {
         @C.ContentType int type;
         Uri uri = Uri.parse(mMediaItem);
         if ( TextUtils.isEmpty(extension)) {

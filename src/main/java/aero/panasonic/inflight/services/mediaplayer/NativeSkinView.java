@@ -469,7 +469,7 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                         Log.v(TAG, "NativeSkinView Setting volume to :" + progress);
                         volumeObserver.setVolume(progress);
                         if (volumeController != null) {
-                            volumeController.setSoundIndicatorAsset2();
+                            volumeController.setSoundIndicatorAsset();
                         }
                     }
                 });

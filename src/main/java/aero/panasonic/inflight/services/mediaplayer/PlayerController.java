@@ -81,13 +81,13 @@ class PlayerController {
             Log.v(TAG, "Set DataSource: " + mediaItemUrl + " , " + drmUrl);
             MediaSourceFactory mediaSourceFactory = new MediaSourceFactory(mContext, handler, eventListener);
             // An empty extension makes the content type come from the URL itself.
-            mediaSource = mediaSourceFactory.createMediaSource2(mediaItemUrl, "");
+            mediaSource = mediaSourceFactory.createMediaSource(mediaItemUrl, "");
             Log.v(TAG, "Set DataSource created Media source: " + mediaSource);
             // A DRM session manager is installed in the renderer factory only when a license URL
             // is given, which has to happen before prepare() builds the renderers.
             if (drmUrl != null && !drmUrl.isEmpty()) {
                 DrmSessionProvider sessionProvider = new DrmSessionProvider(mContext, handler, drmUrl, eventListener);
-                rendererProvider.setDrmSessionManager2(sessionProvider.getDrmSessionManager());
+                rendererProvider.setDrmSessionManager(sessionProvider.getDrmSessionManager());
             }
         }
     }
@@ -282,7 +282,7 @@ class PlayerController {
      * Returns null when no tracks have been mapped yet, for example before preparation has
      * finished.
      */
-    TrackGroupArray getTrackGroups2(int rendererIndex) {
+    TrackGroupArray getTrackGroups(int rendererIndex) {
         TrackGroupArray trackGroupArray = null;
         if (trackSelector != null && trackSelector.getCurrentMappedTrackInfo() != null) {
             trackGroupArray = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(rendererIndex);

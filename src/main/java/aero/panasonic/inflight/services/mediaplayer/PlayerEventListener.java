@@ -63,18 +63,18 @@ class PlayerEventListener implements Player.EventListener, AudioRendererEventLis
             TrackInfo trackInfo = new TrackInfo();
 
             // Renderer indices come from the client's player. Each can be -1, and then
-            // getTrackGroups2 is asked for that index.
+            // getTrackGroups is asked for that index.
             int audioRendererIndex = clientListener.getPlayer().getAudioRendererIndex();
             int textRendererIndex = clientListener.getPlayer().getTextRendererIndex();
             int videoRendererIndex = clientListener.getPlayer().getVideoRendererIndex();
             Log.v(TAG, "AudioRendererIndex: " + audioRendererIndex);
             Log.v(TAG, "textRendererIndex: " + textRendererIndex);
             Log.v(TAG, "videoRendererIndex: " + videoRendererIndex);
-            TrackGroupArray audioTrackArray = clientListener.getPlayer().getTrackGroups2(audioRendererIndex);
+            TrackGroupArray audioTrackArray = clientListener.getPlayer().getTrackGroups(audioRendererIndex);
             Log.v(TAG, "Audio track group array: " + audioTrackArray);
-            TrackGroupArray textTrackArray = clientListener.getPlayer().getTrackGroups2(textRendererIndex);
+            TrackGroupArray textTrackArray = clientListener.getPlayer().getTrackGroups(textRendererIndex);
             Log.v(TAG, "Text track group array: " + textTrackArray);
-            TrackGroupArray videoTrackArray = clientListener.getPlayer().getTrackGroups2(videoRendererIndex);
+            TrackGroupArray videoTrackArray = clientListener.getPlayer().getTrackGroups(videoRendererIndex);
             Log.v(TAG, "Video track group array: " + videoTrackArray);
 
             // Selector index

@@ -17,7 +17,7 @@ class PlayerFactory
      * The context passed in is also kept in a static field, so each call replaces the one held by
      * earlier calls.
      */
-    static synchronized MediaPlayerBase createPlayer2 (Context mContext,
+    static synchronized MediaPlayerBase createPlayer (Context mContext,
                                                        int priority,
                                                        String playbackCapability)
     {

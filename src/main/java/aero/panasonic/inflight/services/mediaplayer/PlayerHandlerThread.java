@@ -41,7 +41,7 @@ class PlayerHandlerThread extends HandlerThread {
 	public void onLooperPrepared() {
 		// Hold the lock until the queued messages are handed to the handler.
 		Log.v(TAG, "onLooperPrepared accessing lock");
-		// Taking the same lock as sendRequest2 means no request can reach the queue or the handler
+		// Taking the same lock as sendRequest means no request can reach the queue or the handler
 		// while the queued backlog is being handed over.
 		PlayerHandlerThread.this.lock.lock();
 		try {
@@ -101,7 +101,7 @@ class PlayerHandlerThread extends HandlerThread {
 	 * @param message
 	 *            the message to send
 	 */
-	void sendRequest2(Message message) {
+	void sendRequest(Message message) {
 		Log.v(TAG, "sendRequest accessing lock");
 		PlayerHandlerThread.this.lock.lock();
 		try {

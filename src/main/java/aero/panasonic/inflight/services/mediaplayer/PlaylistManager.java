@@ -563,7 +563,7 @@ class PlaylistManager
      * Steps back, wrapping to the last item. As in advance, currentIndex can go to -1 while the
      * returned value wraps.
      */
-    protected  int decreaseCurrentItemIndex2()
+    protected  int decreaseCurrentItemIndex()
     {
         int currentItemIndex = 0;
 
@@ -674,7 +674,7 @@ class PlaylistManager
      * The item is updated only when the value resolves to a known map key. getItemAt returns null
      * for an invalid current index, so this assumes the current index is valid.
      */
-    protected void setSoundTrack2 (String soundTrack)
+    protected void setSoundTrack (String soundTrack)
     {
         setSoundTrackKey(soundTrack);
         if (soundTrackMap.containsKey(lookupKeyByValue(soundTrack, soundTrackMap)) && mediaList.size() > 0)
@@ -683,7 +683,7 @@ class PlaylistManager
         }
     }
 
-    protected void setSubtitle2 (String subtitle)
+    protected void setSubtitle (String subtitle)
     {
         setSubtitleKey(subtitle);
         if (subtitleMap.containsKey(lookupKeyByValue(subtitle, subtitleMap)) && mediaList.size() > 0)

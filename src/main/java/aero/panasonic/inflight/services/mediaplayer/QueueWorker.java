@@ -44,7 +44,7 @@ class QueueWorker extends Thread
             // producers are not blocked during it.
             synchronized (requestQueue)
             {
-                if(requestQueue.isEmpty2() == true)
+                if(requestQueue.isEmpty() == true)
                 {
                     Log.d(TAG, "Queue empty.Stop the thead: ");
                     running = false;

@@ -80,7 +80,7 @@ class RequestQueue2
         printQueue();
     }
 
-    protected Boolean isEmpty2()
+    protected Boolean isEmpty()
     {
         return requestMap.isEmpty();
     }

@@ -53,7 +53,7 @@ class SoundIndicatorAssetProvider extends Widget {
     protected View setViewProperties(View view) {
         super.setViewProperties(view);
         mView = view;
-        ((SoundIndicatorView) view).setSoundIndicatorAsset2();
+        ((SoundIndicatorView) view).setSoundIndicatorAsset();
         return view;
     }
 

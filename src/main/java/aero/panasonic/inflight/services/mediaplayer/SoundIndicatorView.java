@@ -89,7 +89,7 @@ class SoundIndicatorView extends ImageButton {
      * This refreshes the icon from the current volume. Without a controller or asset, it logs and
      * does nothing.
      */
-    protected void setSoundIndicatorAsset2() {
+    protected void setSoundIndicatorAsset() {
         if (volumeController == null || soundIndicatorAsset == null) {
             Log.w(TAG, "VolumeContentObserver is not initialized. ");
             return;
@@ -101,7 +101,7 @@ class SoundIndicatorView extends ImageButton {
     }
 
     /**
-     * Unlike setSoundIndicatorAsset2, there is no null guard, so calling this before an asset is
+     * Unlike setSoundIndicatorAsset, there is no null guard, so calling this before an asset is
      * attached throws.
      */
     public BaseAsset getCurrentAsset() {

@@ -44,7 +44,7 @@ class TrackRendererFactory extends DefaultRenderersFactory {
     /**
      * Must run after createRenderers, since renderers is null until then and the loop would throw.
      */
-    void setDrmSessionManager2(DrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
+    void setDrmSessionManager(DrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
         for (Renderer renderer : renderers) {
             if (renderer instanceof MediaCodecRenderer) {
                 ((MediaCodecRenderer) renderer).setDrmSessionManager(drmSessionManager);

@@ -36,9 +36,9 @@ class VolumeController {
      * Shows the sound indicator's asset for the current volume; without a sound indicator in the
      * skin there is nothing to refresh.
      */
-    void setSoundIndicatorAsset2() {
+    void setSoundIndicatorAsset() {
         if (soundIndicatorView != null) {
-            soundIndicatorView.setSoundIndicatorAsset2();
+            soundIndicatorView.setSoundIndicatorAsset();
         }
     }
 }
