@@ -237,7 +237,7 @@ import java.util.concurrent.atomic.AtomicInteger;
         if (mediaId == null || mediaId.isEmpty() || listener == null) {
             // Validation errors are sent through the worker thread as payment errors so the
             // listener is always called asynchronously, the same as for a server reply.
-            requestThread.notifyError2(purchaseInfoWithTokenRequest,
+            requestThread.notifyError(purchaseInfoWithTokenRequest,
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.getErrorId(),
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.name(), true);
             return;
@@ -249,7 +249,7 @@ import java.util.concurrent.atomic.AtomicInteger;
     private void fetchPurchaseInfoWithoutToken(String bundleId, PayPerViewV1.PurchaseInfoListener listener) {
         PurchaseInfoRequest purchaseInfoRequest = new PurchaseInfoRequest(this, listener);
         if (bundleId == null || bundleId.isEmpty() || listener == null) {
-            requestThread.notifyError2(purchaseInfoRequest,
+            requestThread.notifyError(purchaseInfoRequest,
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.getErrorId(),
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.name(), true);
             return;
@@ -275,7 +275,7 @@ import java.util.concurrent.atomic.AtomicInteger;
     void startPaymentTransaction(PurchasableBundle bundle, PayPerViewV1.StartPaymentTransactionListener listener) {
         StartPaymentTransactionRequest request = new StartPaymentTransactionRequest(this, listener);
         if (listener == null) {
-            requestThread.notifyError2(request,
+            requestThread.notifyError(request,
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.getErrorId(),
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.name(), true);
             return;
@@ -301,7 +301,7 @@ import java.util.concurrent.atomic.AtomicInteger;
             request.refreshUrl();
             showPaymentForm(request);
         } else {
-            requestThread.notifyError2(request,
+            requestThread.notifyError(request,
                     PayPerViewV1.Error.ERROR_PAYMENT_TRANSACTION_ALREADY_IN_PROGRESS.getErrorId(),
                     PayPerViewV1.Error.ERROR_PAYMENT_TRANSACTION_ALREADY_IN_PROGRESS.name(), true);
         }
@@ -331,7 +331,7 @@ import java.util.concurrent.atomic.AtomicInteger;
             request.setSubRequestType(RequestType.REQUEST_PAYPER_VIEW_CHECK_PAYMENT_TRANSACTION);
             request.executeAsync();
         } else {
-            requestThread.notifyError2(
+            requestThread.notifyError(
                     request,
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.getErrorId(),
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.name(), true);
@@ -380,7 +380,7 @@ import java.util.concurrent.atomic.AtomicInteger;
         // callback at all.
         if (serviceConnection == null || serviceConnection.getPurchasableBundle() == null || serviceConnection.getPurchasableBundle().getPaymentStatus() != PayPerViewV1.PaymentStatus.PAYMENT_INITIATED) {
             if (serviceConnection != null && serviceConnection.getPurchasableBundle() != null && serviceConnection.getPurchasableBundle().getPaymentStatus() != PayPerViewV1.PaymentStatus.PAYMENT_INITIATED) {
-                requestThread.notifyError2(completePaymentRequest,
+                requestThread.notifyError(completePaymentRequest,
                         PayPerViewV1.Error.ERROR_PURCHASE_DECLINED.getErrorId(),
                         PayPerViewV1.Error.ERROR_PURCHASE_DECLINED.name(), true);
             }
@@ -394,12 +394,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
         } else {
             if (listener == null) {
-                requestThread.notifyError2(
+                requestThread.notifyError(
                         completePaymentRequest,
                         PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.getErrorId(),
                         PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.name(), true);
             } else{
-                requestThread.notifyError2(
+                requestThread.notifyError(
                         completePaymentRequest,
                         PayPerViewV1.Error.UNKNOWN_ERROR.getErrorId(),
                         PayPerViewV1.Error.UNKNOWN_ERROR.name(), true);
@@ -412,7 +412,7 @@ import java.util.concurrent.atomic.AtomicInteger;
         if (listener != null) {
             cancelPaymentRequest.executeAsync();
         } else {
-            requestThread.notifyError2(cancelPaymentRequest,
+            requestThread.notifyError(cancelPaymentRequest,
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.getErrorId(),
                     PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING.name(), true);
         }
@@ -567,8 +567,8 @@ import java.util.concurrent.atomic.AtomicInteger;
                 if (requestThread != null) {
                     // The request is removed from activeRequests when its reply arrives, so each
                     // request id is answered at most once; an unknown or repeated id gives null,
-                    // which notifyResponse2 ignores.
-                    requestThread.notifyResponse2(activeRequests.remove(requestId), response);
+                    // which notifyResponse ignores.
+                    requestThread.notifyResponse(activeRequests.remove(requestId), response);
                 }
             }
 
@@ -580,7 +580,7 @@ import java.util.concurrent.atomic.AtomicInteger;
                     // Errors from the data service pass false so mapDataError turns the DataError
                     // id into a payment error, unlike locally raised errors which already carry
                     // payment error ids.
-                    requestThread.notifyError2(activeRequests.remove(requestId), errorId, errorMsg, false);
+                    requestThread.notifyError(activeRequests.remove(requestId), errorId, errorMsg, false);
                 }
             }
         };
@@ -717,7 +717,7 @@ import java.util.concurrent.atomic.AtomicInteger;
          * @param response
          *            the response bundle
          */
-        protected void notifyResponse2(PayPerViewRequestBase request, Bundle response) {
+        protected void notifyResponse(PayPerViewRequestBase request, Bundle response) {
             Log.v(TAG, "notifyResponse()");
             if (request == null) {
                 Log.v(TAG, "Request is null");
@@ -749,7 +749,7 @@ import java.util.concurrent.atomic.AtomicInteger;
          * @param errorId
          *            the id of the error
          */
-        protected void notifyError2(final PayPerViewRequestBase request, final int errorId, final String errorMsg, final boolean isPaymentError) {
+        protected void notifyError(final PayPerViewRequestBase request, final int errorId, final String errorMsg, final boolean isPaymentError) {
             Log.v(TAG, "notifyError(): " + errorMsg);
             if (request == null)
                 return;

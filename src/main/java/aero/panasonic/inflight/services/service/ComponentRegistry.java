@@ -40,7 +40,7 @@ class ComponentRegistry {
      * A second registration for the same type replaces the first without calling deleteInstance on
      * the old component.
      */
-    public final void registerComponent2(ServiceType type, ServiceComponent component) {
+    public final void registerComponent(ServiceType type, ServiceComponent component) {
         Log.v(TAG, "registerComponent() " + type.name());
         this.components.put(type, component);
     }

@@ -308,16 +308,16 @@ public class IfeDataService extends Service {
     public void onCreate() {
         super.onCreate();
         ComponentRegistry registry = ComponentRegistry.getInstance();
-        registry.registerComponent2(ServiceType.SERVICE_METADATA, new MetadataRequestQueue(this));
-        registry.registerComponent2(ServiceType.SERVICE_METADATA_IMAGE_V2, new HoldingRequestQueue(this));
-        registry.registerComponent2(ServiceType.SERVICE_FLIGHTDATA, new ServiceComponent(this));
-        registry.registerComponent2(ServiceType.SERVICE_BROADCASTMAP, new ServiceComponent(this));
-        registry.registerComponent2(ServiceType.SERVICE_SYSTEMSERVICE, new ServiceComponent(this));
-        registry.registerComponent2(ServiceType.SERVICE_COMPONENT, new ServiceComponent(this));
-        registry.registerComponent2(ServiceType.SERVICE_SERVICEDISCOVERY, new ServiceComponent(this));
-        registry.registerComponent2(ServiceType.SERVICE_PAYMENT_CLIENT, new ServiceComponent(this));
+        registry.registerComponent(ServiceType.SERVICE_METADATA, new MetadataRequestQueue(this));
+        registry.registerComponent(ServiceType.SERVICE_METADATA_IMAGE_V2, new HoldingRequestQueue(this));
+        registry.registerComponent(ServiceType.SERVICE_FLIGHTDATA, new ServiceComponent(this));
+        registry.registerComponent(ServiceType.SERVICE_BROADCASTMAP, new ServiceComponent(this));
+        registry.registerComponent(ServiceType.SERVICE_SYSTEMSERVICE, new ServiceComponent(this));
+        registry.registerComponent(ServiceType.SERVICE_COMPONENT, new ServiceComponent(this));
+        registry.registerComponent(ServiceType.SERVICE_SERVICEDISCOVERY, new ServiceComponent(this));
+        registry.registerComponent(ServiceType.SERVICE_PAYMENT_CLIENT, new ServiceComponent(this));
         for (ServiceType type : FAMILY_SERVICE_TYPES) {
-            registry.registerComponent2(type, new ServiceComponent(this));
+            registry.registerComponent(type, new ServiceComponent(this));
         }
     }
 

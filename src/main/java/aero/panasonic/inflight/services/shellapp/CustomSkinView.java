@@ -744,7 +744,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 					Log.d(TAG, "Show in sec :" + sec);
 					if (sec <= 0) {
 						forceShowControls = false;
-						showForever2();
+						showForever();
 					} else {
 						forceShowControls = true;
 						showAutoHide(controlsTimeoutMs);
@@ -762,7 +762,7 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback {
 	 * Starts the progress refresh loop at once and again after one second, and cancels any pending
 	 * hide, so the controls stay up.
 	 */
-	private void showForever2() {
+	private void showForever() {
 		Log.v(TAG, "showForever() called" + mHandler + ", Skin:" + this);
 
 		// Button restrictions are re-applied only on the hidden-to-visible transition.

@@ -143,7 +143,7 @@ class SystemEventsController implements ISystemEventListener {
         return connection != null && connection.getDecompressionStatus();
     }
 
-    private void broadcastSystemEvent2(final SystemV1Events event, final int status) {
+    private void broadcastSystemEvent(final SystemV1Events event, final int status) {
         Log.v(TAG, "broadcastSystemEvent() event = " + event.toString() + ", value = " + status);
 
         if (this.context != null) {
@@ -162,11 +162,11 @@ class SystemEventsController implements ISystemEventListener {
     }
 
     final void notifyPaStatus(int paStatus) {
-        broadcastSystemEvent2(SystemV1Events.PA, paStatus);
+        broadcastSystemEvent(SystemV1Events.PA, paStatus);
     }
 
     final void notifyDecompressionStatus(boolean decompressionStatus) {
-        broadcastSystemEvent2(SystemV1Events.DECOMPRESSION, decompressionStatus ? 1 : 0);
+        broadcastSystemEvent(SystemV1Events.DECOMPRESSION, decompressionStatus ? 1 : 0);
     }
 
     protected final void remove() {

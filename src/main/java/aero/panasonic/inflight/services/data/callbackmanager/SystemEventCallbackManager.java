@@ -23,12 +23,12 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
     private final SystemEventListener listener = new SystemEventListener() {
         @Override
         public final void onPaStatusChanged(int mPaStatus) {
-            triggerPaEvent2(mPaStatus);
+            triggerPaEvent(mPaStatus);
         }
 
         @Override
         public final void onDecompressionStatusChanged(boolean mDecompressionStatus) {
-            triggerDecompressionChangedEvent2(mDecompressionStatus);
+            triggerDecompressionChangedEvent(mDecompressionStatus);
 
         }
 
@@ -104,7 +104,7 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
         }
     }
 
-    final void triggerPaEvent2(int paStatus) {
+    final void triggerPaEvent(int paStatus) {
         Log.v(TAG, "triggerPaEvent() " + paStatus);
         // Returns early when nobody subscribed to PA.
         if (!eventSubscribers.containsKey(SystemV1Events.PA.ordinal()) ||
@@ -125,7 +125,7 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
         }
     }
 
-    final void triggerDecompressionChangedEvent2(boolean state) {
+    final void triggerDecompressionChangedEvent(boolean state) {
         Log.v(TAG, "triggerDecompressionChangedEvent() " + state);
         if (!eventSubscribers.containsKey(SystemV1Events.DECOMPRESSION.ordinal()) ||
                 (eventSubscribers.get(SystemV1Events.DECOMPRESSION.ordinal())) == null) {

@@ -58,7 +58,7 @@ public class PlayerController implements TextReaderTask.ReadListener, DownloadTa
         Log.v(TAG, "requestMediaPlayer(): " + config);
 
         if (!registered) {
-            registerReceiver2();
+            registerReceiver();
         }
 
         //Request an instance of the MediaPlayer from the system
@@ -144,7 +144,7 @@ public class PlayerController implements TextReaderTask.ReadListener, DownloadTa
     }
 
     //Register the broadcast receiver for MediaPlayer and system events
-    protected void registerReceiver2() {
+    protected void registerReceiver() {
 
         if (eventReceiver == null) {
             // One receiver instance handles both the media player and the system event actions.
@@ -164,7 +164,7 @@ public class PlayerController implements TextReaderTask.ReadListener, DownloadTa
     }
 
     /**
-     * registered is reset here and eventReceiver is cleared, so registerReceiver2 can register again
+     * registered is reset here and eventReceiver is cleared, so registerReceiver can register again
      * on this instance.
      */
     public void onPause() {

@@ -141,7 +141,7 @@ public class ProvisioningManager {
             String url = buildProvisionUrl(mediaDrm);
             Error error = null;
             try {
-                HttpURLConnection connection = openConnection2(url);
+                HttpURLConnection connection = openConnection(url);
                 // Only status 200 counts as success; any other code, including other 2xx codes, is
                 // an error.
                 if (connection.getResponseCode() != 200) {
@@ -168,7 +168,7 @@ public class ProvisioningManager {
             }
         }
 
-        private HttpURLConnection openConnection2(String url) throws IOException {
+        private HttpURLConnection openConnection(String url) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             return connection;
