@@ -212,7 +212,7 @@ class MediaManagerRequester {
 			if (listeners != null) {
 
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
-					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
+					IMediaManagerEventListener listener = iter.next();
 
 					listener.OnLoadComplete(responseMedia);
 				}
@@ -272,7 +272,7 @@ class MediaManagerRequester {
 				Log.d(TAG,"BWDeallocComplete : ");
 
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
-					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
+					IMediaManagerEventListener listener = iter.next();
 
 					Log.v(TAG, "Sending BWDeallocComplete  to : " + listener);
 					listener.OnDeallocationComplete();
@@ -302,7 +302,7 @@ class MediaManagerRequester {
 				Log.d(TAG,"MediaLookUpComplete : ");
 
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
-					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
+					IMediaManagerEventListener listener = iter.next();
 
 					listener.OnLookUpComplete(responseMedia);
 
@@ -331,7 +331,7 @@ class MediaManagerRequester {
 				Log.d(TAG,"onMediaAdLoadLookUpComplete : ");
 
 				for (Iterator<IMediaManagerEventListener> iter = listeners.iterator(); iter.hasNext();) {
-					IMediaManagerEventListener listener = (IMediaManagerEventListener)iter.next();
+					IMediaManagerEventListener listener = iter.next();
 
 					listener.onMediaAdLoadLookUpComplete(responseMedia);
 
@@ -362,7 +362,7 @@ class MediaManagerRequester {
 			boolean drmErrorFound = false;
 			if(items != null) {
 				for(Iterator<MediaItem> iter = items.iterator(); iter.hasNext();) {
-					MediaItem item = (MediaItem)iter.next();
+					MediaItem item = iter.next();
 					uriList.add(item.getMediaUri());
 					// An item whose capability is "none" marks the failure as DRM related; a null
 					// capability would throw here.
