@@ -1,5 +1,6 @@
 package aero.panasonic.inflight.services.mediaplayer;
 
+import aero.panasonic.inflight.services.exoplayer2.Player;
 import aero.panasonic.inflight.services.exoplayer2.Timeline;
 import aero.panasonic.inflight.services.utils.Log;
 
@@ -851,10 +852,9 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 		
 		  Log.v(TAG, "Player state: "+playbackState);
 		 
-		// The cases use the player's numeric states: 1 idle, 2 buffering, 3 ready, 4 ended.
 		switch(playbackState)
 		{
-		case 1: // idle
+		case Player.STATE_IDLE:
 			Log.v(TAG, "Player state: STATE_IDLE" + playWhenReady);
 			this.playbackState.setPlaying(false);
 
@@ -872,7 +872,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 				eventThread.postEvent(PlayerHandlerThread.PlayerCommand.STOP);
 			}
 			break;
-		case 2: // buffering
+		case Player.STATE_BUFFERING:
 			Log.v(TAG, "Player state: STATE_BUFFERING"+ playWhenReady);
 			
 			if(eventThread != null){
@@ -880,7 +880,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 			}
 			requestBufferPercent();
 			break;
-		case 3: // ready
+		case Player.STATE_READY:
 			Log.v(TAG, "Player state: STATE_READY"+ playWhenReady);
 			Log.v(TAG, "Player state: " + this.playbackState.getState());
 			// A ready report for the load that a stop has ended keeps STOPPING, so the idle report
@@ -931,7 +931,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 				}
 			}
 			break; 
-		case 4: // ended
+		case Player.STATE_ENDED:
 			Log.v(TAG, "Player state: STATE_ENDED"+ playWhenReady);
 			// Completion is reported only if the end was reached while playing. It is then
 			// followed by a stop.

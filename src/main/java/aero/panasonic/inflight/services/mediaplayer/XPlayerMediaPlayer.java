@@ -1028,10 +1028,10 @@ class XPlayerMediaPlayer extends MediaPlayerBase implements MediaPlayer.OnBuffer
             eventListener.onInfo(XPlayerMediaPlayer.this, what, extra);
         }
         if (this.mediaPlayer != null) {
-            if (what == 701) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 this.mediaPlayer.pause();
 
-            } else if (what == 702) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 if (state == PlaybackState.PLAYING && targetState == PlaybackState.PLAYING) {
                     this.mediaPlayer.start();
                     schedulePositionTask();
