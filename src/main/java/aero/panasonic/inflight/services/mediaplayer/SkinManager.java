@@ -156,30 +156,30 @@ class SkinManager {
             Log.d(TAG, "SetSKin post in new thread. " + json);
             Thread nativeSkinThread = new Thread(new Runnable() {
                 @Override public void run() {
-                    synchronized (SkinManager.this) {
-                        if (isValidSkin(json)) {
-                            Log.d(TAG, "Skin is valid. ");
-                            skinJson = json;
-                        } else {
-                            Log.d(TAG, "Skin is invalid. Use default." );
-                            skinJson = readDefaultSkin(mContext);
-                        }
-                        applySkin(skinName, listener, readyToken);
-                    }
+                    readAndApplySkin(skinName, json, listener, readyToken);
                 }
             });
             nativeSkinThread.start();
         } else {
-            if (isValidSkin(json)) {
-                Log.d(TAG, "Skin is valid. ");
-                skinJson = json;
-            } else {
-                Log.d(TAG, "Skin is invalid. Use default." );
-                skinJson = readDefaultSkin(mContext);
-            }
-            applySkin(skinName, listener, readyToken);
+            readAndApplySkin(skinName, json, listener, readyToken);
         }
 
+    }
+
+    /**
+     * One skin is read and applied at a time, so two setSkin calls do not share skinJson and the
+     * lists mid-parse.
+     */
+    private synchronized void readAndApplySkin(String skinName, String json, SkinListener listener,
+            int readyToken) {
+        if (isValidSkin(json)) {
+            Log.d(TAG, "Skin is valid. ");
+            skinJson = json;
+        } else {
+            Log.d(TAG, "Skin is invalid. Use default." );
+            skinJson = readDefaultSkin(mContext);
+        }
+        applySkin(skinName, listener, readyToken);
     }
 
     /**
