@@ -3,8 +3,11 @@ package aero.panasonic.inflight.services.shellapp;
 import aero.panasonic.inflight.services.InFlightIntentExtras;
 import aero.panasonic.inflight.services.utils.Log;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,7 +76,18 @@ class PortalWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        // Only pages of the portal's own host load here, beside the native bridge; any other page
+        // opens outside the portal.
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
+            view.loadUrl(url);
+            return true;
+        }
+        try {
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "No app opens " + url);
+        }
         return true;
     }
 

@@ -136,6 +136,14 @@ public class ShellAppV1Test {
         // a finished load cancels the 10 s load timeout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(events.names.contains("PORTAL_LOADING_ERROR"));
+
+        // a link to the portal's host opens beside the bridge; one to any other host opens outside
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String help = "https://onboard-host.example/portal/help.html";
+        assertTrue(client.shouldOverrideUrlLoading(webView, help));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/"));
+        assertEquals(Arrays.asList(PORTAL, help), pages(webView));
+        assertEquals("https://elsewhere.example/", shadowOf(host.get()).getNextStartedActivity().getDataString());
     }
 
     /**
