@@ -81,9 +81,7 @@ class DataStringRequest extends StringRequest {
         Cache.Entry cacheEntry = null;
         String parsed;
         try {
-            // A response with no Content-Type header makes get return null, and equalsIgnoreCase
-            // then throws.
-            if (response.headers.get("Content-Type").equalsIgnoreCase("application/vnd.panasonic.inflight.obf+json")) {
+            if ("application/vnd.panasonic.inflight.obf+json".equalsIgnoreCase(response.headers.get("Content-Type"))) {
                 parsed = deobfuscateBytes(response.data);
             } else {
                 parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));

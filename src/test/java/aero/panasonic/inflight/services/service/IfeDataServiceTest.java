@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.AirportInfoRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.AnalyticsFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogFilterParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogManagementRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogManagementRequestParcelable.SeatIdPair;
 import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IAirportInfoCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ICatalogCallback;
@@ -17,7 +20,10 @@ import aero.panasonic.inflight.services.utils.RequestType;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Parcel;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.belbezo.inflight.ebox.app.host.Await;
 import com.belbezo.inflight.ebox.app.host.DataServiceClient;
 import com.belbezo.inflight.ebox.app.host.OnboardStandIn;
@@ -31,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Requests through the data service's binder, as a client sends them (no client in the tree sends
@@ -156,5 +165,30 @@ public class IfeDataServiceTest {
         assertEquals(6, ((Bitmap) answers[1]).getHeight());
         assertEquals(airportId, answers[2]);
         assertEquals(DataError.DATA_ERROR_SERVICE_NOT_FOUND.getErrorId(), answers[3]);
+    }
+
+    /**
+     * A client in another process hands its requests over as parcels.
+     */
+    @Test
+    public void requestsKeepTheirFieldsThroughAParcel() throws Exception {
+        AnalyticsFilterParcelable analytics = new AnalyticsFilterParcelable("screen", 1, "home", "movies", "content", "category", "en");
+        analytics.setRequestScreenDuration(42);
+        List<SeatIdPair> seats = Arrays.asList(new SeatIdPair("12A", "J"), new SeatIdPair("30C", "Y"));
+        Parcel parcel = Parcel.obtain();
+        analytics.writeToParcel(parcel, 0);
+        new CatalogManagementRequestParcelable(RequestType.REQUEST_CATALOG_MANAGEMENT_ENABLE_ORDERING, seats).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(42, AnalyticsFilterParcelable.CREATOR.createFromParcel(parcel).getRequestScreenDuration());
+        assertEquals(seats, CatalogManagementRequestParcelable.CREATOR.createFromParcel(parcel).getSeatIdPairs());
+        parcel.recycle();
+    }
+
+    @Test
+    public void responseWithoutAContentTypeIsDelivered() {
+        NetworkResponse response = new NetworkResponse(200, "{\"data\":[]}".getBytes(StandardCharsets.UTF_8),
+                Collections.<String, String>emptyMap(), false);
+        assertEquals("{\"data\":[]}", new DataStringRequest(Request.Method.GET, "https://onboard-host.example/", null, null)
+                .parseNetworkResponse(response).result);
     }
 }

@@ -16,9 +16,6 @@ public class AnalyticsFilterParcelable implements Parcelable{
 	 * -1 marks a state that was never set, since only the state constructor assigns it.
 	 */
 	private int mState = -1;
-    /**
-     * Not written to the parcel, so it always reads back as 0 on the receiving side, not -1.
-     */
     private int requestScreenDuration;
 
     private String requestedScreen;
@@ -107,7 +104,7 @@ public class AnalyticsFilterParcelable implements Parcelable{
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
 		// Must keep the same order as readFromParcel: type, time, the two parameters, the five
-		// screen strings, then state.
+		// screen strings, state, then the screen duration.
 		dest.writeString(mType);
 		dest.writeInt(mTime);
 		dest.writeString(mPara1);
@@ -118,6 +115,7 @@ public class AnalyticsFilterParcelable implements Parcelable{
         dest.writeString(screenCategory);
         dest.writeString(screenLanguageCode);
 		dest.writeInt(mState);
+		dest.writeInt(requestScreenDuration);
 	}
 
 	@Override
@@ -142,9 +140,8 @@ public class AnalyticsFilterParcelable implements Parcelable{
         screenCategory = source.readString();
         screenLanguageCode = source.readString();
 
-		// State comes last, so a reader that stops after the strings still lines up with this
-		// layout.
 		mState = source.readInt();
+		requestScreenDuration = source.readInt();
 	}
 
 	/**

@@ -72,11 +72,12 @@ public class CatalogManagementRequestParcelable implements Parcelable {
         mRequestType = RequestType.getRequestTypeById(aInParcel.readInt());
         mSeatClass = aInParcel.readString();
         mLanguage = aInParcel.readString();
-        // readList adds into the given list, so it must exist
+        // The pairs come as a count and each pair's seat id and class; no pairs read as an empty
+        // list.
         mSeatIdPairs = new ArrayList<>();
-        // A null class loader makes readList use the default loader to rebuild the Serializable
-        // SeatIdPair entries.
-        aInParcel.readList(mSeatIdPairs, null);
+        for (int count = aInParcel.readInt(); count > 0; count--) {
+            mSeatIdPairs.add(new SeatIdPair(aInParcel.readString(), aInParcel.readString()));
+        }
 
     }
 
@@ -87,7 +88,13 @@ public class CatalogManagementRequestParcelable implements Parcelable {
         aOutParcel.writeInt(mRequestType.getRequestTypeId());
         aOutParcel.writeString(mSeatClass);
         aOutParcel.writeString(mLanguage);
-        aOutParcel.writeList(mSeatIdPairs);
+        aOutParcel.writeInt(mSeatIdPairs == null ? -1 : mSeatIdPairs.size());
+        if (mSeatIdPairs != null) {
+            for (SeatIdPair pair : mSeatIdPairs) {
+                aOutParcel.writeString(pair.first);
+                aOutParcel.writeString(pair.second);
+            }
+        }
 
     }
 
