@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.surveys;
 
 import aero.panasonic.inflight.services.InFlightServices;
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
 import aero.panasonic.inflight.services.data.fs.volley.RequestQueue;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysService;
@@ -27,6 +28,8 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Binder-side survey service: each call returns a request id at once and delivers the result later
@@ -452,7 +455,7 @@ public class SurveysService extends ISurveysService.Stub {
     }
 
     @Override
-    public String submitSurvey(Bundle data, int requestKey) throws RemoteException {
+    public String submitSurvey(Bundle data, final int requestKey) throws RemoteException {
         final String requestId = getRequestId(SERVICE_TYPE_SURVEY_SUBMIT);
 
         int surveyId = data.getInt(SurveyManager.SURVEY_ID);
@@ -460,6 +463,35 @@ public class SurveysService extends ISurveysService.Stub {
         // Sends the current question collection of the cached details; a surveyId never loaded by
         // sendSurveyRequest may not be found here.
         SurveySubmitRequest request = new SurveySubmitRequest(surveyId, mSurveyManager.getSurveyDetails(surveyId).getCurrentSurveyCollection());
+        request.setListener(new JsonRequestListener() {
+            @Override
+            public void onDataReceived(Bundle arguments, JSONObject jsonObject) {
+                ISurveysCallback surveysCallback = callbackMap.get(requestKey);
+                if (surveysCallback != null) {
+                    try {
+                        Log.v(TAG, "onSurveySubmitted: " + requestKey);
+                        surveysCallback.onSurveyRequestSuccess(requestId, new Bundle());
+                    } catch (RemoteException e) {
+                        callbackMap.remove(requestKey);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                Log.v(TAG, "Error received: " + errorCode);
+
+                ISurveysCallback surveysCallback = callbackMap.get(requestKey);
+                if (surveysCallback != null) {
+                    try {
+                        surveysCallback.onSurveyRequestError(requestId, errorCode);
+                    } catch (RemoteException e) {
+                        Log.exception(e);
+                        callbackMap.remove(requestKey);
+                    }
+                }
+            }
+        });
 
         StringRequest sRequest = request.getRequest();
         sRequest.setTag(requestId);

@@ -133,16 +133,14 @@ public class SurveysServiceTest {
         assertPage(1, 11, surveys.getPrevious(surveyId, KEY));
         assertPage(0, 10, surveys.getPrevious(surveyId, KEY));
         assertFalse(answer(surveys.isPreviousAvailable(surveyId, KEY)).getBoolean("data"));
+        // Back from the first page the walk stays there.
+        assertTrue(answer(surveys.getPrevious(surveyId, KEY)).getBoolean("completed"));
+        assertPage(1, 11, surveys.getNext(surveyId, KEY));
+        assertPage(0, 10, surveys.getPrevious(surveyId, KEY));
 
-        // The page on show is submitted with the answers saved for it.
-        final int submitted = SurveysHandler.responses().size();
-        surveys.submitSurvey(surveyId, KEY);
-        Await.until("the submitted survey", 20000, new Await.Condition() {
-            @Override
-            public boolean holds() {
-                return SurveysHandler.responses().size() > submitted;
-            }
-        });
+        // The page on show is submitted with the answers saved for it, and the submit is answered.
+        int submitted = SurveysHandler.responses().size();
+        answer(surveys.submitSurvey(surveyId, KEY));
         JSONObject data = SurveysHandler.responses().get(submitted).getJSONObject("data");
         assertEquals(1, data.getInt("surveyId"));
         JSONArray response = data.getJSONArray("response");

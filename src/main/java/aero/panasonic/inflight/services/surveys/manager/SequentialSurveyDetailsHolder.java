@@ -127,10 +127,11 @@ public class SequentialSurveyDetailsHolder extends SurveyDetailsHolder{
     @Override
     protected void movePrevious(SurveyGetPreviousRequest.PreviousQuestionReceivedListener listener) {
         // An empty stack maps to -1. That fails ifValidIndex and is reported as onSurveyComplete,
-        // leaving currentIndex at -1.
-        currentIndex =  mVisitedQuestionStack.empty() ? -1 : mVisitedQuestionStack.pop();
-        Log.v(TAG,"Pop from Stack.. "+currentIndex);
-        if(ifValidIndex(surveyDetails.getCollections(), currentIndex)){
+        // leaving the current collection and index as they are.
+        int previousIndex =  mVisitedQuestionStack.empty() ? -1 : mVisitedQuestionStack.pop();
+        Log.v(TAG,"Pop from Stack.. "+previousIndex);
+        if(ifValidIndex(surveyDetails.getCollections(), previousIndex)){
+            currentIndex = previousIndex;
             Log.v(TAG,"Index is: "+currentIndex);
             currentCollection = (SurveyQuestionCollection) surveyDetails.getCollections().get(currentIndex);
             listener.onPreviousQuestionReceived(currentIndex, currentCollection);
