@@ -1297,9 +1297,10 @@ public class MediaPlayerV1 extends Fragment {
         // is the fragment registered with AOD service?
         ifeAodConnection = IfeAodServiceConnection.getInstance();
 
-        // Teardown only happens while the AOD service is connected; otherwise this method does
-        // nothing, and the fragment itself is not removed either.
-        if (ifeAodConnection != null && ifeAodConnection.isConnected()) {
+        // The AOD player is only torn down while the AOD service is connected; the fragment of any
+        // other player is removed either way.
+        boolean aodConnected = ifeAodConnection != null && ifeAodConnection.isConnected();
+        if (aodConnected) {
             ifeAodConnection.stopForeground(true);
 
             Log.v(TAG, "Retrieving registered MediaController client for " + fragmentId + ifeAodConnection.getController(fragmentId, null));
@@ -1321,9 +1322,9 @@ public class MediaPlayerV1 extends Fragment {
                             Log.exception(e);
                         }
                 }
+        }
 
-
-            if (mSelf != null) {
+            if (mSelf != null && (aodConnected || !isAod(getMediaPlayerType()))) {
                 // The fragment transaction is committed on the UI thread; state loss is allowed so
                 // removal still works after the activity saved its state.
                 mSelf.runOnUiThread(new Runnable() {
@@ -1340,7 +1341,6 @@ public class MediaPlayerV1 extends Fragment {
                     }
                 });
             }
-        }
     }
 
     // Loads the fallback skin from the assets,

@@ -757,15 +757,16 @@ class PlaylistManager
 
     /**
      * index is the count of items to move, and toIndex is the position to insert before, in
-     * pre-removal terms. The items land at toIndex minus count.
+     * pre-removal terms. Items moved toward the end land at toIndex minus count, items moved
+     * toward the front at toIndex.
      */
     public boolean reorderItems(int srcIdx, int index, int toIndex)
     {
         Log.v(TAG,"playlistItemReorderByIndex() startIndex = " + srcIdx + ", length = " + index + ", insertBefore " + toIndex);
         Log.v(TAG,"playlistItemReorderByIndex() mMediaListInfo.size() = " + mediaList.size());
         int listSize = mediaList.size();
-        // Moves are allowed only when toIndex is at least the count and at most the list size.
-        if (srcIdx < 0 || index < 1 || (srcIdx + index > listSize) || (index > toIndex) || (toIndex > listSize))
+        // A move toward the end needs toIndex to be at least the count; toIndex is at most the list size.
+        if (srcIdx < 0 || index < 1 || (srcIdx + index > listSize) || toIndex < 0 || (toIndex > srcIdx && index > toIndex) || (toIndex > listSize))
         {
             Log.v(TAG,"playlistItemReorderByIndex() invalid params");
             return false;
@@ -776,7 +777,7 @@ class PlaylistManager
         ArrayList<MediaItem> subList = new ArrayList(mediaList.subList(srcIdx, srcIdx + index));
         // removeAll deletes every equal item, so duplicates outside the range are removed too.
         mediaList.removeAll(subList);
-        mediaList.addAll(toIndex-index, subList);
+        mediaList.addAll(toIndex > srcIdx ? toIndex-index : toIndex, subList);
         previousIndex = currentIndex;
         currentIndex = mediaList.indexOf(currentMediaItem);
         if (listeners != null)

@@ -10,7 +10,9 @@ import aero.panasonic.inflight.services.InFlightAPIConstants;
 import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.belbezo.inflight.ebox.app.host.Events;
@@ -160,6 +162,37 @@ public class MediaPlayerV1Test {
         events.await("WARNING", 1);
         assertEquals(2003, events.data.get(events.names.indexOf("WARNING")).getInt("code"));
         events.await("PLAYING", 1);
+    }
+
+    /**
+     * Items moved toward the front go before the item at toIndex, as items moved toward the end do.
+     */
+    @Test
+    public void reorderMovesItemsTowardTheFrontAndTowardTheEnd() throws Exception {
+        player.loadMedia(new ArrayList<String>(Arrays.asList("101", "102", "103")), autoPlay());
+        events.await("PLAYING", 1);
+        player.playlistItemReorderByIndex(2, 1, 0);
+        assertEquals(Arrays.asList("103", "101", "102"), player.playlistGetInfo());
+        assertEquals(1, player.playlistGetCurrentItemIndex());
+        player.playlistItemReorderByIndex(0, 1, 3);
+        assertEquals(Arrays.asList("101", "102", "103"), player.playlistGetInfo());
+    }
+
+    /**
+     * A video player goes on remove() also while the AOD service is not connected.
+     */
+    @Test
+    public void removeTakesAVideoPlayerAwayWhileTheAodServiceIsNotConnected() throws Exception {
+        IfeAodServiceConnection aod = IfeAodServiceConnection.getInstance();
+        aod.onServiceDisconnected(null);
+        try {
+            player.remove();
+            events.await("REMOVE", 1);
+        } finally {
+            Intent intent = new Intent(IfeAodService.AOD_SERVICE_ACTION);
+            IBinder binder = Robolectric.buildService(IfeAodService.class, intent).create().get().onBind(intent);
+            aod.onServiceConnected(null, binder);
+        }
     }
 
     /**
