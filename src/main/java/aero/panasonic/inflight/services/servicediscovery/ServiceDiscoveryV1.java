@@ -121,7 +121,7 @@ public class ServiceDiscoveryV1 {
         public String toString() {
             return "ServiceInfo{" +
                     "serviceName=" + serviceName +
-                    " , serviceState=" + serviceState.toString() +
+                    " , serviceState=" + serviceState +
                     "}";
         }
 

@@ -46,7 +46,7 @@ public final class ServiceNameV1 {
         /**
          * Pax seat-based service for the ExTV channels
          */
-        public static final String EXTV = "";
+        public static final String EXTV = "extv";
         /**
          * Pax seat-based service for ExTV payment
          */

@@ -64,6 +64,10 @@ public class IICoreEventObserver implements IfeEventObserver
               return;
             }
             int informationDataId = Integer.parseInt(uri.getLastPathSegment());
+            // Every id but the PA state and decompression goes to the flight data listener.
+            if (flightDataEventListener == null && informationDataId != 16 && informationDataId != 0) {
+              return;
+            }
 
             switch (informationDataId)
             {
@@ -154,7 +158,7 @@ public class IICoreEventObserver implements IfeEventObserver
             break;
           case 3858: {
             Log.v(TAG, "notifyIICoreEvent() " + uri);
-            if (serviceLightEventListener == null || settingsEventListener == null) {
+            if (serviceLightEventListener == null && settingsEventListener == null) {
               return;
             }
             IICoreServiceLightDataSource serviceLightDataSource =
@@ -169,13 +173,19 @@ public class IICoreEventObserver implements IfeEventObserver
               case 815:
                 break;
               case 848:
-                serviceLightEventListener.onPesReadingLightChanged(serviceLightDataSource.getReadingLight());
+                if (serviceLightEventListener != null) {
+                  serviceLightEventListener.onPesReadingLightChanged(serviceLightDataSource.getReadingLight());
+                }
                 break;
               case 864:
-                serviceLightEventListener.onPesAttendantCallChanged(serviceLightDataSource.getAttendantCall());
+                if (serviceLightEventListener != null) {
+                  serviceLightEventListener.onPesAttendantCallChanged(serviceLightDataSource.getAttendantCall());
+                }
                 break;
               case 1040:
-                settingsEventListener.onCapsenseStateChanged(settingDataSource.getCapsenceLedStatus()[1] == 1);
+                if (settingsEventListener != null) {
+                  settingsEventListener.onCapsenseStateChanged(settingDataSource.getCapsenceLedStatus()[1] == 1);
+                }
                 break;
               case 720:
               case 721:
