@@ -775,8 +775,7 @@ class PlaylistManager
         // throws if there is no valid current item.
         MediaItem currentMediaItem = mediaList.get(currentIndex);
         ArrayList<MediaItem> subList = new ArrayList(mediaList.subList(srcIdx, srcIdx + index));
-        // removeAll deletes every equal item, so duplicates outside the range are removed too.
-        mediaList.removeAll(subList);
+        mediaList.subList(srcIdx, srcIdx + index).clear();
         mediaList.addAll(toIndex > srcIdx ? toIndex-index : toIndex, subList);
         previousIndex = currentIndex;
         currentIndex = mediaList.indexOf(currentMediaItem);

@@ -165,17 +165,18 @@ public class MediaPlayerV1Test {
     }
 
     /**
-     * Items moved toward the front go before the item at toIndex, as items moved toward the end do.
+     * Items moved toward the front go before the item at toIndex, as items moved toward the end do;
+     * the same item elsewhere in the list stays.
      */
     @Test
     public void reorderMovesItemsTowardTheFrontAndTowardTheEnd() throws Exception {
-        player.loadMedia(new ArrayList<String>(Arrays.asList("101", "102", "103")), autoPlay());
+        player.loadMedia(new ArrayList<String>(Arrays.asList("101", "102", "103", "101")), autoPlay());
         events.await("PLAYING", 1);
         player.playlistItemReorderByIndex(2, 1, 0);
-        assertEquals(Arrays.asList("103", "101", "102"), player.playlistGetInfo());
+        assertEquals(Arrays.asList("103", "101", "102", "101"), player.playlistGetInfo());
         assertEquals(1, player.playlistGetCurrentItemIndex());
-        player.playlistItemReorderByIndex(0, 1, 3);
-        assertEquals(Arrays.asList("101", "102", "103"), player.playlistGetInfo());
+        player.playlistItemReorderByIndex(1, 1, 4);
+        assertEquals(Arrays.asList("103", "102", "101", "101"), player.playlistGetInfo());
     }
 
     /**
