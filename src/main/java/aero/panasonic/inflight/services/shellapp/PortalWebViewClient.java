@@ -78,13 +78,13 @@ class PortalWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Only pages of the portal's own host load here, beside the native bridge; any other page
         // opens outside the portal.
-        String host = Uri.parse(url).getHost();
-        if (host != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
+        Uri uri = Uri.parse(url);
+        if (uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
             view.loadUrl(url);
             return true;
         }
         try {
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "No app opens " + url);
         }
